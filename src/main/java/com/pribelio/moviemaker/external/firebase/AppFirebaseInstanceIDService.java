@@ -1,0 +1,25 @@
+package com.pribelio.moviemaker.external.firebase;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.pribelio.moviemaker.common.Logger;
+
+/**
+ * Receives token refresh callbacks and logs each new token.
+ */
+public class AppFirebaseInstanceIDService extends FirebaseInstanceIdService {
+    @Override
+    public void a() {
+        String refreshedToken = FirebaseInstanceId.a().e();
+
+        Logger.logInfo("Refreshed token: " + refreshedToken);
+
+        sendRegistrationToServer(refreshedToken);
+    }
+
+    /**
+     * Empty body: the token is only logged and goes nowhere else.
+     */
+    private void sendRegistrationToServer(String token) {
+    }
+}

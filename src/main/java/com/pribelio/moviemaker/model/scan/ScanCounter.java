@@ -1,0 +1,7 @@
+package com.pribelio.moviemaker.model.scan;
+
+/**
+ * Adds nothing to Counter.
+ */
+public class ScanCounter extends Counter {
+}

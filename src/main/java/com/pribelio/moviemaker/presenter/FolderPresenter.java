@@ -1,0 +1,75 @@
+package com.pribelio.moviemaker.presenter;
+
+import com.pribelio.moviemaker.model.MediaSource;
+import com.pribelio.moviemaker.repository.FacebookRepository;
+import com.pribelio.moviemaker.util.FolderManager;
+import com.pribelio.moviemaker.views.SelectionListener;
+
+import com.pribelio.moviemaker.util.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * Loads folders through the FolderManager singleton and scans a chosen folder through the
+ * repository. Results go to a SelectionListener.
+ */
+public class FolderPresenter {
+    private SelectionListener view;
+    private FacebookRepository repository;
+    private EventBus eventBus = EventBus.getDefault();
+
+    public FolderPresenter(FacebookRepository repository) {
+        this.repository = repository;
+    }
+
+    public void attachView(SelectionListener view) {
+        this.view = view;
+    }
+
+    /**
+     * The view is handed to the manager, so attachView must come first or the manager gets null.
+     */
+    public void loadFolders() {
+        FolderManager manager = FolderManager.getInstance();
+        manager.loadFolders(view);
+    }
+
+    /**
+     * The path is set on the repository before getSources, because the repository reads the path
+     * when the request is built.
+     */
+    public void scanFolder(String path) {
+        repository.setPath(path);
+        repository.getSources()
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i<ArrayList<MediaSource>>() {
+                    @Override
+                    public void a_(ArrayList<MediaSource> mediaSources) {
+                        handleSources(mediaSources);
+                    }
+
+                    @Override
+                    public void x_() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+                });
+    }
+
+    void handleSources(ArrayList<MediaSource> sources) {
+        view.onMediaChosen(sources);
+    }
+
+    /**
+     * Reports the FolderManager singleton's state, not anything held by this presenter.
+     */
+    public boolean isScanning() {
+        FolderManager manager = FolderManager.getInstance();
+        return manager.isScanning();
+    }
+}

@@ -1,0 +1,98 @@
+package com.pribelio.moviemaker.presenter;
+
+import com.pribelio.moviemaker.common.Logger;
+import com.pribelio.moviemaker.model.MediaItem;
+import com.pribelio.moviemaker.model.scan.MediaItemRef;
+import com.pribelio.moviemaker.model.scan.ScanRequest;
+import com.pribelio.moviemaker.repository.MediaRepository2;
+import com.pribelio.moviemaker.util.EventPoster;
+import com.pribelio.moviemaker.views.ItemsListener;
+
+import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+
+/**
+ * Connects the media repository's item list and bus scan requests to an ItemsListener. Both
+ * results reach the view, so a view must be attached before either arrives.
+ */
+public class ScanPresenter {
+    private ItemsListener view;
+    private MediaRepository2 repository;
+    private EventBus eventBus = EventBus.getDefault();
+
+    public ScanPresenter(MediaRepository2 repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Guarded so calling it again, or after attachView, does not register this object twice.
+     */
+    public void register() {
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
+    }
+
+    public void unregister() {
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+    }
+
+    /**
+     * Also registers on the bus, so a separate register() call is not needed once a view is
+     * attached.
+     */
+    public void attachView(ItemsListener view) {
+        this.view = view;
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
+    }
+
+    /**
+     * The loaded list reaches the view through handleItems. Completion and errors produce no
+     * callback to the view.
+     */
+    public void loadItems() {
+        repository.getItems()
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a()).b(new rx.i<ArrayList<MediaItem>>() {
+            @Override
+            public void a_(ArrayList<MediaItem> mediaItems) {
+                handleItems(mediaItems);
+            }
+
+            @Override
+            public void x_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+        });
+    }
+
+    void handleItems(ArrayList<MediaItem> mediaItems) {
+        view.onItemsChosen(mediaItems);
+    }
+
+    public void postItem(MediaItem item) {
+        EventPoster.post(new MediaItemRef(item));
+    }
+
+    /**
+     * Runs on the main thread, so the view can be touched directly. It uses whatever view was last
+     * attached.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ScanRequest event) {
+        Logger.logInfo("Receive scan event");
+        view.onSegmentChosen(event);
+    }
+}

@@ -1,0 +1,55 @@
+package com.pribelio.moviemaker.sticker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+
+import com.pribelio.moviemaker.widget.decoder.FrameDecoder;
+
+/**
+ * Sticker whose base bitmap steps through decoded animation frames.
+ */
+public class AnimatedSticker extends Sticker{
+    FrameDecoder decoder;
+    private int frameCount;
+
+    public AnimatedSticker(Context context, String asset, int frameCount) {
+        super(context);
+        this.frameCount = frameCount;
+        try {
+            // Asset length is read through a descriptor, so the asset must be stored uncompressed
+            // for openFd to work.
+            int streamSize = (int) context.getAssets().openFd(asset).getLength();
+
+            decoder = new FrameDecoder();
+            decoder.read(context.getResources().getAssets().open(asset), streamSize);
+            baseBitmap = loadBitmap();
+        } catch (IOException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+            // On read failure decoder is null, and setFrame would then throw.
+            decoder = null;
+
+        }
+    }
+
+    @Override
+    Bitmap loadBitmap() {
+        decoder.advance();
+        return decoder.getNextFrame();
+    }
+
+    public void setFrame(int frame){
+        int frameCount = decoder.getFrameCount();
+        int movingLength = decoder.getCurrentFrameIndex();
+        // Maps the requested frame into decoder frames, e.g. 10 decoder frames, frameCount 5,
+        // frame 7: 10*(7%5)/5 = 4.
+        if(frameCount * (frame % this.frameCount) / this.frameCount != movingLength){
+            // Steps only one frame forward, not straight to the target index.
+            decoder.advance();
+            baseBitmap = decoder.getNextFrame();
+            // Rebuilds the rotated copy from the new frame.
+            setRotation(rotation);
+        }
+    }
+}

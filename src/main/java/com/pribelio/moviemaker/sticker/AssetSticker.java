@@ -1,0 +1,77 @@
+package com.pribelio.moviemaker.sticker;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.NinePatchDrawable;
+
+import java.io.IOException;
+
+/**
+ * Sticker built from an asset file, a given bitmap or a nine-patch resource.
+ */
+public class AssetSticker extends Sticker {
+
+    String assetName;
+
+    int resId;
+
+    public AssetSticker(Context context, String assetName) {
+        super(context);
+        this.assetName = assetName;
+        baseBitmap = loadBitmap();
+    }
+
+    public AssetSticker(Context context, Bitmap bitmap){
+        super(context);
+        baseBitmap = bitmap;
+    }
+
+    public AssetSticker(Context context, int resId) {
+        super(context);
+        this.resId = resId;
+        baseBitmap = loadResourceBitmap();
+    }
+
+    @Override
+    Bitmap loadBitmap() {
+        AssetManager assets = context.getAssets();
+        Bitmap bitmap = null;
+        try {
+            // The opened stream is not closed here.
+            bitmap = BitmapFactory.decodeStream(assets.open(assetName));
+        } catch (IOException e) {
+            // unreadable asset: no bitmap
+        }
+        return bitmap;
+    }
+
+    public Bitmap loadResourceBitmap(){
+        // Negative ids yield no bitmap.
+        if(resId < 0)
+            return  null;
+        // Nine-patch resources are stretched into a fixed 500x500 bitmap.
+        int size = 500;
+        return decodeNinePatch(resId, size, size, context);
+    }
+
+    public Bitmap decodeNinePatch(int resourceId,int width, int height, Context context){
+
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+        // Requires a nine-patch resource; a null bitmap throws here.
+        byte[] chunk = bitmap.getNinePatchChunk();
+        NinePatchDrawable nd = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+        nd.setBounds(0, 0, width, height);
+        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap1.eraseColor(Color.TRANSPARENT);
+        Canvas canvas = new Canvas(bitmap1);
+        nd.draw(canvas);
+        // Source is freed after drawing; only the rendered copy is returned.
+        bitmap.recycle();
+        return bitmap1;
+    }
+}

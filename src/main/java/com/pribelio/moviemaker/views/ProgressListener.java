@@ -1,0 +1,13 @@
+package com.pribelio.moviemaker.views;
+
+import com.pribelio.moviemaker.widget.clip.ClipItem;
+
+/**
+ * Brackets a long operation on a clip, called at its start and at its end.
+ */
+public interface ProgressListener {
+
+    void onProgressStart(ClipItem selectState);
+
+    void onProgressEnd(ClipItem selectState);
+}

@@ -1,0 +1,360 @@
+package com.pribelio.moviemaker.views.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v4.app.s;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.common.AppLogger;
+import com.pribelio.moviemaker.controller.CommandBuilder;
+import com.pribelio.moviemaker.controller.OverlayManager;
+import com.pribelio.moviemaker.controller.PlayerController;
+import com.pribelio.moviemaker.controller.ShaderManager;
+import com.pribelio.moviemaker.controller.StorageDirectories;
+import com.pribelio.moviemaker.controller.ToolManager;
+import com.pribelio.moviemaker.external.ads.loader.FacebookAdLoader;
+import com.pribelio.moviemaker.model.MediaSource;
+import com.pribelio.moviemaker.model.Placement;
+import com.pribelio.moviemaker.presenter.LoadingPresenter;
+import com.pribelio.moviemaker.views.EditorView;
+import com.pribelio.moviemaker.views.fragments.SelectedVideoFragment;
+import com.pribelio.moviemaker.views.fragments.VideoViewFragment;
+import com.pribelio.moviemaker.views.fragments.editor.BaseEditorFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Editor host: loads one video, shows tool panels below it, and starts the export flow.
+ */
+public class EditorActivity extends BaseActivity implements EditorView {
+    @BindView
+    TextView mToolTitle;
+    @BindView
+    ImageView mToolBack;
+    @BindView
+    ImageView mToolOk;
+    @BindView
+    LinearLayout mAdView;
+    @BindView
+    View editContainer;
+
+    private VideoViewFragment videoFragment;
+    private Placement currentTool;
+    private Placement pendingTool;
+    private LoadingPresenter presenter;
+    boolean pendingRefresh;
+    private FacebookAdLoader adView;
+
+    ToolManager editorManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Shared singletons are reset before the views bind so nothing carries over from an
+        // earlier editing session.
+        StorageDirectories.getInstance().prepareDirectories();
+        PlayerController.getInstance().reset();
+        ShaderManager.getInstance().reset();
+        OverlayManager.getInstance().reset();
+        // Cleared here because the delayed opening of the first tool checks this flag.
+        paused = false;
+        setContentView(R.layout.activity_editor);
+        ButterKnife.bind(this);
+        initPresenter();
+        initContainer();
+        initAd();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Editor screen";
+    }
+
+    @Override
+    public void onAdError(int code) {
+        // Do nothing for now
+    }
+
+    private void initPresenter() {
+        presenter = new LoadingPresenter();
+        presenter.attachView(this);
+        presenter.registerListener();
+    }
+
+    @Override
+    protected void onStart() {
+        // If registering with the event bus throws, the screen closes instead of running half set
+        // up.
+        try {
+            super.onStart();
+            presenter.registerEventBus();
+        } catch (Exception e) {
+            finish();
+        }
+    }
+
+    private void initContainer() {
+        containerView = editContainer;
+        openVideo();
+    }
+
+    /**
+     * Returns null when the query fails, including a null cursor; the cursor is always closed.
+     */
+    public String getPathFromUri(Context context, Uri uri) {
+        Cursor cursor = null;
+        try {
+            String[] proj = new String[]{MediaStore.Images.Media.DATA};
+            cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    private void initAd() {
+        adView = new FacebookAdLoader(this, mAdView,
+                "YOUR_FACEBOOK_PLACEMENT_ID", R.layout.item_album_ad,
+                "YOUR_ADMOB_AD_UNIT_ID");
+        adView.load(2, null);
+    }
+
+    /**
+     * The path comes from the "video_path" extra, then the intent data, then EXTRA_STREAM. If none
+     * resolves, the screen closes.
+     */
+    private void openVideo() {
+        s transaction = f().a();
+        Intent intent = getIntent();
+        String path = getIntent().getStringExtra("video_path");
+        if (path == null) {
+            Uri uri = intent.getData();
+            if (uri == null) {
+                // Throws if the intent has no extras at all.
+                uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
+            }
+            if (uri != null) {
+                path = getPathFromUri(this, uri);
+            }
+        }
+        ArrayList<MediaSource> selectedMedia = null;
+        // In mode 104 with at least two selected items, the first selected item replaces the
+        // intent path.
+        if (editType == 104) {
+            selectedMedia = SelectedVideoFragment.getSelectedItems();
+            if (selectedMedia != null && selectedMedia.size() >= 2) {
+                path = selectedMedia.get(0).getPath();
+            }
+        }
+
+        if (path == null) {
+            finish();
+        } else {
+            editorManager = ToolManager.getInstance();
+            editorManager.setMode(editType);
+            videoFragment = editorManager.getVideoViewFragment();
+            videoFragment.setVideoPath(path);
+            videoFragment.setVideoTitle(path);
+
+            if (editType == 104) {
+                videoFragment.setVideoItems(selectedMedia);
+            }
+            transaction.a(R.id.video_container, videoFragment);
+            transaction.c();
+            pendingRefresh = false;
+
+            // Opens tool 1000 after 200 ms, but only if the screen has not been paused in the
+            // meantime.
+            new Handler().postDelayed(() -> {
+                if (!paused) {
+                    editorManager.openTool(1000);
+                }
+            }, 200);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set when an overlay export began; playback is paused once after returning.
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            videoFragment.pausePlayback();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        presenter.unregisterEventBus();
+        if (pendingRefresh) {
+            videoFragment.startPlayback();
+        }
+    }
+
+    @OnClick
+    public void onConfirm() {
+        // Frame 1000 marks the top-level tool, where confirm exports; any other tool applies its
+        // own edit and returns.
+        if (currentTool.getStartFrame() == 1000) {
+            if (!hasChanges()) {
+                Toast.makeText(this, R.string.no_change, Toast.LENGTH_LONG).show();
+            } else {
+                if (editType == 100) {
+                    // Mode 100 flags a refresh and draws the overlays before the command is built.
+                    pendingRefresh = true;
+                    OverlayManager.getInstance().drawOverlays();
+                }
+                CommandBuilder.getInstance().buildCommand(editType);
+                startActivity(new Intent(this, ShareActivity.class));
+            }
+        } else {
+            BaseEditorFragment type = currentTool.getType();
+            type.previewEdit();
+            type.sendBackResult();
+        }
+    }
+
+    /**
+     * Mode 100 counts as changed if the player reports any edit, speed other than 1 or reverse;
+     * modes 103 and 104 always count; other modes never do.
+     */
+    private boolean hasChanges() {
+        boolean result = false;
+
+        switch (editType) {
+            case 100:
+                PlayerController player = PlayerController.getInstance();
+                result = player.hasEdits() || player.isPrepared()
+                        || player.getPlaybackSpeed() != 1f
+                        || player.isSeekable() || player.isReversed();
+                break;
+            case 103:
+            case 104:
+                result = true;
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoFragment != null) {
+            videoFragment.playVideo();
+        }
+        super.onDestroy();
+    }
+
+    @OnClick
+    public void onBack() {
+        // From the top-level tool, or with no tool yet, back closes the screen; otherwise the tool
+        // is asked to close, and the screen closes if that throws.
+        if (currentTool == null || currentTool.getStartFrame() == 1000) {
+            AppLogger.logInfo("this case");
+            finish();
+        } else {
+            try {
+                currentTool.getType().requestClose();
+            } catch (Exception e) {
+                e.printStackTrace();
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void showTool(Placement placement) {
+        if (placement != null) {
+            // While a panel is expanded, the tool is held until it collapses; onAnimationEnd then
+            // shows it.
+            if (expanded && expandedView != null) {
+                pendingTool = placement;
+                onExpand(expandedView);
+            } else {
+                s transaction;
+                try {
+                    transaction = f().a();
+                    transaction.a(R.id.editor_container, placement.getType());
+                    transaction.c();
+                } catch (Exception e) {
+                    // If the fragment transaction fails, the current tool and its icons are left
+                    // unchanged.
+                    return;
+                }
+                currentTool = placement;
+                if (placement.getStartFrame() == 1000) {
+                    showBackIcon();
+                } else {
+                    showCancelIcon();
+                }
+                mToolTitle.setText(placement.getLayer());
+                videoFragment.setControllerVisibility(placement.getGroup());
+            }
+        }
+    }
+
+    @Override
+    public void setOkVisible(boolean visible) {
+        // INVISIBLE rather than GONE keeps the toolbar layout from shifting.
+        mToolOk.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showCancelIcon() {
+        mToolBack.setImageResource(R.drawable.ic_cancel_white_24dp);
+    }
+
+    public void showBackIcon() {
+        mToolBack.setImageResource(R.drawable.ic_keyboard_backspace_white_24dp);
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBack();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @OnClick
+    void onContainerClick() {
+        if (currentTool != null) {
+            currentTool.getType().onEditorReady();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (pendingTool != null) {
+            showTool(pendingTool);
+            pendingTool = null;
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package com.pribelio.moviemaker.views.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.codec.EncodeTask;
+import com.pribelio.moviemaker.codec.ExportSettings;
+import com.pribelio.moviemaker.codec.frame.export.ExportFrameJob;
+import com.pribelio.moviemaker.codec.job.ExportJob;
+import com.pribelio.moviemaker.codec.job.ExportSessionJob;
+import com.pribelio.moviemaker.codec.job.FfmpegJob;
+import com.pribelio.moviemaker.controller.ToolManager;
+import com.pribelio.moviemaker.external.ads.loader.FacebookAdLoader;
+import com.pribelio.moviemaker.util.FileUtils;
+import com.pribelio.moviemaker.util.PrefUtils;
+import com.pribelio.moviemaker.views.fragments.VideoViewFragment;
+import com.pribelio.moviemaker.widget.circleprogressbar.CircleProgressBar;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one export job chosen by the EXPORT_TYPE extra and returns the output path as the result.
+ */
+public class ExportActivity extends BaseActivity implements ExportJob.ExportJobListener, EncodeTask.EncodeListener {
+    @BindView
+    TextView exportMessage;
+    @BindView
+    CircleProgressBar circleProgressBar;
+    @BindView
+    LinearLayout mAdView;
+
+    private EncodeTask exportTask;
+    private ExportSettings exportSession;
+    /**
+     * Read at construction, before onCreate runs.
+     */
+    private boolean adEnabled = PrefUtils.getBoolean("ad_export", true);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_export);
+        ButterKnife.bind(this);
+        loadAd();
+        resetProgress();
+        handleExportType();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Export screen";
+    }
+
+    @Override
+    public void onAdError(int code) {
+        // Do nothing for now
+    }
+
+    private void handleExportType() {
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("EXPORT_TYPE")) {
+            // 1 means an ffmpeg command from extras, 2 means frame export, 3 means the stored
+            // session. Without the extra, nothing starts.
+            switch (intent.getIntExtra("EXPORT_TYPE", 3)) {
+                case 1:
+                    exportWithFfmpeg();
+                    break;
+                case 2:
+                    exportFrames();
+                    break;
+                case 3:
+                    exportFromSession();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    private void exportFrames() {
+        VideoViewFragment vF = ToolManager.getInstance().getVideoViewFragment();
+        ExportFrameJob job = new ExportFrameJob(vF.getVideoTitle());
+        job.setSize(vF.getVideoView().getVideoWidth(), vF.getVideoView().getVideoHeight());
+        exportTask = new EncodeTask();
+        job.setListener(this);
+        exportTask.setListener(this);
+        exportTask.execute(job);
+    }
+
+    private void exportWithFfmpeg() {
+        Intent intent = getIntent();
+
+        ArrayList<String> cmd = intent.getStringArrayListExtra("FF_CMD_KEY");
+        String input = intent.getStringExtra("ORIGIN_PATH");
+        String output = intent.getStringExtra("OUTPUT_PATH");
+        float spX = intent.getFloatExtra("SPEED_VALUE", 1f);
+
+        // Throws if the FF_CMD_KEY extra is missing.
+        ExportJob job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), input, output, spX);
+        exportTask = new EncodeTask();
+        job.setListener(this);
+        exportTask.setListener(this);
+        exportTask.execute(job);
+    }
+
+    private void exportFromSession() {
+        exportSession = ExportSettings.getInstance();
+        if (exportSession == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+        } else {
+            ExportJob job;
+            exportTask = new EncodeTask();
+
+            // For session values 103 and 104, the output goes to a temp path that is appended as
+            // the last command argument.
+            if (exportSession.getFrameRate() == 103) {
+                ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
+                String ot = exportSession.getOutputPath();
+                String temp = FileUtils.getTempBasePath() + "." + ot;
+                cmd.add(temp);
+                FileUtils.createFile(temp);
+                job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getCodecName(), temp);
+                ((FfmpegJob) job).setDuration(exportSession.getAudioEnabled() ?
+                        exportSession.getAudioTrack() - exportSession.getVideoTrack()
+                        : exportSession.getKeyFrameInterval());
+
+            } else if (exportSession.getFrameRate() == 104) {
+                ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
+                String path = FileUtils.getTempBasePath() + "." + exportSession.getOutputPath();
+                cmd.add(path);
+                job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getCodecName(), path);
+                ((FfmpegJob) job).setDuration(exportSession.getKeyFrameInterval());
+            } else {
+                job = new ExportSessionJob(exportSession);
+            }
+            job.setListener(this);
+            exportTask.setListener(this);
+            exportTask.execute(job);
+        }
+    }
+
+    private void loadAd() {
+        FacebookAdLoader adView = new FacebookAdLoader(this, mAdView,
+                "YOUR_FACEBOOK_PLACEMENT_ID", R.layout.item_album_ad,
+                "YOUR_ADMOB_AD_UNIT_ID");
+        adView.load(2, null);
+    }
+
+    private void resetProgress() {
+        circleProgressBar.setProgress(0);
+    }
+
+    @OnClick
+    void cancelClick() {
+        // The job is cancelled before the result is set, so no finish callback returns RESULT_OK
+        // after a cancel.
+        if (exportTask != null) {
+            exportTask.cancelJob();
+            exportTask = null;
+        }
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        // Progress only ever moves forward; late or lower reports are ignored.
+        if (circleProgressBar.getProgress() < progress) {
+            circleProgressBar.setProgress(progress);
+        }
+    }
+
+    @Override
+    public void onEncodeFinished(String path) {
+        Intent resultIntent = new Intent();
+        // Callers read the exported path under this key.
+        resultIntent.putExtra("EXPORT_OUTPUT_KEY", path);
+        setResult(RESULT_OK, resultIntent);
+        finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.pribelio.moviemaker.views.crop.adapter;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.c;
+
+import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.views.crop.custom.AspectRatioTextView;
+
+/**
+ * Binds the aspect text view of each item row.
+ */
+public class AspectAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private AspectAdapter.ViewHolder target;
+
+  public AspectAdapter$ViewHolder_ViewBinding(AspectAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.mTvAspect = c.a(source, R.id.tvAspect, "field 'mTvAspect'", AspectRatioTextView.class);
+  }
+}

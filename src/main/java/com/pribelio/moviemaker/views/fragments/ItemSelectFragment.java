@@ -1,0 +1,214 @@
+package com.pribelio.moviemaker.views.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ag;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.common.MainApplication;
+import com.pribelio.moviemaker.controller.OverlayManager;
+import com.pribelio.moviemaker.controller.ToolManager;
+import com.pribelio.moviemaker.model.Tag;
+import com.pribelio.moviemaker.util.AssetUtils;
+import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
+import com.pribelio.moviemaker.views.adapters.StickerAdapter;
+import com.pribelio.moviemaker.views.fragments.editor.BaseEditorFragment;
+import com.pribelio.moviemaker.widget.sticker.ClipItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Base for editor panels that pick an asset image from tabbed folders and apply it to one sticker
+ * overlay. Each tab is a subfolder of assetFolder, and its sticker list is cached by tab name.
+ */
+public abstract class ItemSelectFragment extends BaseEditorFragment implements TabLayout.b_2, BaseItemAdapter.ItemClickListener {
+    private HashMap<String, ArrayList<Tag>> stickerCache = new HashMap<>();
+    String[] tabNames = null;
+    @BindView(R.id.sticker_item_recycleview)
+    RecyclerView mStickerRecyclerView;
+    @BindView(R.id.tabs)
+    TabLayout mTabLayout;
+    StickerAdapter adapter;
+    Context context;
+    protected String assetFolder;
+    private ClipItem stickerView;
+    boolean reusingView;
+
+    public ItemSelectFragment() {
+        context = MainApplication.getInstance();
+    }
+
+    @Override
+    public void onApply() {
+        // The result is handed on even when stickerView is null. A reused view commits its edit,
+        // and a new one ends editing and stays on as an overlay.
+        this.resultData = this.stickerView;
+        if (stickerView != null) {
+            if (reusingView) {
+                stickerView.commitEditing();
+            } else {
+                stickerView.endEditing();
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        // A sticker created by this panel is removed on cancel. A reused sticker belongs to the
+        // caller, so it only leaves editing mode.
+        if (!reusingView) {
+            OverlayManager.getInstance().removeOverlay(this.stickerView);
+            this.stickerView = null;
+        } else {
+            stickerView.endEditing();
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root view is kept across view recreation, so binding and recycler setup run once.
+        // The sticker is set up again on every call.
+        if (null == this.rootView) {
+            this.rootView = inflater.inflate(R.layout.fragment_sticker_select, container, false);
+            ButterKnife.a(this, this.rootView);
+            setupRecyclerView();
+        }
+        initStickerView();
+        return rootView;
+    }
+
+    private void setupRecyclerView() {
+        // setupTabs must run before the adapter is built, because it fills tabNames and caches the
+        // first tab's stickers. An empty or missing asset folder makes tabNames[0] fail.
+        mTabLayout.setOnTabSelectedListener(this);
+        setupTabs();
+        LinearLayoutManager sgm = new LinearLayoutManager(m());
+        sgm.b(LinearLayoutManager.HORIZONTAL);
+        this.mStickerRecyclerView.setLayoutManager(sgm);
+
+        this.adapter = new StickerAdapter(m(), stickerCache.get(tabNames[0]));
+        this.adapter.setOnItemClickListener(this);
+        this.mStickerRecyclerView.setItemAnimator(new ag());
+        this.mStickerRecyclerView.setAdapter(this.adapter);
+    }
+
+    private void initStickerView() {
+        // Selecting tab 0 goes through the tab listener, which reloads the adapter with the first
+        // tab's stickers.
+        mTabLayout.a(0).e();
+        ArrayList<Tag> stickers = stickerCache.get(tabNames[0]);
+        Object data = getPendingData();
+        // With no pending data, a new sticker is created with the first image of the first tab and
+        // added as an overlay. Pending data is taken to be an existing ClipItem to edit.
+        if (data == null) {
+            this.reusingView = false;
+            this.stickerView = createStickerView();
+            stickerView.setAssertImage(stickers.get(0).getValue());
+            OverlayManager.getInstance().addOverlay(this.stickerView);
+        } else {
+            this.stickerView = (ClipItem) data;
+            this.reusingView = true;
+        }
+        this.stickerView.startEditing();
+    }
+
+    public abstract ClipItem createStickerView();
+
+    private void setupTabs() {
+        tabNames = AssetUtils.listAssets(assetFolder);
+        if (tabNames != null) {
+            for (int i = 0; i < tabNames.length; i++) {
+                View v = m().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+                TextView textView = (TextView) v.findViewById(R.id.tabTitle);
+                textView.setText(tabNames[i]);
+                textView.setVisibility(View.VISIBLE);
+                v.findViewById(R.id.tabIcon).setVisibility(View.GONE);
+                mTabLayout.a(mTabLayout.a().a(v));
+            }
+            // Only the first tab is loaded up front. Other tabs are loaded on first selection
+            // through loadStickers.
+            ArrayList<Tag> stickers = loadStickers(tabNames[0]);
+            stickerCache.put(tabNames[0], stickers);
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        ToolManager.getInstance().getVideoViewFragment().showController();
+    }
+
+    @Override
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+
+
+    @Override
+    public void onItemClick(RecyclerView.a_2 holder, Object data, int position) {
+        Tag daum = (Tag) data;
+        stickerView.setAssertImage(daum.getValue());
+    }
+
+    private ArrayList<Tag> loadStickers(String tabName) {
+        ArrayList<Tag> stickers = stickerCache.get(tabName);
+        // The asset folder is listed once per tab and then served from the cache. An unlistable
+        // folder returns null and is not cached, so it is tried again on the next selection.
+        if (stickers == null) {
+            String pathStickers = assetFolder + "/" + tabName;
+            String[] imageStickers = AssetUtils.listAssets(pathStickers);
+            if (imageStickers == null) {
+                return null;
+            }
+            stickers = new ArrayList<>();
+            for (String s : imageStickers) {
+                String path = pathStickers + "/" + s;
+                stickers.add(new Tag(path));
+            }
+            stickerCache.put(tabName, stickers);
+        }
+        return stickers;
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        int position = tab.c();
+        if (this.adapter != null) {
+            // The tab position indexes tabNames, because the tabs were added in the same order as
+            // the array.
+            this.adapter.setItems(this.loadStickers(tabNames[position]));
+            this.adapter.c();
+        }
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+
+    }
+}

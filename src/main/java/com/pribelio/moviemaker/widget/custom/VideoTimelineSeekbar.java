@@ -1,0 +1,495 @@
+package com.pribelio.moviemaker.widget.custom;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.common.Logger;
+import com.pribelio.moviemaker.controller.OverlayManager;
+import com.pribelio.moviemaker.controller.PlayerController;
+import com.pribelio.moviemaker.widget.clip.ClipItem;
+import com.pribelio.moviemaker.widget.media.MediaControllerView;
+import com.pribelio.moviemaker.widget.videorangeslider.RangeThumbView;
+
+import java.util.ArrayList;
+
+/**
+ * Video frame seekbar
+ * Extended ViewGroup to support left and right range thumbs.
+ */
+public class VideoTimelineSeekbar extends ViewGroup {
+
+    /**
+     * Static, so frames are shared by every instance and kept across views while the video path
+     * stays the same.
+     */
+    private static ArrayList<Bitmap> frameBitmaps = new ArrayList<Bitmap>();
+    private static String cachedVideoPath = null;
+    ArrayList<ClipItem> timeRanges;
+    MediaControllerView playerControl;
+    View.OnTouchListener touchListener;
+    private long duration = 0;
+    private MediaMetadataRetriever retriever = null;
+    private AsyncTask<Integer, Integer, Bitmap> frameTask = null;
+    /**
+     * Starts at 3 s but is changed by setVideoPath to duration / frameCount, so it is not
+     * constant.
+     */
+    private int frameIntervalMs = 3 * 1000;
+    private int frameWidth = 0;
+    private int frameHeight = 0;
+    private int frameCount = 0;
+    /**
+     * Despite its name, this is the pixel width of one frame interval, not of one second; all
+     * time-to-pixel math divides by frameIntervalMs.
+     */
+    private long pxPerSecond = 0;
+    private Paint framePaint;
+    private Paint overlayPaint;
+    private OverlayManager overlayManager;
+    private int originX;
+    private boolean scrolling = false;
+    private int scrollPadding = 0;
+    private boolean active;
+    // Thumb for range left
+    private RangeThumbView leftThumb;
+    // Thumb for range right
+    private RangeThumbView rightThumb;
+    private boolean dragging;
+    private int downX;
+    private int lastX;
+    private ClipItem currentRange;
+    private int maxMarginLeft = 0;
+    private int thumbSizeDp = 50;
+    private PlayerController videoInfo;
+    /**
+     * Holds the negated left margin after setMarginLeft.
+     */
+    int scrollOffset = 0;
+
+    public VideoTimelineSeekbar(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public VideoTimelineSeekbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public VideoTimelineSeekbar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    public void setMaxMarginLeft(int maxMarginLeft) {
+        this.maxMarginLeft = maxMarginLeft;
+    }
+
+    public void setStickerList(ArrayList<ClipItem> timeRanges) {
+        this.timeRanges = timeRanges;
+    }
+
+    @Override
+    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Forced EXACTLY so the width set in setVideoPath, frameCount * frameWidth, is kept
+        // whatever the parent offers.
+        int width = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+        super.onMeasure(width, heightMeasureSpec);
+        leftThumb.measure(width, heightMeasureSpec);
+        rightThumb.measure(width, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int leftThumbWidth = leftThumb.getMeasuredWidth();
+        int leftThumbHeight = leftThumb.getMeasuredHeight();
+        leftThumb.layout(0, 0, leftThumbWidth, leftThumbHeight);
+        // Both thumbs are laid out at the origin; their real horizontal place comes from setX in
+        // moveLeftThumb and moveRightThumb.
+        rightThumb.layout(0, 0, leftThumbWidth, leftThumbHeight);
+    }
+
+    private void initView(final Context context) {
+        setWillNotDraw(false);
+        overlayManager = OverlayManager.getInstance();
+        videoInfo = PlayerController.getInstance();
+        framePaint = new Paint();
+        framePaint.setColor(0xFF66D1EE);
+        overlayPaint = new Paint();
+        overlayPaint.setColor(0x7f000000);
+        frameHeight = DensityUtils.dpToPx(thumbSizeDp);
+        frameWidth = DensityUtils.dpToPx(thumbSizeDp);
+        leftThumb = new RangeThumbView(context, 20, new ColorDrawable(Color.WHITE));
+        rightThumb = new RangeThumbView(context, 20, new ColorDrawable(Color.WHITE));
+        leftThumb.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        addView(leftThumb);
+        addView(rightThumb);
+        hideThumbs();
+    }
+
+    public void setTimeRange(ClipItem newRange) {
+        active = true;
+        currentRange = newRange;
+        moveLeftThumb(newRange.getStartTime());
+        moveRightThumb(newRange.getEndTime());
+        leftThumb.setVisibility(VISIBLE);
+        rightThumb.setVisibility(VISIBLE);
+    }
+
+    public void hideThumbs() {
+        active = false;
+        leftThumb.setVisibility(INVISIBLE);
+        rightThumb.setVisibility(INVISIBLE);
+    }
+
+    public void moveLeftThumb(int timeMs) {
+        // Pixel offset for a time: e.g. 100 px per interval, 3000 ms interval, 4500 ms gives 150
+        // px.
+        int offset = (int) (pxPerSecond * timeMs) / frameIntervalMs;
+        leftThumb.setX(offset);
+    }
+
+    public void moveRightThumb(int timeMs) {
+        // The right thumb's right edge sits at the end time, so its own width is subtracted.
+        int offset = (int) (pxPerSecond * timeMs) / frameIntervalMs - rightThumb.getMeasuredWidth();
+        rightThumb.setX(offset);
+    }
+
+    public int getLeftThumbTime() {
+        // Inverse of moveLeftThumb; divides by pxPerSecond, which stays 0 until setVideoPath has
+        // set it.
+        return (int) (leftThumb.getX() * frameIntervalMs / pxPerSecond);
+    }
+
+    public int getRightThumbTime() {
+        return (int) (rightThumb.getX() * frameIntervalMs / pxPerSecond);
+    }
+
+    public void setOriginX(final int originX) {
+        this.originX = originX;
+        // Held negated to match the sign setMarginLeft leaves behind.
+        scrollOffset = -this.originX;
+    }
+
+    public long getPxPerSeconds() {
+        return this.pxPerSecond;
+    }
+
+    public void setVideoPath(String videoPath) {
+        retriever = new MediaMetadataRetriever();
+        // use cached frames if the same path
+        if (!videoPath.equals(cachedVideoPath)) {
+            cachedVideoPath = videoPath;
+            for (Bitmap bm : frameBitmaps) {
+                if (bm != null && !bm.isRecycled())
+                    bm.recycle();
+            }
+            frameBitmaps.clear();
+        }
+        try {
+            retriever.setDataSource(videoPath);
+            duration = videoInfo.getDuration();
+            // At most 20 thumbnails; a shorter video has fewer, e.g. 45 s at 3 s gives 15.
+            frameCount = (int) ((duration) / frameIntervalMs);
+            if (frameCount > 20)
+                frameCount = 20;
+            // Spreads the frames evenly across the video: 120 s with 20 frames gives 6000 ms each.
+            frameIntervalMs = (int) (duration / frameCount);
+            ViewGroup.LayoutParams params = this.getLayoutParams();
+            // The view is exactly as wide as its thumbnails placed side by side.
+            params.width = frameCount * frameWidth;
+            pxPerSecond = params.width / (duration / frameIntervalMs);
+            this.setLayoutParams(params);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    public long getFrameTimeOffset() {
+        return (long) frameIntervalMs;
+    }
+
+    /**
+     * Decodes one frame off the UI thread, and each finished frame starts the next, so frames
+     * arrive one at a time and in order.
+     */
+    private void loadFrames(int startIndex) {
+        if (retriever != null) {
+            frameTask = new AsyncTask<Integer, Integer, Bitmap>() {
+                private int index = 1;
+
+                @Override
+                protected Bitmap doInBackground(Integer... indices) {
+                    return decodeFrame(indices);
+                }
+
+                @Override
+                protected void onPostExecute(Bitmap result) {
+                    addFrame(result);
+                }
+
+                protected Bitmap decodeFrame(Integer... indices) {
+                    index = indices[0];
+                    Bitmap bitmap = null;
+                    if (!isCancelled()) {
+                        try {
+                            long duration = index * frameIntervalMs;
+                            if (duration > VideoTimelineSeekbar.this.duration)
+                                duration = VideoTimelineSeekbar.this.duration;
+                            // Frame times are offset by the trim start and turned into
+                            // microseconds, which getFrameAtTime expects.
+                            duration += videoInfo.getTrimLeft();
+                            duration *= 1000;
+                            bitmap = retriever.getFrameAtTime(duration);
+                            Bitmap rBitmap = null;
+                            if (!isCancelled()) {
+                                if (bitmap != null) {
+                                    rBitmap = Bitmap.createBitmap(frameWidth, frameHeight, bitmap.getConfig());
+                                    Canvas canvas = new Canvas(rBitmap);
+                                    float scale = 1f;
+                                    float wScale = ((float) frameWidth) / ((float) bitmap.getWidth());
+                                    float hScale = ((float) frameHeight) / ((float) bitmap.getHeight());
+                                    // Uses the larger scale so the frame covers the whole square,
+                                    // centered with the overflow cropped.
+                                    scale = wScale > hScale ? wScale : hScale;
+                                    int scaleWidth = (int) (scale * bitmap.getWidth());
+                                    int scaleHeight = (int) (scale * bitmap.getHeight());
+                                    int dx = (frameWidth - scaleWidth) / 2;
+                                    int dy = (frameHeight - scaleHeight) / 2;
+                                    Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                                    Rect destRect = new Rect(dx, dy, dx + scaleWidth, dy + scaleHeight);
+                                    canvas.drawBitmap(bitmap, srcRect, destRect, null);
+                                    bitmap.recycle();
+                                    return rBitmap;
+                                }
+                            } else {
+                                bitmap = null;
+                            }
+                        } catch (Exception e) {
+                            ThrowableExtension.printStackTrace(e);
+                        }
+                    }
+                    return bitmap;
+                }
+
+                protected void addFrame(Bitmap frame) {
+                    if (!isCancelled()) {
+                        // A null frame is still appended, which keeps the list index equal to the
+                        // frame slot; onDraw skips nulls.
+                        frameBitmaps.add(frame);
+                        invalidate();
+                        if (index < frameCount) {
+                            loadFrames(index + 1);
+                        }
+                    }
+                }
+            };
+            frameTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, startIndex, null, null);
+        }
+    }
+
+    @Override
+    protected synchronized void onDraw(final Canvas canvas) {
+        Logger.logInfo("onDraw");
+        canvas.save();
+        // The first draw with no frames starts loading; frameTask stays set afterward, so loading
+        // is started only once per view.
+        if (frameBitmaps.isEmpty() && frameTask == null) {
+            loadFrames(0);
+        } else {
+            for (int i = 0; i < frameBitmaps.size(); i++) {
+                Bitmap bitmap = frameBitmaps.get(i);
+                if (bitmap != null) {
+                    canvas.drawBitmap(bitmap, frameWidth * i, 0, null);
+                }
+            }
+            drawRanges(canvas);
+        }
+        canvas.restore();
+    }
+
+    public void drawRanges(Canvas canvas) {
+        for (ClipItem range : timeRanges) {
+            drawRange(canvas, range);
+        }
+    }
+
+    public void drawRange(Canvas canvas, ClipItem range) {
+        drawRangeSpan(canvas, range.getStartTime(), range.getEndTime());
+    }
+
+    /**
+     * Fills start to end in the range color; empty or reversed spans draw nothing.
+     */
+    public void drawRangeSpan(Canvas canvas, int start, int end) {
+        // an end of -1 means the range is still open at the current position
+        if (end == -1)
+            end = playerControl.getCurrentPosition();
+        if (end > start) {
+            int s = (int) getPxPerSeconds() * start / frameIntervalMs;
+            int e = (int) getPxPerSeconds() * end / frameIntervalMs;
+            Paint paint = new Paint();
+            Rect rect = new Rect(s, 0, e, frameHeight);
+            paint.setColor(getContext().getResources().getColor(R.color.viva_orange));
+            paint.setAlpha(170);
+            canvas.drawRect(rect, paint);
+        }
+    }
+
+    public void stopScroll() {
+        scrolling = false;
+    }
+
+    public void startScroll() {
+        scrolling = true;
+        computeScroll();
+    }
+
+    public void setPlayerControl(MediaControllerView playerControl) {
+        this.playerControl = playerControl;
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scrolling) {
+            int pos = playerControl.getCurrentPosition();
+            // Shifts the seekbar left by the distance played, so the current frame stays under
+            // originX.
+            int offset = (int) (originX - (pos * getPxPerSeconds() / frameIntervalMs));
+            setMarginLeft(offset);
+        }
+    }
+
+    public void setMarginLeft(int marginLeft) {
+        // Clamped so the seekbar's right end never scrolls past originX.
+        scrollOffset = (marginLeft < getMinMargin()) ? getMinMargin() : marginLeft;
+        ViewGroup.MarginLayoutParams params = (MarginLayoutParams) this.getLayoutParams();
+        params.leftMargin = scrollOffset;
+        scrollOffset = -scrollOffset;
+        setLayoutParams(params);
+        invalidate();
+    }
+
+    public int getMinMargin() {
+        // Total span of all frames in ms; converted to pixels and taken from originX it gives the
+        // smallest allowed margin.
+        int frList = frameCount * frameIntervalMs;
+        return (int) (originX - (frList * getPxPerSeconds() / frameIntervalMs));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // With no range active every touch scrolls the timeline; with one active, touches on a
+        // thumb move that thumb instead.
+        if (!active) {
+            touchListener.onTouch(this, event);
+        } else {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN: {
+                    final int X = (int) event.getX();
+                    final int Y = (int) event.getY();
+                    downX = X;
+                    lastX = downX;
+                    dragging = false;
+
+                    // Left thumb press
+                    if (!leftThumb.isPressed() && leftThumb.containsPoint(X, Y)) {
+                        leftThumb.setPressed(true);
+                        dragging = true;
+                    }
+                    // Right thumb press
+                    else if (!rightThumb.isPressed() && rightThumb.containsPoint(X, Y)) {
+                        rightThumb.setPressed(true);
+                        dragging = true;
+                    }
+                    // Video scroll
+                    else
+                        touchListener.onTouch(this, event);
+                    break;
+                }
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
+                    dragging = false;
+                    lastX = 0;
+                    downX = 0;
+                    // Hands touch interception back to the parent that thumb dragging had taken
+                    // away.
+                    getParent().requestDisallowInterceptTouchEvent(false);
+
+                    leftThumb.setPressed(false);
+                    rightThumb.setPressed(false);
+                    if (leftThumb.isPressed()) {
+                        invalidate();
+                    } else if (rightThumb.isPressed()) {
+                        invalidate();
+                    } else
+                        touchListener.onTouch(this, event);
+                    break;
+                }
+                case MotionEvent.ACTION_MOVE:
+                    final int X = (int) event.getX();
+                    if (dragging) {
+                        int diff = X - lastX;
+                        if (leftThumb.isPressed()) {
+                            // Keeps the parent from taking the gesture while a thumb is being
+                            // dragged.
+                            getParent().requestDisallowInterceptTouchEvent(true);
+                            shiftLeftThumb(diff);
+                            invalidate();
+                        } else if (rightThumb.isPressed()) {
+                            getParent().requestDisallowInterceptTouchEvent(true);
+                            shiftRightThumb(diff);
+                            invalidate();
+                        } else
+                            touchListener.onTouch(this, event);
+                    } else
+                        touchListener.onTouch(this, event);
+                    // Updated every move so diff is the step since the last event, not since the
+                    // press.
+                    lastX = X;
+                    break;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    private void shiftLeftThumb(int diff) {
+        float x = leftThumb.getX() + diff;
+        // Moves that would pass 0 or run into the right thumb are dropped, not clamped.
+        if (x < 0 || x > rightThumb.getX() - rightThumb.getMeasuredWidth())
+            return;
+        leftThumb.setX(x);
+        currentRange.updateRange(getLeftThumbTime(), currentRange.getEndTime());
+    }
+
+    private void shiftRightThumb(int diff) {
+        float x = rightThumb.getX() + diff;
+        // Keeps the right thumb past the left thumb and inside the seekbar's set width.
+        if (x < leftThumb.getX() + leftThumb.getMeasuredWidth() || x > getLayoutParams().width)
+            return;
+        rightThumb.setX(x);
+        currentRange.updateRange(currentRange.getStartTime(), getRightThumbTime());
+    }
+
+    public void applyTimeRange(ClipItem currentRange) {
+        this.setTimeRange(currentRange);
+    }
+}
