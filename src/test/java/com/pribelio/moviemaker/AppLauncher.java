@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Starts the app": gives the device its media and ffmpeg (DeviceHost), launches the manifest's
+ * "Starts the app": gives the device its media and ffmpeg (DeviceHost) and the Graph and Instagram
+ * API stand-ins over those media (WebHost), launches the manifest's
  * LAUNCHER activity under Robolectric inside the real application class, lets the clock run
  * (-Dseconds, default 8) and opens each activity the app starts, as Android would. Then prints
  * the activity in front and its visible texts, and writes target/screenshots/launch.png.
@@ -38,7 +39,11 @@ public class AppLauncher {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceHost.installFfmpeg(app);
-        for (File f : DeviceHost.putMedia(DeviceHost.mediaFromProperty())) System.out.println("Media: " + f);
+        List<File> media = DeviceHost.putMedia(DeviceHost.mediaFromProperty());
+        for (File f : media) System.out.println("Media: " + f);
+        WebHost web = WebHost.start(media);
+        web.pointApp();
+        System.out.println("Graph and Instagram API stand-ins: " + web.base());
 
         String pkg = app.getPackageName();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
@@ -69,5 +74,6 @@ public class AppLauncher {
         for (String t : ScreenDump.visibleTexts(front)) System.out.println("  | " + t);
         File png = ScreenDump.writePng(front, new File("target/screenshots/launch.png"));
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        web.close();
     }
 }

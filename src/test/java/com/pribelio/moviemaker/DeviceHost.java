@@ -1,19 +1,32 @@
 package com.pribelio.moviemaker;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -21,8 +34,9 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The host's part: what a device would hold for the app. Media files are copied to external
  * storage (videos to Movies, audio to Music, pictures to Pictures), the facts Robolectric's media
- * shadows need about them are probed from the real files with the host's ffprobe, and FFmpegAndroid's
- * binary path (filesDir/ffmpeg) links to the host's ffmpeg. App code runs unchanged.
+ * shadows need about them are probed from the real files with the host's ffprobe, Android's media
+ * provider (authority "media") serves their rows, and FFmpegAndroid's binary path (filesDir/ffmpeg)
+ * links to the host's ffmpeg. App code runs unchanged.
  */
 public final class DeviceHost {
     private DeviceHost() {}
@@ -49,9 +63,15 @@ public final class DeviceHost {
         if (!bin.exists()) Files.createSymbolicLink(bin.toPath(), new File("/usr/bin/ffmpeg").toPath());
     }
 
-    /** Copies each file to the device's storage and registers it with the media shadows. */
+    /**
+     * Copies each file to the device's storage, registers it with the media shadows and gives it a
+     * row in the media provider.
+     */
     public static List<File> putMedia(List<File> sources) throws IOException, InterruptedException {
         List<File> placed = new ArrayList<>();
+        ContentProvider current = ShadowContentResolver.getProvider(Uri.parse("content://media"));
+        MediaProvider provider = current instanceof MediaProvider
+                ? (MediaProvider) current : Robolectric.setupContentProvider(MediaProvider.class, "media");
         for (File src : sources) {
             String dir = folderFor(src.getName());
             if (dir == null) continue;
@@ -59,9 +79,73 @@ public final class DeviceHost {
             target.getParentFile().mkdirs();
             Files.copy(src.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             register(target);
+            provider.files.add(target);
             placed.add(target);
         }
         return placed;
+    }
+
+    /**
+     * Android's media provider for the files put here: rows of content://media/external/{video,
+     * audio,images}/media[/id] with the asked columns (path, names, bucket, size, dates, mime type,
+     * and the duration and size the media shadows know). Selection and sort order are not applied.
+     */
+    public static class MediaProvider extends ContentProvider {
+        final List<File> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            List<String> path = uri.getPathSegments();
+            String[] columns = projection != null ? projection : new String[] {"_id", "_data", "_display_name"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < files.size(); i++) {
+                File f = files.get(i);
+                if (path.size() < 2 || !path.get(1).equals(kindOf(f.getName()))) continue;
+                if (path.size() > 3 && Long.parseLong(path.get(3)) != i + 1) continue;
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) row[c] = column(columns[c], f, i + 1);
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        private static String kindOf(String name) {
+            String dir = folderFor(name);
+            return Environment.DIRECTORY_MOVIES.equals(dir) ? "video"
+                    : Environment.DIRECTORY_MUSIC.equals(dir) ? "audio" : "images";
+        }
+
+        private static Object column(String name, File f, long id) {
+            String n = f.getName();
+            switch (name) {
+                case "_id": return id;
+                case "_data": return f.getAbsolutePath();
+                case "_display_name": return n;
+                case "title": return n.contains(".") ? n.substring(0, n.lastIndexOf('.')) : n;
+                case "bucket_display_name": return f.getParentFile().getName();
+                case "bucket_id": return f.getParent().toLowerCase(Locale.ROOT).hashCode();
+                case "_size": return f.length();
+                case "date_added": case "date_modified": return f.lastModified() / 1000;
+                case "mime_type": return URLConnection.guessContentTypeFromName(n);
+                case "duration": return fact(f, MediaMetadataRetriever.METADATA_KEY_DURATION);
+                case "width": return fact(f, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                case "height": return fact(f, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                default: return null;
+            }
+        }
+
+        private static String fact(File f, int key) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(f.getAbsolutePath());
+            return retriever.extractMetadata(key);
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static String folderFor(String name) {
@@ -110,9 +194,35 @@ public final class DeviceHost {
             frame.delete();
         }
         ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+        // A player opened by Uri knows the file under its file:// name
+        DataSource uri = DataSource.toDataSource(Uri.fromFile(file).toString());
+        ShadowMediaPlayer.addMediaInfo(uri, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+        if (video) {
+            int[] size = {Integer.parseInt(width), Integer.parseInt(height)};
+            VIDEO_SIZES.put(ds, size);
+            VIDEO_SIZES.put(uri, size);
+        }
     }
 
-    static List<String> run(String... cmd) throws IOException, InterruptedException {
+    private static final Map<DataSource, int[]> VIDEO_SIZES = new HashMap<>();
+
+    /** MediaPlayer as on a device: a registered video's size is known once it is the source. */
+    @Implements(MediaPlayer.class)
+    public static class MediaPlayerWithVideoSize extends ShadowMediaPlayer {
+        @Implementation
+        protected int getVideoWidth() {
+            int[] size = VIDEO_SIZES.get(getDataSource());
+            return size == null ? 0 : size[0];
+        }
+
+        @Implementation
+        protected int getVideoHeight() {
+            int[] size = VIDEO_SIZES.get(getDataSource());
+            return size == null ? 0 : size[1];
+        }
+    }
+
+    public static List<String> run(String... cmd) throws IOException, InterruptedException {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         List<String> lines = new ArrayList<>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {

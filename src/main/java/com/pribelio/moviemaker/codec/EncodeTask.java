@@ -2,7 +2,7 @@ package com.pribelio.moviemaker.codec;
 
 import android.os.AsyncTask;
 
-import com.pribelio.moviemaker.codec.export.ExportJob;
+import com.pribelio.moviemaker.codec.job.ExportJob;
 
 public class EncodeTask extends AsyncTask<ExportJob, Integer, String> {
 

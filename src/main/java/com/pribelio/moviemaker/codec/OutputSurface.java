@@ -17,7 +17,7 @@ import com.pribelio.moviemaker.widget.media.FrameRenderer;
  * Frames arriving on the SurfaceTexture are drawn by the renderer.
  */
 @TargetApi(18)
-class OutputSurface implements SurfaceTexture.OnFrameAvailableListener {
+public class OutputSurface implements SurfaceTexture.OnFrameAvailableListener {
 
     private FrameRenderer renderer;
     private EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatDelegate;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.controller.StorageDirectories;
 import com.pribelio.moviemaker.external.services.engine.EngineController;
-import com.pribelio.moviemaker.external.services.engine.MediaEngine;
 import com.pribelio.moviemaker.external.remoteconfig.RemoteConfigHelper;
 import com.pribelio.moviemaker.util.FolderManager;
 
@@ -19,7 +18,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  */
 public class MainApplication extends MultiDexApplication {
     private static MainApplication instance;
-    private MediaEngine engine;
+    private EngineController engine;
 
     public static synchronized MainApplication getInstance() {
         return instance;
@@ -60,9 +59,9 @@ public class MainApplication extends MultiDexApplication {
     /**
      * The engine is created lazily on first use and the same instance is returned afterwards.
      */
-    public MediaEngine getEngine() {
+    public EngineController getEngine() {
         if (engine == null) {
-            engine = new MediaEngine(this);
+            engine = new EngineController(this);
         }
 
         return engine;

@@ -46,7 +46,7 @@ public class OverlayManager {
         if (overlays != null) {
             overlays.clear();
         }
-        // The scale goes back to 1 because rescale divides the old scale by the new one, so it
+        // The scale goes back to 1 because rescale divides the new scale by the old one, so it
         // needs a known base.
         scale = 1;
     }
@@ -116,9 +116,9 @@ public class OverlayManager {
     }
 
     public void rescale(float newScale) {
-        // Overlays get the ratio of old to new scale, not the absolute scale; going from 1 to 2
-        // passes 0.5.
-        float scaleDiff = scale / newScale;
+        // Overlays get the ratio of new to old scale, not the absolute scale; going from 1 to 2
+        // passes 2, which halves their times.
+        float scaleDiff = newScale / scale;
         scale = newScale;
         for (Overlay overlay : overlays) {
             overlay.rescale(scaleDiff);
@@ -160,6 +160,6 @@ public class OverlayManager {
 
     public void setFrameResource(int id) {
         frame.setImageResource(id);
-        ToolManager.getInstance().getVideoViewFragment().setFrameResource(id);
+        ToolManager.getInstance().getVideoViewFragment().setFrame(id);
     }
 }

@@ -151,7 +151,7 @@ public class PlayerController {
 
         if (cropRect != null) {
             clipInfo.setWidth(cropRect.width());
-            clipInfo.setWidth(cropRect.height());
+            clipInfo.setHeight(cropRect.height());
         }
         return clipInfo;
     }
@@ -165,11 +165,11 @@ public class PlayerController {
     }
 
     public boolean isVideoSoundEnabled() {
-        return player.isVideoSoundEnabled();
+        return player.isSourceAvailable();
     }
 
     public boolean isSeekable() {
-        return player.isSeekable();
+        return player.hasMusic();
     }
 
     public boolean hasEdits() {

@@ -180,7 +180,7 @@ public class ToolManager {
     public void initMergeTools() {
         videoViewFragment = new VideoViewFragment();
         selectedVideoFragment = new SelectedVideoFragment();
-        selectedVideoFragment.setMergeMode(true);
+        selectedVideoFragment.setEditMode(true);
         formatFragment = new FormatFragment();
         toolFragment = new ToolFragment();
 

@@ -1,15 +1,15 @@
 package com.pribelio.moviemaker.instagram;
 
-import b.e;
-import b.s;
-import b.t;
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
 
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.util.PrefUtils;
 import com.pribelio.moviemaker.instagram.api.InstagramClient;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class InstagramManager {
     private static InstagramManager instance = null;
-    private EventBus eventBus = EventBus.a();
+    private EventBus eventBus = EventBus.getDefault();
 
     private ArrayList<com.pribelio.moviemaker.model.Caption> mediaItems = new ArrayList<>();
     private ArrayList<MediaSource> feedVideos = new ArrayList<>();
@@ -53,11 +53,11 @@ public class InstagramManager {
      * first, it is null.
      */
     public void fetchRecentMedia() {
-        InstagramClient.getApi().getRecentMedia(accessToken).a(new e<MediaResponse>() {
+        InstagramClient.getApi().getRecentMedia(accessToken).enqueue(new Callback<MediaResponse>() {
             @Override
-            public void a(s<MediaResponse> response, t retrofit) {
-                if (response.a()) {
-                    MediaResponse mediaResponse = response.b();
+            public void onResponse(Response<MediaResponse> response, Retrofit retrofit) {
+                if (response.isSuccess()) {
+                    MediaResponse mediaResponse = response.body();
                     List<FeedPost> list = mediaResponse.getData();
                     // The list is cleared and refilled in place, so the posted event holds the
                     // same instance that later fetches change.
@@ -74,12 +74,12 @@ public class InstagramManager {
                             feedVideos.add(new MediaSource(videoResource.getUrl(), caption.getText(), imageResource.getUrl()));
                         }
                     }
-                    eventBus.d(new FeedLoadedEvent(feedVideos));
+                    eventBus.post(new FeedLoadedEvent(feedVideos));
                 }
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Failures only log; no event is posted, so listeners get nothing.
                 Logger.logDebug("dev.tag", "onFailure");
             }

@@ -52,6 +52,25 @@ public class MediaSource {
 
         }
     }
+    /**
+     * A file the device can't read as a video: its metadata can't be opened or it has no video
+     * track.
+     */
+    public boolean isUnsupported() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return !"yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+        } catch (Exception e) {
+            return true;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     public void setReady(boolean ready) {
         this.ready = ready;
     }

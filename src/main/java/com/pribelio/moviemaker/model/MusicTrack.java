@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.common.MainApplication;
 import com.pribelio.moviemaker.util.TimeFormatter;
@@ -99,7 +98,7 @@ public class MusicTrack implements Parcelable {
 
             mediaMetadataRetriever.release();
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
 
         return Integer.parseInt(metadata);
@@ -130,7 +129,7 @@ public class MusicTrack implements Parcelable {
             assetFileDescriptor = MainApplication.getInstance().getAssets().openFd(path);
         } catch (IOException e) {
             assetFileDescriptor = null;
-            a_2.a(e);
+            e.printStackTrace();
         }
         return assetFileDescriptor;
     }

@@ -3,7 +3,7 @@ package com.pribelio.moviemaker.presenter;
 import com.pribelio.moviemaker.model.MusicTrack;
 import com.pribelio.moviemaker.views.SingleItemListener;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -5,7 +5,7 @@ import com.pribelio.moviemaker.repository.FacebookRepository;
 import com.pribelio.moviemaker.util.FolderManager;
 import com.pribelio.moviemaker.views.SelectionListener;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -41,21 +41,21 @@ public class FolderPresenter {
     public void scanFolder(String path) {
         repository.setPath(path);
         repository.getSources()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<ArrayList<MediaSource>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ArrayList<MediaSource>>() {
                     @Override
-                    public void a_(ArrayList<MediaSource> mediaSources) {
+                    public void onNext(ArrayList<MediaSource> mediaSources) {
                         handleSources(mediaSources);
                     }
 
                     @Override
-                    public void x_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -63,6 +63,17 @@ public class FolderPresenter {
 
     void handleSources(ArrayList<MediaSource> sources) {
         view.onMediaChosen(sources);
+    }
+
+    public boolean isLoggedIn() {
+        return FolderManager.getInstance().isLoggedIn();
+    }
+
+    /**
+     * After a login is started: the view hears of the session once the login result gives one.
+     */
+    public void handleLogin() {
+        loadFolders();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.pribelio.moviemaker.presenter;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pribelio.moviemaker.model.MusicTrack;
 import com.pribelio.moviemaker.repository.MediaRepository;
 import com.pribelio.moviemaker.views.ItemListListener;
@@ -29,22 +28,22 @@ public class ListPresenter {
      */
     public void loadList() {
         repository.getTracks()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<ArrayList<MusicTrack>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ArrayList<MusicTrack>>() {
                     @Override
-                    public void a_(ArrayList<MusicTrack> tracks) {
+                    public void onNext(ArrayList<MusicTrack> tracks) {
                         handleTracks(tracks);
                     }
 
                     @Override
-                    public void x_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.pribelio.moviemaker.model.Placement;
 import com.pribelio.moviemaker.model.scan.ScanCounter;
 import com.pribelio.moviemaker.views.EditorView;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

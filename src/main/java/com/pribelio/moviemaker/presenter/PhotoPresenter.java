@@ -7,7 +7,7 @@ import com.pribelio.moviemaker.instagram.InstagramManager;
 import com.pribelio.moviemaker.instagram.MediaList;
 import com.pribelio.moviemaker.views.DualListListener;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -5,10 +5,9 @@ import com.pribelio.moviemaker.model.MediaItem;
 import com.pribelio.moviemaker.model.scan.MediaItemRef;
 import com.pribelio.moviemaker.model.scan.ScanRequest;
 import com.pribelio.moviemaker.repository.MediaRepository2;
-import com.pribelio.moviemaker.util.EventPoster;
 import com.pribelio.moviemaker.views.ItemsListener;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,20 +58,20 @@ public class ScanPresenter {
      */
     public void loadItems() {
         repository.getItems()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a()).b(new rx.i<ArrayList<MediaItem>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ArrayList<MediaItem>>() {
             @Override
-            public void a_(ArrayList<MediaItem> mediaItems) {
+            public void onNext(ArrayList<MediaItem> mediaItems) {
                 handleItems(mediaItems);
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -83,15 +82,17 @@ public class ScanPresenter {
     }
 
     public void postItem(MediaItem item) {
-        EventPoster.post(new MediaItemRef(item));
+        EventBus.getDefault().post(new MediaItemRef(item));
     }
 
     /**
      * Runs on the main thread, so the view can be touched directly. It uses whatever view was last
-     * attached.
+     * attached. A request posted while the screen was stopped is kept sticky and handled, once,
+     * after the screen has started again.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void onEvent(ScanRequest event) {
+        eventBus.removeStickyEvent(event);
         Logger.logInfo("Receive scan event");
         view.onSegmentChosen(event);
     }

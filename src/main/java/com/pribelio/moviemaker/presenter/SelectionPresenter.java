@@ -4,7 +4,7 @@ import com.pribelio.moviemaker.model.MediaItem;
 import com.pribelio.moviemaker.model.scan.MediaItemRef;
 import com.pribelio.moviemaker.views.LayerListener;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -4,10 +4,9 @@ import com.pribelio.moviemaker.model.MediaItem;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.model.scan.MediaItemRef;
 import com.pribelio.moviemaker.repository.FacebookRepository;
-import com.pribelio.moviemaker.util.EventPoster;
 import com.pribelio.moviemaker.views.MediaListener;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -35,21 +34,21 @@ public class ThumbnailPresenter {
     public void loadThumbnail(final MediaItem item) {
         repository.setPath(item.getTitle());
         repository.getSources()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<ArrayList<MediaSource>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ArrayList<MediaSource>>() {
                     @Override
-                    public void a_(ArrayList<MediaSource> mediaSources) {
+                    public void onNext(ArrayList<MediaSource> mediaSources) {
                         handleThumbnails(mediaSources, item);
                     }
 
                     @Override
-                    public void x_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -62,6 +61,6 @@ public class ThumbnailPresenter {
     void handleThumbnails(ArrayList<MediaSource> sources, MediaItem item) {
         view.onMediaListChanged(sources);
         MediaItemRef ref = new MediaItemRef(item);
-        EventPoster.post(ref);
+        EventBus.getDefault().post(ref);
     }
 }

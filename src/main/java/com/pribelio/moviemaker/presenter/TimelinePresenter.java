@@ -3,9 +3,10 @@ package com.pribelio.moviemaker.presenter;
 import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.model.scan.ScanEvent;
 import com.pribelio.moviemaker.views.ProgressListener;
-import com.pribelio.moviemaker.widget.timeline.ClipItem;
+import com.pribelio.moviemaker.widget.overlay.Overlay;
+import com.pribelio.moviemaker.widget.sticker.ClipItem;
 
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,12 +53,12 @@ public class TimelinePresenter implements OverlayManager.OverlayListener {
     }
 
     @Override
-    public void onOverlayAdded(ClipItem clipItem) {
-        view.onProgressStart(clipItem);
+    public void onOverlayAdded(Overlay overlay) {
+        view.onProgressStart((ClipItem) overlay);
     }
 
     @Override
-    public void onOverlayRemoved(ClipItem clipItem) {
-        view.onProgressEnd(clipItem);
+    public void onOverlayRemoved(Overlay overlay) {
+        view.onProgressEnd((ClipItem) overlay);
     }
 }

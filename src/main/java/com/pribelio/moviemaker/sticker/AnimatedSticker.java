@@ -26,7 +26,7 @@ public class AnimatedSticker extends Sticker{
             decoder.read(context.getResources().getAssets().open(asset), streamSize);
             baseBitmap = loadBitmap();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // On read failure decoder is null, and setFrame would then throw.
             decoder = null;
 

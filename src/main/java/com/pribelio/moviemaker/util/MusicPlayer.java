@@ -61,7 +61,7 @@ public class MusicPlayer {
             Logger.logInfo("Setup successfully");
         } catch (IOException e) {
             Logger.logInfo("Setup failed");
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             // After a failure every playback call below does nothing and the getters return false
             // or -1.
             prepared = false;

@@ -36,7 +36,7 @@ public class NetworkUtils {
             versionCode = MainApplication.getInstance().getPackageManager().getPackageInfo(
                     MainApplication.getInstance().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         return versionCode;

@@ -103,7 +103,7 @@ public class PrefUtils {
             // The anonymous subclass keeps the generic List<String> type, which fromJson needs to
             // build the list.
             Type listType = new TypeToken<List<String>>() {
-            }.b();
+            }.getType();
             return gson.fromJson(updateNewFeatures, listType);
         } else {
             return null;

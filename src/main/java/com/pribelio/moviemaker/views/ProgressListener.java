@@ -1,6 +1,6 @@
 package com.pribelio.moviemaker.views;
 
-import com.pribelio.moviemaker.widget.clip.ClipItem;
+import com.pribelio.moviemaker.widget.sticker.ClipItem;
 
 /**
  * Brackets a long operation on a clip, called at its start and at its end.

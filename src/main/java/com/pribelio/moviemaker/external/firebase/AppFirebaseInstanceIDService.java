@@ -9,8 +9,8 @@ import com.pribelio.moviemaker.common.Logger;
  */
 public class AppFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
-        String refreshedToken = FirebaseInstanceId.a().e();
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Logger.logInfo("Refreshed token: " + refreshedToken);
 

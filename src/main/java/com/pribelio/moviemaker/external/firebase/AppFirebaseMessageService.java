@@ -1,6 +1,7 @@
 package com.pribelio.moviemaker.external.firebase;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pribelio.moviemaker.common.Logger;
 
 import java.util.Map;
@@ -16,12 +17,14 @@ public class AppFirebaseMessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(com.google.firebase.messaging.a_2 remoteMessage) {
-        super.a(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
-        Logger.logInfo("Title: " + remoteMessage.b().a() + ", content: " + remoteMessage.b().b());
+        // A data-only message has no notification.
+        if (remoteMessage.getNotification() != null)
+            Logger.logInfo("Title: " + remoteMessage.getNotification().getTitle() + ", content: " + remoteMessage.getNotification().getBody());
 
-        Map<String, String> data = remoteMessage.a();
+        Map<String, String> data = remoteMessage.getData();
 
         for (Map.Entry<String, String> entry : data.entrySet()) {
             String key = entry.getKey();

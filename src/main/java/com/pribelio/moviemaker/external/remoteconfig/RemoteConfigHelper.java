@@ -1,9 +1,10 @@
 package com.pribelio.moviemaker.external.remoteconfig;
 
-import com.google.android.gms.tasks.a_2;
-import com.google.android.gms.tasks.b_2;
-import com.google.android.gms.tasks.d;
-import com.google.firebase.remoteconfig.c;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.util.PrefUtils;
@@ -12,7 +13,7 @@ import com.pribelio.moviemaker.util.PrefUtils;
  * Lazily created singleton holding the remote config client and the last applied cross-app values.
  */
 public class RemoteConfigHelper {
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private String appName;
     private String appPackage;
 
@@ -28,39 +29,39 @@ public class RemoteConfigHelper {
      * succeeds.
      */
     private RemoteConfigHelper() {
-        remoteConfig = com.google.firebase.remoteconfig.a_2.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // Set the configs
-        remoteConfig.a(new c.a_2()
-                .a(false)
-                .a());
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build());
         // Set the default values
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
     }
 
     public void fetchConfig() {
         long cacheExpiration = 3600;
         // When this flag reads true the cache is bypassed on every fetch; otherwise fetched values
         // are reused for up to 3600 seconds.
-        if(remoteConfig.c().a().a()) {
+        if(remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
         remoteConfig
-            .a(cacheExpiration)
-            .a(new b_2() {
+            .fetch(cacheExpiration)
+            .addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     Logger.logError("Fetch failed: " + e.getMessage());
                 }
             })
-            .a(new a_2<Void>() {
+            .addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(d<Void> task) {
-                    if (task.b()) {
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
                         Logger.logInfo("Fetch remote config success");
                         // Only a successful fetch triggers this call; applyConfig below still runs
                         // either way.
-                        remoteConfig.b();
+                        remoteConfig.activateFetched();
                     } else {
                         Logger.logError("Fetch remote config failed");
                     }
@@ -75,8 +76,8 @@ public class RemoteConfigHelper {
      * Copies the two cross-app values into preferences, overwriting whatever was stored before.
      */
     public void applyConfig() {
-        appName = remoteConfig.a("cross_app_name");
-        appPackage = remoteConfig.a("cross_app_package");
+        appName = remoteConfig.getString("cross_app_name");
+        appPackage = remoteConfig.getString("cross_app_package");
 
         PrefUtils.setCrossAppName(appName);
         PrefUtils.setCrossPackageName(appPackage);

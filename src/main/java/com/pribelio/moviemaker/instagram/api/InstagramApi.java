@@ -1,8 +1,8 @@
 package com.pribelio.moviemaker.instagram.api;
 
-import b.a.f;
-import b.a.r;
-import b.c;
+import retrofit.Call;
+import retrofit.http.GET;
+import retrofit.http.Query;
 
 import com.pribelio.moviemaker.instagram.MediaResponse;
 
@@ -10,6 +10,6 @@ import com.pribelio.moviemaker.instagram.MediaResponse;
  * The token goes in the access_token query parameter of a relative path.
  */
 public interface InstagramApi {
-    @f(a = "/v1/users/self/media/recent")
-    c<MediaResponse> getRecentMedia(@r(a = "access_token") String accessToken);
+    @GET("/v1/users/self/media/recent")
+    Call<MediaResponse> getRecentMedia(@Query("access_token") String accessToken);
 }

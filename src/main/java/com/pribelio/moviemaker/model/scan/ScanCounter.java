@@ -1,7 +1,10 @@
 package com.pribelio.moviemaker.model.scan;
 
 /**
- * Adds nothing to Counter.
+ * Counts the scan notices it handles.
  */
 public class ScanCounter extends Counter {
+    public void handle() {
+        count++;
+    }
 }

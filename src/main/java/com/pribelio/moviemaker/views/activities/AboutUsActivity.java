@@ -3,8 +3,8 @@ package com.pribelio.moviemaker.views.activities;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
@@ -41,13 +41,13 @@ public class AboutUsActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         // The listener must be registered before pages exist so the first swipe refreshes the dots
         // and buttons.
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         dotsLayout = findViewById(R.id.layoutDots);
         skipButton = findViewById(R.id.btn_skip);
         nextButton = findViewById(R.id.btn_next);
 
-        adapter = new AboutPagerAdapter(f());
+        adapter = new AboutPagerAdapter(getSupportFragmentManager());
 
         AboutAppFragment sliderFragment = new AboutAppFragment();
         AboutFeedbackFragment feedbackFragment = new AboutFeedbackFragment();
@@ -84,6 +84,9 @@ public class AboutUsActivity extends BaseActivity {
         // Do nothing for now
     }
 
+    @Override
+    public void onPermissionGranted(int requestCode) {}
+
     /**
      * Rebuilds every dot on each page change; both colour arrays must have at least as many
      * entries as there are pages.
@@ -113,11 +116,7 @@ public class AboutUsActivity extends BaseActivity {
         return viewPager.getCurrentItem() + offset;
     }
 
-    private void closeActivity() {
-        finish();
-    }
-
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -146,10 +145,10 @@ public class AboutUsActivity extends BaseActivity {
     /**
      * Pager adapter that serves fragments in the order they were added.
      */
-    class AboutPagerAdapter extends q {
+    class AboutPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
-        public AboutPagerAdapter(m fm) {
+        public AboutPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +28,8 @@ import android.view.animation.Animation;
 import com.crashlytics.android.Crashlytics;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.common.MainApplication;
-import com.pribelio.moviemaker.external.analytics.core.MediaEngine;
+import com.pribelio.moviemaker.external.ads.loader.AdEventListener;
+import com.pribelio.moviemaker.external.services.engine.EngineController;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.views.anim.ResizeAnimation;
 
@@ -37,7 +39,7 @@ import java.util.ArrayList;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public abstract class BaseActivity extends AppCompatActivity implements Animation.AnimationListener {
+public abstract class BaseActivity extends AppCompatActivity implements Animation.AnimationListener, AdEventListener {
     /**
      * Static, so one selection list is shared by every subclass instance across screens;
      * VideoLibraryActivity clears it on create.
@@ -50,7 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
     View expandView;            //FrameLayout for Expanding
     protected View expandedButton;
     protected boolean finishRequested;
-    protected MediaEngine analyticsTracker = MainApplication.getInstance().getEngine();
+    protected boolean paused;
+    protected EngineController analyticsTracker = MainApplication.getInstance().getEngine();
 
     /**
      * Maps a permission request code to the string resource shown in the Snackbar.
@@ -129,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
-            }).b();
+            }).show();
         }
     }
 
@@ -144,14 +147,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         int sum = 0;
         boolean shouldRationale = false;
         for (String per : permissions) {
-            sum += android.support.v4.a.a_2.a(this, per);
+            sum += android.support.v4.content.ContextCompat.checkSelfPermission(this, per);
             shouldRationale = shouldRationale || ActivityCompat.shouldShowRequestPermissionRationale(this, per);
         }
 
         if (sum != PackageManager.PERMISSION_GRANTED) {
             if (shouldRationale) {
                 final Snackbar bar = Snackbar.make(findViewById(android.R.id.content), id, Snackbar.LENGTH_INDEFINITE);
-                bar.setAction("GRANT", view -> ActivityCompat.requestPermissions(BaseActivity.this, permissions, requestCode)).b();
+                bar.setAction("GRANT", view -> ActivityCompat.requestPermissions(BaseActivity.this, permissions, requestCode)).show();
             } else {
                 ActivityCompat.requestPermissions(BaseActivity.this, permissions, requestCode);
             }
@@ -165,6 +168,43 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
     public void closeActivity() {
         finishRequested = true;
         finish();
+    }
+
+    /**
+     * Sets the screen's toolbar as its action bar, so the title and the back arrow show in it.
+     */
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    /**
+     * Called by VideoViewFragment when its video can't be played: the screen closes.
+     */
+    public void handleVideoUnavailable() {
+        closeActivity();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    /**
+     * Ads listener: a screen that loads an ad without its own listener hears the result here.
+     */
+    @Override
+    public void onAdError(int code) {
+    }
+
+    @Override
+    public void onAdLoaded(int type) {
     }
 
     public void onExpand(View button) {

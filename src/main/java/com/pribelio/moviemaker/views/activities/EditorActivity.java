@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pribelio.moviemaker.R;
-import com.pribelio.moviemaker.common.AppLogger;
+import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.controller.CommandBuilder;
 import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.PlayerController;
@@ -42,15 +42,15 @@ import java.util.ArrayList;
  * Editor host: loads one video, shows tool panels below it, and starts the export flow.
  */
 public class EditorActivity extends BaseActivity implements EditorView {
-    @BindView
+    @BindView(R.id.tool_title)
     TextView mToolTitle;
-    @BindView
+    @BindView(R.id.tool_back)
     ImageView mToolBack;
-    @BindView
+    @BindView(R.id.tool_ok)
     ImageView mToolOk;
-    @BindView
+    @BindView(R.id.adContainer)
     LinearLayout mAdView;
-    @BindView
+    @BindView(R.id.editor_container)
     View editContainer;
 
     private VideoViewFragment videoFragment;
@@ -90,6 +90,10 @@ public class EditorActivity extends BaseActivity implements EditorView {
         // Do nothing for now
     }
 
+    @Override
+    public void onPermissionGranted(int requestCode) {
+    }
+
     private void initPresenter() {
         presenter = new LoadingPresenter();
         presenter.attachView(this);
@@ -109,7 +113,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
     }
 
     private void initContainer() {
-        containerView = editContainer;
+        expandView = editContainer;
         openVideo();
     }
 
@@ -145,13 +149,12 @@ public class EditorActivity extends BaseActivity implements EditorView {
      * resolves, the screen closes.
      */
     private void openVideo() {
-        s transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intent intent = getIntent();
         String path = getIntent().getStringExtra("video_path");
         if (path == null) {
             Uri uri = intent.getData();
-            if (uri == null) {
-                // Throws if the intent has no extras at all.
+            if (uri == null && intent.getExtras() != null) {
                 uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
             }
             if (uri != null) {
@@ -161,7 +164,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
         ArrayList<MediaSource> selectedMedia = null;
         // In mode 104 with at least two selected items, the first selected item replaces the
         // intent path.
-        if (editType == 104) {
+        if (actionType == 104) {
             selectedMedia = SelectedVideoFragment.getSelectedItems();
             if (selectedMedia != null && selectedMedia.size() >= 2) {
                 path = selectedMedia.get(0).getPath();
@@ -172,16 +175,16 @@ public class EditorActivity extends BaseActivity implements EditorView {
             finish();
         } else {
             editorManager = ToolManager.getInstance();
-            editorManager.setMode(editType);
+            editorManager.setMode(actionType);
             videoFragment = editorManager.getVideoViewFragment();
             videoFragment.setVideoPath(path);
             videoFragment.setVideoTitle(path);
 
-            if (editType == 104) {
+            if (actionType == 104) {
                 videoFragment.setVideoItems(selectedMedia);
             }
-            transaction.a(R.id.video_container, videoFragment);
-            transaction.c();
+            transaction.add(R.id.video_container, videoFragment);
+            transaction.commit();
             pendingRefresh = false;
 
             // Opens tool 1000 after 200 ms, but only if the screen has not been paused in the
@@ -205,7 +208,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
         // Set when an overlay export began; playback is paused once after returning.
         if (pendingRefresh) {
             pendingRefresh = false;
-            videoFragment.pausePlayback();
+            videoFragment.showController();
         }
     }
 
@@ -218,7 +221,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tool_ok)
     public void onConfirm() {
         // Frame 1000 marks the top-level tool, where confirm exports; any other tool applies its
         // own edit and returns.
@@ -226,12 +229,12 @@ public class EditorActivity extends BaseActivity implements EditorView {
             if (!hasChanges()) {
                 Toast.makeText(this, R.string.no_change, Toast.LENGTH_LONG).show();
             } else {
-                if (editType == 100) {
+                if (actionType == 100) {
                     // Mode 100 flags a refresh and draws the overlays before the command is built.
                     pendingRefresh = true;
                     OverlayManager.getInstance().drawOverlays();
                 }
-                CommandBuilder.getInstance().buildCommand(editType);
+                CommandBuilder.getInstance().buildCommand(actionType);
                 startActivity(new Intent(this, ShareActivity.class));
             }
         } else {
@@ -248,7 +251,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
     private boolean hasChanges() {
         boolean result = false;
 
-        switch (editType) {
+        switch (actionType) {
             case 100:
                 PlayerController player = PlayerController.getInstance();
                 result = player.hasEdits() || player.isPrepared()
@@ -266,17 +269,17 @@ public class EditorActivity extends BaseActivity implements EditorView {
     @Override
     protected void onDestroy() {
         if (videoFragment != null) {
-            videoFragment.playVideo();
+            videoFragment.stopPlayback();
         }
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.tool_back)
     public void onBack() {
         // From the top-level tool, or with no tool yet, back closes the screen; otherwise the tool
         // is asked to close, and the screen closes if that throws.
         if (currentTool == null || currentTool.getStartFrame() == 1000) {
-            AppLogger.logInfo("this case");
+            Logger.logInfo("this case");
             finish();
         } else {
             try {
@@ -293,15 +296,15 @@ public class EditorActivity extends BaseActivity implements EditorView {
         if (placement != null) {
             // While a panel is expanded, the tool is held until it collapses; onAnimationEnd then
             // shows it.
-            if (expanded && expandedView != null) {
+            if (expanded && expandedButton != null) {
                 pendingTool = placement;
-                onExpand(expandedView);
+                onExpand(expandedButton);
             } else {
-                s transaction;
+                FragmentTransaction transaction;
                 try {
-                    transaction = f().a();
-                    transaction.a(R.id.editor_container, placement.getType());
-                    transaction.c();
+                    transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.editor_container, placement.getType());
+                    transaction.commit();
                 } catch (Exception e) {
                     // If the fragment transaction fails, the current tool and its icons are left
                     // unchanged.
@@ -314,7 +317,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
                     showCancelIcon();
                 }
                 mToolTitle.setText(placement.getLayer());
-                videoFragment.setControllerVisibility(placement.getGroup());
+                videoFragment.setControllerVisibilityState(placement.getGroup());
             }
         }
     }
@@ -343,7 +346,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick(R.id.video_container)
     void onContainerClick() {
         if (currentTool != null) {
             currentTool.getType().onEditorReady();

@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -27,32 +28,32 @@ public class EditorActivity_ViewBinding implements Unbinder {
 
         View view;
         // Binding fails at once if a required view id is missing from the layout.
-        target.mToolTitle = butterknife.a.c.a(source, R.id.tool_title, "field 'mToolTitle'", TextView.class);
-        view = butterknife.a.c.a(source, R.id.tool_back, "field 'mToolBack' and method 'onBack'");
-        target.mToolBack = butterknife.a.c.b(view, R.id.tool_back, "field 'mToolBack'", ImageView.class);
+        target.mToolTitle = Utils.findRequiredViewAsType(source, R.id.tool_title, "field 'mToolTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tool_back, "field 'mToolBack' and method 'onBack'");
+        target.mToolBack = Utils.castView(view, R.id.tool_back, "field 'mToolBack'", ImageView.class);
         toolBackView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onBack();
             }
         });
-        view = butterknife.a.c.a(source, R.id.tool_ok, "field 'mToolOk' and method 'onConfirm'");
-        target.mToolOk = butterknife.a.c.b(view, R.id.tool_ok, "field 'mToolOk'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tool_ok, "field 'mToolOk' and method 'onConfirm'");
+        target.mToolOk = Utils.castView(view, R.id.tool_ok, "field 'mToolOk'", ImageView.class);
         toolOkView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onConfirm();
             }
         });
-        target.mAdView = butterknife.a.c.a(source, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
-        target.editContainer = butterknife.a.c.a(source, R.id.editor_container, "field 'editContainer'");
-        view = butterknife.a.c.a(source, R.id.video_container, "method 'onContainerClick'");
+        target.mAdView = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
+        target.editContainer = Utils.findRequiredView(source, R.id.editor_container, "field 'editContainer'");
+        view = Utils.findRequiredView(source, R.id.video_container, "method 'onContainerClick'");
         videoContainerView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onContainerClick();
             }
         });

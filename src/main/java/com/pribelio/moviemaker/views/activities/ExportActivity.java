@@ -29,11 +29,11 @@ import java.util.ArrayList;
  * Runs one export job chosen by the EXPORT_TYPE extra and returns the output path as the result.
  */
 public class ExportActivity extends BaseActivity implements ExportJob.ExportJobListener, EncodeTask.EncodeListener {
-    @BindView
+    @BindView(R.id.export_message)
     TextView exportMessage;
-    @BindView
+    @BindView(R.id.circle_progress)
     CircleProgressBar circleProgressBar;
-    @BindView
+    @BindView(R.id.adContainer)
     LinearLayout mAdView;
 
     private EncodeTask exportTask;
@@ -61,6 +61,10 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
     @Override
     public void onAdError(int code) {
         // Do nothing for now
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
     }
 
     private void handleExportType() {
@@ -161,7 +165,7 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
         circleProgressBar.setProgress(0);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancelexport)
     void cancelClick() {
         // The job is cancelled before the result is set, so no finish callback returns RESULT_OK
         // after a cancel.

@@ -5,7 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.widget.circleprogressbar.CircleProgressBar;
@@ -22,15 +23,15 @@ public class ExportActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mAdView = butterknife.a.c.a(source, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
-        target.circleProgressBar = butterknife.a.c.a(source, R.id.circle_progress, "field 'circleProgressBar'", CircleProgressBar.class);
-        target.exportMessage = butterknife.a.c.a(source, R.id.export_message, "field 'exportMessage'", TextView.class);
+        target.mAdView = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
+        target.circleProgressBar = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'circleProgressBar'", CircleProgressBar.class);
+        target.exportMessage = Utils.findRequiredViewAsType(source, R.id.export_message, "field 'exportMessage'", TextView.class);
         // The cancel button is looked up by id only for its click handler, so no field holds it.
-        view = butterknife.a.c.a(source, R.id.btn_cancelexport, "method 'cancelClick'");
+        view = Utils.findRequiredView(source, R.id.btn_cancelexport, "method 'cancelClick'");
         cancelExportView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.cancelClick();
             }
         });

@@ -1,7 +1,7 @@
 package com.pribelio.moviemaker.views.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
@@ -15,7 +15,7 @@ import com.pribelio.moviemaker.views.fragments.FolderListFragment;
  * Hosts the folder list fragment under a toolbar.
  */
 public class FolderListActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     @Override
@@ -32,24 +32,27 @@ public class FolderListActivity extends BaseActivity {
     }
 
     @Override
+    public void onPermissionGranted(int requestCode) {}
+
+    @Override
     public void onAdError(int code) {
         // Do nothing for now
     }
 
     private void setupFolderList() {
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         // Toolbar navigation finishes the screen with RESULT_OK, not RESULT_CANCELED.
-        ActivityUtils.setNavigationListener(this, v -> {
+        ActivityUtils.setBackListener(this, v -> {
             setResult(RESULT_OK);
             finish();
         });
-        s folderTransaction = f().a();
+        FragmentTransaction folderTransaction = getSupportFragmentManager().beginTransaction();
         FolderListFragment photoListFragment = new FolderListFragment();
         Bundle args = new Bundle();
         // Passes the caller's action type through to the fragment, 2 if it was not given.
         args.putInt("action_type", getIntent().getIntExtra("action_type", 2));
-        photoListFragment.g(args);
-        folderTransaction.a(R.id.folder_container, photoListFragment);
-        folderTransaction.c();
+        photoListFragment.setArguments(args);
+        folderTransaction.add(R.id.folder_container, photoListFragment);
+        folderTransaction.commit();
     }
 }

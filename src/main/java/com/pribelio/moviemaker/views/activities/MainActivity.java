@@ -1,6 +1,7 @@
 package com.pribelio.moviemaker.views.activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
 
         loadFfmpeg();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestAppPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET}, R.string.permission_explain, 100);
+            requestPermissionsWithRationale(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET}, R.string.permission_explain, 100);
         }
     }
 
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
                 "YOUR_FACEBOOK_PLACEMENT_ID",
                 R.layout.ad_facebook_splash,
                 "YOUR_ADMOB_AD_UNIT_ID");
-        adLoader.loadAds(new Integer[]{2}, this);
+        adLoader.load(2, this);
 
     }
 
@@ -107,6 +108,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+        promptDialog = dialog;
     }
 
     private void loadFfmpeg() {
@@ -114,17 +116,17 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
         try {
             ffmpegLoader.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFailure() {
                     Logger.logInfo("appdebug loadBin onFailure");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     Logger.logInfo("appdebug loadBin onSuccess");
                 }
 
                 @Override
-                public void c() {
+                public void onFinish() {
                     Logger.logInfo("appdebug loadBin onFinish");
                 }
             });
@@ -147,7 +149,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
             mTvAppName.setSpacing(10);
             mTvAppName.setText(R.string.app_name);
         }
-        Glide.with(this).load(R.drawable.bg_main).c().diskCacheStrategy(DiskCacheStrategy.RESULT).into(mAppThumb);
+        Glide.with(this).load(R.drawable.bg_main).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(mAppThumb);
         loadMenuItems();
         buttonAdapter = new MainButtonAdapter(menuItems);
         GridLayoutManager l = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
@@ -175,7 +177,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
     }
 
     @Override
-    public void onItemClick(RecyclerView.a_2 holder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter holder, Object item, int position) {
         Selection selection = menuItems.get(position);
         switch (selection.getStart()) {
             case R.string.main_title_converter:
@@ -253,6 +255,9 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
     }
 
     @Override
+    public void onPermissionGranted(int requestCode) {}
+
+    @Override
     public void onBackPressed() {
         boolean neverRate = PrefUtils.getBoolean("NEVER_RATE_KEY", false);
         if (!neverRate && usageCount > 0 && usageCount % 3 == 0) {
@@ -286,6 +291,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
         });
         dialog.setTitle(getString(R.string.app_common_title_what_new) + " " + version);
         dialog.show();
+        updateDialog = dialog;
         updateShown = true;
     }
 
@@ -310,7 +316,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
             promptDialog = null;
         }
         if (updateDialog != null) {
-            promptDialog.dismiss();
+            updateDialog.dismiss();
             updateDialog = null;
         }
     }
@@ -325,7 +331,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
     public void onPurchasesUpdated(List<Purchase> purchases) {
         if (purchases != null && !purchases.isEmpty()) {
             for (Purchase purchase : purchases) {
-                if (purchase.a().equals("sku_remove_ad")) {
+                if (purchase.getSku().equals("sku_remove_ad")) {
                     PrefUtils.saveBoolean("PREF_REMOVE_AD", true);
                     onRemoveAdPurchased();
                 }
@@ -352,5 +358,14 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
     private void showMainContent() {
         mMainContentLayout.setVisibility(View.VISIBLE);
         mAdViewContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Opens this app's page in the store, where the user can rate it or install an update.
+     */
+    static class RatingHelper {
+        static void openRating(Activity activity) {
+            SocialActions.rateApp(activity);
+        }
     }
 }

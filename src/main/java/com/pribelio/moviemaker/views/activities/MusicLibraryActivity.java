@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -74,6 +74,10 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     @Override
+    public void onPermissionGranted(int requestCode) {
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         playbackController.register();
@@ -97,8 +101,8 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     private void initViews() {
-        a(mToolbar);
-        ActivityUtils.setNavigationClickListener(this, view -> {
+        setSupportActionBar(mToolbar);
+        ActivityUtils.setBackListener(this, view -> {
             startPlayback();
             finish();
         });
@@ -107,7 +111,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     private void setupViewPager() {
-        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(f());
+        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getSupportFragmentManager());
         MusicLibraryFragment myMusicFragment = new MusicLibraryFragment();
         myMusicFragment.setSourceType(MusicLibraryFragment.MusicSource.MY_MUSIC);
         MusicLibraryFragment musicLibraryFragment = new MusicLibraryFragment();
@@ -123,7 +127,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         playbackController.attachView(this);
     }
 
-    @OnClick
+    @OnClick(R.id.musicPlay)
     public void onPlayClick() {
         if (currentTrack != null) {
             if (audioPlayer.isPlaying()) {
@@ -209,7 +213,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     }
 
     /* RadioButton segmented control setup */
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.radio_button_library, R.id.radio_button_assets})
     public void onSegmentedChecked(RadioButton radioButton, boolean isChecked) {
         if (isChecked) {
             int index = segmentedControls.indexOf(radioButton);
@@ -217,7 +221,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         }
     }
 
-    class FragmentTitlePagerAdapter extends q {
+    class FragmentTitlePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -226,12 +230,12 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -241,7 +245,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -67,7 +67,7 @@ public class MusicLibraryActivity_ViewBinding implements Unbinder {
         // Both radios call the same onSegmentedChecked. castParam converts the CompoundButton to
         // that method's first parameter type, so the activity can tell the buttons apart by the
         // one passed in.
-        target.onSegmentedChecked(Utils.castParam(button, "onCheckedChanged", 0, "onSegmentedChecked", 0), isChecked);
+        target.onSegmentedChecked(Utils.castParam(button, "onCheckedChanged", 0, "onSegmentedChecked", 0, RadioButton.class), isChecked);
       }
     });
     view1 = Utils.findRequiredView(view, R.id.radio_button_library, "method 'onSegmentedChecked'");
@@ -75,12 +75,12 @@ public class MusicLibraryActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view1).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        target.onSegmentedChecked(Utils.castParam(button, "onCheckedChanged", 0, "onSegmentedChecked", 0), isChecked);
+        target.onSegmentedChecked(Utils.castParam(button, "onCheckedChanged", 0, "onSegmentedChecked", 0, RadioButton.class), isChecked);
       }
     });
     // Both radio buttons are looked up again by type and passed to Utils.a in a fixed order,
     // library first and assets second. The result is stored in segmentedControls.
-    target.segmentedControls = Utils.a((RadioButton) Utils.findRequiredViewAsType(view, R.id.radio_button_library, "field 'segmentedControls'", RadioButton.class),
+    target.segmentedControls = Utils.listOf((RadioButton) Utils.findRequiredViewAsType(view, R.id.radio_button_library, "field 'segmentedControls'", RadioButton.class),
         (RadioButton) Utils.findRequiredViewAsType(view, R.id.radio_button_assets, "field 'segmentedControls'", RadioButton.class));
   }
 

@@ -24,13 +24,13 @@ import com.pribelio.moviemaker.views.fragments.SettingsFragment;
 
 public class SettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.adContainer)
     LinearLayout mAdView;
-    @BindView
+    @BindView(R.id.setting_root)
     LinearLayout mRootLayout;
-    @BindView
+    @BindView(R.id.setting_container)
     FrameLayout mSettingContainer;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     /**
      * Read from preferences once, when the activity is constructed. It is true when the key has
@@ -64,6 +64,9 @@ public class SettingActivity extends BaseActivity {
     public void onAdError(int reason) {
 
     }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {}
 
     /**
      * The toolbar must be set up before setTitle and the back listener, since both act on it.

@@ -52,25 +52,25 @@ import java.util.ArrayList;
 
 public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemClickListener {
 
-    @BindView
+    @BindView(R.id.adContainer)
     LinearLayout mAdView;
 
-    @BindView
+    @BindView(R.id.result_layout)
     LinearLayout previewLayout;
 
-    @BindView
+    @BindView(R.id.export_layout)
     LinearLayout exportLayout;
 
-    @BindView
+    @BindView(R.id.result_preview)
     AppCompatImageView previewImage;
 
-    @BindView
+    @BindView(R.id.card_recycler_view)
     RecyclerView mShareRecycleView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.share_shareto)
     TextView mShareTo;
 
     private BaseItemAdapter shareAdapter;
@@ -124,6 +124,9 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
     public void onAdError(int reason) {
 
     }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {}
 
     private void setUpViews() {
         // Each target holds an icon, a label and the package name of the app that must handle the
@@ -206,7 +209,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
         return installed;
     }
 
-    @OnClick
+    @OnClick(R.id.export_to_gallery)
     public void onExportClicked() {
         launchExport();
     }
@@ -220,7 +223,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
     }
 
     @Override
-    public void onItemClick(RecyclerView.a_2 viewHolder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter viewHolder, Object item, int position) {
         onTargetSelected(item);
     }
 
@@ -282,7 +285,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
         }
     }
 
-    @OnClick
+    @OnClick(R.id.previewBtn)
     void previewClick() {
         // Sends the current filePath under the "video_path" key. Before any export this value is
         // null.
@@ -291,7 +294,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
         startActivity(previewVideo);
     }
 
-    @OnClick
+    @OnClick(R.id.infoBtn)
     public void showVideoInfo() {
         Toast.makeText(this, filePath, Toast.LENGTH_LONG).show();
     }

@@ -17,7 +17,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.Purchase;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.external.ads.loader.AdEventListener;
@@ -30,11 +30,11 @@ import java.util.List;
 
 public class SplashActivity extends BaseActivity implements AdEventListener, BillingListener {
 
-    @BindView
+    @BindView(R.id.adContainer)
     ViewGroup mAdViewContainer;
-    @BindView
+    @BindView(R.id.tvTimer)
     Button mTvTimer;
-    @BindView
+    @BindView(R.id.shimmer_view_container)
     ShimmerFrameLayout mShimerLayout;
 
     /**
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
                 "YOUR_ADMOB_AD_UNIT_ID");
         // splashTimer starts straight after the request, so a slow or failing ad load cannot hold
         // up the splash.
-        adLoader.loadTypes(new Integer[]{2}, this);
+        adLoader.load(2, this);
         splashTimer.start();
     }
 
@@ -106,6 +106,9 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
     @Override
     public void onAdError(int reason) {
     }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {}
 
     @Override
     public void onAdLoaded(String placeId) {
@@ -157,7 +160,7 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
     protected void startSplash() {
         // The shimmer is given a 3000 ms duration before it is started.
         mShimerLayout.setDuration(3000);
-        mShimerLayout.b();
+        mShimerLayout.startShimmerAnimation();
         // The billing helper is created on every launch, so purchase checks also run on the first
         // launch.
         this.billingHelper = new BillingHelper(this, this);
@@ -173,6 +176,7 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
                 public void onFinish() {
                     PrefUtils.setFirstTimeLaunch(false);
                     navigateToMain();
+                    startActivity(new Intent(SplashActivity.this, AboutUsActivity.class));
                 }
             };
             timer.start();
@@ -188,13 +192,13 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
     }
 
     @Override
-    public void onPurchasesQueried(List<g> purchases) {
+    public void onPurchasesQueried(List<Purchase> purchases) {
         // A null or empty purchase list changes nothing. The preference is only ever set to true
         // here and is never cleared.
         if (purchases != null) {
             if (!purchases.isEmpty()) {
-                for (g purchase : purchases) {
-                    if (purchase.a().equals("sku_remove_ad")) {
+                for (Purchase purchase : purchases) {
+                    if (purchase.getSku().equals("sku_remove_ad")) {
                         PrefUtils.saveBoolean("PREF_REMOVE_AD", true);
                     }
                 }

@@ -38,15 +38,15 @@ import java.util.List;
 
 public class StudioActivity extends BaseActivity implements StudioAdapter.StudioActionListener {
 
-    @BindView
+    @BindView(R.id.adContainer)
     LinearLayout mAdView;
-    @BindView
+    @BindView(R.id.studio_recycleview)
     ListView mRecyclerView;
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
-    @BindView
+    @BindView(R.id.emptyText)
     TextView mEmptyText;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**
@@ -93,6 +93,9 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
     public void onAdError(int reason) {
 
     }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {}
 
     private void setUpViews() {
         setupToolbar(mToolbar);
@@ -147,10 +150,10 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
         // Nothing is removed until the user confirms with OK. Cancel closes the dialog and changes
         // nothing.
         new AlertDialog.Builder(this)
-                .a("")
-                .a(R.string.delete_confirm)
-                .b(android.R.string.cancel, null)
-                .a(android.R.string.ok, (dialog, which) -> {
+                .setTitle("")
+                .setMessage(R.string.delete_confirm)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     // The path is read before the item is removed, because it is needed for the
                     // media scan afterwards.
                     String path = videos.get(position).getPath();
@@ -166,7 +169,7 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
                     // Deleting the last video switches the screen to the empty view.
                     updateEmptyState();
                 })
-                .b()
+                .create()
                 .show();
     }
 

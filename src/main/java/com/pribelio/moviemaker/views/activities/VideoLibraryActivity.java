@@ -152,9 +152,9 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
         instagramFragment.setSelectListener(selectedFragment);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.selected_items_container, selectedFragment);
+        transaction.add(R.id.selected_items_container, selectedFragment);
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
     }
 
     private void setupFragments() {
@@ -166,25 +166,25 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
         // BaseActivity.onCreate has already read by this point.
         bundle.putInt("MEDIA_KEY", mediaKey);
         bundle.putInt("ACTION_TYPE", actionType);
-        albumFragment.g(bundle);
+        albumFragment.setArguments(bundle);
 
         galleryFragment = new GalleryFragment();
         bundle = new Bundle();
         bundle.putInt("MEDIA_KEY", mediaKey);
         bundle.putInt("ACTION_TYPE", actionType);
-        galleryFragment.g(bundle);
+        galleryFragment.setArguments(bundle);
 
         facebookFragment = new FacebookFragment();
         bundle = new Bundle();
         bundle.putInt("MEDIA_KEY", mediaKey);
         bundle.putInt("ACTION_TYPE", actionType);
-        facebookFragment.g(bundle);
+        facebookFragment.setArguments(bundle);
 
         instagramFragment = new InstagramFragment();
         bundle = new Bundle();
         bundle.putInt("MEDIA_KEY", mediaKey);
         bundle.putInt("ACTION_TYPE", actionType);
-        instagramFragment.g(bundle);
+        instagramFragment.setArguments(bundle);
 
 
         // The album is the starting source, so a back press right after launch finishes the
@@ -266,7 +266,7 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
                 break;
         }
 
-        getSupportFragmentManager().beginTransaction().a(R.id.contentContainer, currentFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, currentFragment).commit();
 
         // Every source gets the album title here. onLayerSelected then replaces it with the chosen
         // item's title.
@@ -290,7 +290,7 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
                 setSource(SourceType.INSTAGRAM);
             }
         } else {
-            galleryFragment.setMediaItem(item);
+            galleryFragment.setSelectListener(item);
             setSource(SourceType.GALLERY);
         }
 

@@ -69,8 +69,8 @@ public class VideoPreviewActivity extends BaseActivity {
         // The path itself serves as the displayed title.
         videoFragment.setVideoTitle(videoPath);
 
-        transaction.a(R.id.video_container, videoFragment);
-        transaction.c();
+        transaction.add(R.id.video_container, videoFragment);
+        transaction.commit();
     }
 
     @OnClick(R.id.tool_back)

@@ -19,9 +19,9 @@ public class AlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
     public AlbumAdapter$ViewHolder_ViewBinding(AlbumAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mAlbumThumb = Utils.a(source, R.id.view_album_thumb, "field 'mAlbumThumb'", ImageView.class);
-        target.mAlbumName = Utils.a(source, R.id.view_album_name, "field 'mAlbumName'", TextView.class);
-        target.mAlbumLength = Utils.a(source, R.id.view_album_length, "field 'mAlbumLength'", TextView.class);
+        target.mAlbumThumb = Utils.findRequiredViewAsType(source, R.id.view_album_thumb, "field 'mAlbumThumb'", ImageView.class);
+        target.mAlbumName = Utils.findRequiredViewAsType(source, R.id.view_album_name, "field 'mAlbumName'", TextView.class);
+        target.mAlbumLength = Utils.findRequiredViewAsType(source, R.id.view_album_length, "field 'mAlbumLength'", TextView.class);
     }
 
     @Override

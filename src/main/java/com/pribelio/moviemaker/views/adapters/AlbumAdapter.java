@@ -42,7 +42,7 @@ public class AlbumAdapter extends BaseItemAdapter {
         this.albums = albums;
         this.context = context;
         this.mediaType = mediaType;
-        this.bitmapPool = Glide.a(context).a();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         // Video thumbnails are decoded from the frame at 1,000,000 microseconds, one second in.
         // The decoder is built once here and shared by every row.
         this.thumbnailDecoder = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool, DecodeFormat.PREFER_ARGB_8888);
@@ -74,15 +74,15 @@ public class AlbumAdapter extends BaseItemAdapter {
         // loaded for any other title.
         if (item.getDuration() < 0) {
             if (item.getTitle().toLowerCase().equals(ResourceUtils.getString2(R.string.facebook_title).toLowerCase())) {
-                Glide.b(context)
+                Glide.with(context)
                         .load(Integer.valueOf(R.drawable.facebook))
-                        .a(0.5f)
+                        .thumbnail(0.5f)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.mAlbumThumb);
             } else if (item.getTitle().toLowerCase().equals(ResourceUtils.getString2(R.string.instagram_title).toLowerCase())) {
-                Glide.b(context)
+                Glide.with(context)
                         .load(Integer.valueOf(R.drawable.instagram))
-                        .a(0.5f)
+                        .thumbnail(0.5f)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.mAlbumThumb);
             }
@@ -100,19 +100,19 @@ public class AlbumAdapter extends BaseItemAdapter {
             // Photo albums load the file itself. Video albums go through thumbnailDecoder to get a
             // single frame.
             if (mediaType == 1) {
-                Glide.b(context)
+                Glide.with(context)
                         .load(uri)
-                        .a(0.5f)
-                        .c()
+                        .thumbnail(0.5f)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(context.getResources().getDrawable(R.drawable.video_preview_default))
+                        .placeholder(context.getResources().getDrawable(R.drawable.video_preview_default))
                         .into(holder.mAlbumThumb);
             } else {
-                Glide.b(context)
+                Glide.with(context)
                         .load(uri)
-                        .h()
-                        .b(thumbnailDecoder)
-                        .b(context.getResources().getDrawable(R.drawable.video_preview_default))
+                        .asBitmap()
+                        .videoDecoder(thumbnailDecoder)
+                        .placeholder(context.getResources().getDrawable(R.drawable.video_preview_default))
                         .into(holder.mAlbumThumb);
             }
             // duration is both the plural selector and the number inserted. For example, 3 picks

@@ -17,7 +17,7 @@ public class ConvertAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ConvertAdapter$ViewHolder_ViewBinding(ConvertAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTxtValue = Utils.a(source, R.id.convertSettingValue, "field 'mTxtValue'", TextView.class);
+        target.mTxtValue = Utils.findRequiredViewAsType(source, R.id.convertSettingValue, "field 'mTxtValue'", TextView.class);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class FilterAdapter extends BaseItemAdapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createFilterHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindFilterHolder((FilterViewHolder) holder, position);
 	}
 
@@ -56,6 +56,14 @@ public class FilterAdapter extends BaseItemAdapter {
 			selectedHolder.itemView.setBackgroundResource(R.color.color_transparent);
 		}
 		selectedPosition = position;
+	}
+
+	/**
+	 * Binds every row again, so thumbnails, labels and the focus frame follow the list and the
+	 * selected position.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 	public void bindFilterHolder(FilterViewHolder holder, int position) {

@@ -17,8 +17,8 @@ public class FolderAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public FolderAdapter$ViewHolder_ViewBinding(FolderAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mFolderName = Utils.a(source, R.id.folder_name, "field 'mFolderName'", TextView.class);
-        target.mFolderCheck = Utils.a(source, R.id.folder_checked, "field 'mFolderCheck'", RadioButton.class);
+        target.mFolderName = Utils.findRequiredViewAsType(source, R.id.folder_name, "field 'mFolderName'", TextView.class);
+        target.mFolderCheck = Utils.findRequiredViewAsType(source, R.id.folder_checked, "field 'mFolderCheck'", RadioButton.class);
     }
 
     @Override

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.Constants;
 import com.pribelio.moviemaker.util.PrefUtils;
-import com.pribelio.moviemaker.util.ResourceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,6 +33,10 @@ public class FolderAdapter extends BaseItemAdapter {
      */
     RadioButton checkedButton;
     ArrayList<String> folders;
+    /**
+     * The preference that holds the folder to show checked.
+     */
+    private String checkedPrefKey;
     private OnFolderSelectListener listener;
 
     @Override
@@ -50,8 +53,9 @@ public class FolderAdapter extends BaseItemAdapter {
         this.listener = listener;
     }
 
-    public FolderAdapter(ArrayList<String> folders) {
+    public FolderAdapter(ArrayList<String> folders, String checkedPrefKey) {
         this.folders = folders;
+        this.checkedPrefKey = checkedPrefKey;
 
     }
 
@@ -112,14 +116,14 @@ public class FolderAdapter extends BaseItemAdapter {
     }
 
     /**
-     * A row is checked when its path equals the saved save-path preference, which falls back to
-     * Constants.MOVIES_DIRECTORY when unset.
+     * A row is checked when its path equals the folder saved under checkedPrefKey, which falls back
+     * to Constants.MOVIES_DIRECTORY when unset.
      */
     private void updateCheckState(int position, RadioButton mFolderCheck) {
         String path = folders.get(position);
         // This is exact string equality, so a path that differs only by a trailing separator does
         // not match.
-        if (PrefUtils.getString(ResourceUtils.getString2(R.string.setting_pref_save_path), Constants.MOVIES_DIRECTORY).equals(path)) {
+        if (PrefUtils.getString(checkedPrefKey, Constants.MOVIES_DIRECTORY).equals(path)) {
             mFolderCheck.setChecked(true);
             // Only the first matching row that gets bound becomes checkedButton.
             if (checkedButton == null) {

@@ -17,7 +17,7 @@ public class FrameAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FrameAdapter$ViewHolder_ViewBinding(FrameAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mImage = Utils.a(source, R.id.imgFrame, "field 'mImage'", ImageView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.imgFrame, "field 'mImage'", ImageView.class);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FrameAdapter extends BaseItemAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // getPosition is passed to Glide as an Integer, which Glide loads as a resource id.
-        Glide.b(MainApplication.getInstance()).load(Integer.valueOf(frames.get(position).getPosition())).into(holder.mImage);
+        Glide.with(MainApplication.getInstance()).load(Integer.valueOf(frames.get(position).getPosition())).into(holder.mImage);
         int pos = position;
         // Reapplies the selection to a recycled holder that now shows the selected position. The
         // range check skips an index left over after the list shrinks.
@@ -77,7 +77,7 @@ public class FrameAdapter extends BaseItemAdapter {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(adapter, frames.get(holder.e()), holder.e());
+                    itemClickListener.onItemClick(adapter, frames.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 }
                 // The previous holder is deselected before the new one is selected.
                 // selectedPosition is written even when the same holder is clicked again.
@@ -89,7 +89,7 @@ public class FrameAdapter extends BaseItemAdapter {
 
                     setSelected(selectedHolder, true);
                 }
-                selectedPosition = holder.e();
+                selectedPosition = holder.getAdapterPosition();
             }
         });
     }

@@ -20,8 +20,8 @@ public class MainButtonAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mFeatureAd = Utils.findRequiredView(source, R.id.ads_btn, "field 'mFeatureAd'");
-        target.mFeatureIcon = Utils.a(source, R.id.mainIcon, "field 'mFeatureIcon'", ImageView.class);
-        target.mFeatureTitle = Utils.a(source, R.id.mainDesc, "field 'mFeatureTitle'", TextView.class);
+        target.mFeatureIcon = Utils.findRequiredViewAsType(source, R.id.mainIcon, "field 'mFeatureIcon'", ImageView.class);
+        target.mFeatureTitle = Utils.findRequiredViewAsType(source, R.id.mainDesc, "field 'mFeatureTitle'", TextView.class);
     }
 
     @Override

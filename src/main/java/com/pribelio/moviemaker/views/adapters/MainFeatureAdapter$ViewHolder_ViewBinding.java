@@ -18,8 +18,8 @@ public class MainFeatureAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MainFeatureAdapter$ViewHolder_ViewBinding(MainFeatureAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mFeatureIcon = Utils.a(source, R.id.mainIcon, "field 'mFeatureIcon'", ImageView.class);
-        target.mFeatureTitle = Utils.a(source, R.id.mainDesc, "field 'mFeatureTitle'", TextView.class);
+        target.mFeatureIcon = Utils.findRequiredViewAsType(source, R.id.mainIcon, "field 'mFeatureIcon'", ImageView.class);
+        target.mFeatureTitle = Utils.findRequiredViewAsType(source, R.id.mainDesc, "field 'mFeatureTitle'", TextView.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class MusicAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MusicAdapter$ViewHolder_ViewBinding(MusicAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mMusicDuration = Utils.a(source, R.id.musicDuration, "field 'mMusicDuration'", TextView.class);
-        target.mMusicName = Utils.a(source, R.id.musicName, "field 'mMusicName'", TextView.class);
-        target.mBtnSelect = Utils.a(source, R.id.musicAdd, "field 'mBtnSelect'", TextView.class);
+        target.mMusicDuration = Utils.findRequiredViewAsType(source, R.id.musicDuration, "field 'mMusicDuration'", TextView.class);
+        target.mMusicName = Utils.findRequiredViewAsType(source, R.id.musicName, "field 'mMusicName'", TextView.class);
+        target.mBtnSelect = Utils.findRequiredViewAsType(source, R.id.musicAdd, "field 'mBtnSelect'", TextView.class);
         target.mEqualizer = Utils.findRequiredView(source, R.id.equalizer, "field 'mEqualizer'");
     }
 

@@ -53,8 +53,8 @@ public class PhotoAdapter extends BaseItemAdapter<PhotoAdapter.ViewHolder> {
 
         Glide.with(context)
                 .load(uri)
-                .a(0.5F)
-                .c()
+                .thumbnail(0.5f)
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.mImageThumb);
 

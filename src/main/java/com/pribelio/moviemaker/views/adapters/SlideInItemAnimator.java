@@ -34,7 +34,7 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 		private int lastAnimatedPosition = -2;
 
 		@Override
-		public boolean h(RecyclerView.ViewHolder viewHolder) {
+		public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
 				return true;
 		}
 
@@ -53,9 +53,9 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 		}
 
 		@Override
-		public boolean b(RecyclerView.ViewHolder viewHolder) {
+		public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
 			// only holders past the last animated position slide in
-			if (viewHolder.d() > lastAnimatedPosition) {
+			if (viewHolder.getLayoutPosition() > lastAnimatedPosition) {
 					// The counter moves up by one per animated add and does not jump to the
 					// holder's position, so it only tracks positions when rows arrive in order.
 					lastAnimatedPosition++;
@@ -63,7 +63,7 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 					// lists built by ToolAdapter.
 					slideIn((ToolAdapter.ToolViewHolder) viewHolder);
 			} else {
-					k(viewHolder);
+					dispatchAddFinished(viewHolder);
 			}
 			// Returning false means no pending work is queued for a later run call; the slide is
 			// started at once.
@@ -87,7 +87,7 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 										// The add is reported finished only once the slide ends,
 										// so the RecyclerView holds the view as animating until
 										// then.
-										k(holder);
+										dispatchAddFinished(holder);
 								}
 							}).start();
 		}
@@ -113,14 +113,14 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 		}
 
 		@Override
-		public void d(RecyclerView.ViewHolder item) {
-				super.d(item);
+		public void endAnimation(RecyclerView.ViewHolder item) {
+				super.endAnimation(item);
 				cancelAnimations(item);
 		}
 
 		@Override
-		public void d() {
-				super.d();
+		public void endAnimations() {
+				super.endAnimations();
 				for (AnimatorSet animator : addAnimations.values()) {
 						animator.cancel();
 				}

@@ -65,10 +65,10 @@ public class VideoAdapter extends BaseItemAdapter<VideoAdapter.ViewHolder> {
         if (path.startsWith("http")) {
             Uri thumbUri = Uri.parse(mediaSrc.getArtist());
             Glide.with(context).load(thumbUri)
-                    .a(0.5F)
-                    .c()
+                    .thumbnail(0.5f)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .b(context.getResources().getDrawable(R.drawable.video_preview_default))
+                    .placeholder(context.getResources().getDrawable(R.drawable.video_preview_default))
                     .into(holder.mImageThumb);
         } else {
             // Local video frames are decoded through the shared decoder and loaded as a bitmap.
@@ -92,7 +92,7 @@ public class VideoAdapter extends BaseItemAdapter<VideoAdapter.ViewHolder> {
                             return false;
                         }
                     })
-                    .b(context.getResources().getDrawable(R.drawable.video_preview_default))
+                    .placeholder(context.getResources().getDrawable(R.drawable.video_preview_default))
                     .into(holder.mImageThumb);
         }
 

@@ -91,10 +91,10 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
             // Remote clips take their thumbnail URL from getArtist.
             Uri thumbUri = Uri.parse(mediaSrc.getArtist());
             Glide.with(context).load(thumbUri)
-                    .a(0.5F)
-                    .c()
+                    .thumbnail(0.5f)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .b(context.getResources().getDrawable(R.drawable.video_preview_default))
+                    .placeholder(context.getResources().getDrawable(R.drawable.video_preview_default))
                     .into(holder.mImageThumb);
         } else {
             Uri uri = Uri.fromFile(new File(path));
@@ -116,7 +116,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
                             return false;
                         }
                     })
-                    .b(context.getResources().getDrawable(R.drawable.video_preview_default))
+                    .placeholder(context.getResources().getDrawable(R.drawable.video_preview_default))
                     .into(holder.mImageThumb);
         }
 

@@ -51,38 +51,39 @@ public class CropFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void b() {
+    public void previewEdit() {
         // apply
         applyCrop();
     }
 
     @Override
-    public void c() {
+    public void resetEdit() {
         // Discarding resets flips and crop on the renderer and the player, then redraws.
+        flipX = flipY = false;
         ShaderManager.getInstance().setFlipping(false, false);
         PlayerController.getInstance().setCropRect(null);
         ToolManager.getInstance().getVideoViewFragment().updateFrameSize();
 
         cropRect = null;
-        ToolManager.getInstance().getVideoViewFragment().getVideoView().requestRender();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_crop, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupCropView();
         return view;
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -101,8 +102,8 @@ public class CropFragment extends BaseEditorFragment {
 
         // Resets the transform to the whole frame, corner -1,-1 with extent 2,2 in normalized
         // coordinates, so the crop area is chosen on the uncropped picture.
-        videoVF.getVideoView().setTransformPoints(new float[]{-1, -1}, new float[]{2, 2});
-        videoVF.getVideoView().setFrameSize(w, h);
+        videoVF.getVideoView().setMatrices(new float[]{-1, -1}, new float[]{2, 2});
+        videoVF.getVideoView().setVideoSize(w, h);
         videoVF.hideFrame();
 
         // A blank bitmap the size of the video gives the cropper its coordinate space; the video
@@ -136,10 +137,10 @@ public class CropFragment extends BaseEditorFragment {
         layoutParams.weight = 1.0f;
 
         for (AspectRatio aspectRatio : aspectRatios) {
-            FrameLayout aspectRatioView = (FrameLayout) m().getLayoutInflater().inflate(R.layout.ucrop_aspect_ratio, null);
+            FrameLayout aspectRatioView = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.ucrop_aspect_ratio, null);
             aspectRatioView.setLayoutParams(layoutParams);
             AspectRatioTextView aspectRatioTextView = (AspectRatioTextView) aspectRatioView.getChildAt(0);
-            aspectRatioTextView.setActiveColor(m().getResources().getColor(R.color.viva_orange));
+            aspectRatioTextView.setActiveColor(getActivity().getResources().getColor(R.color.viva_orange));
             aspectRatioTextView.setAspectRatio(aspectRatio);
 
             wrapperAspectRatioList.addView(aspectRatioView);
@@ -156,6 +157,14 @@ public class CropFragment extends BaseEditorFragment {
                     for (ViewGroup aspectRatioView : aspectRatioViews) {
                         aspectRatioView.setSelected(aspectRatioView == v);
                     }
+                    // The chosen ratio is handed to the cropper; CUSTOM (-1) frees it.
+                    selectedAspect = aspectRatioViews.indexOf(v);
+                    AspectRatio ratio = aspectRatios.get(selectedAspect);
+                    if (ratio.getWidth() > 0) {
+                        cropView.setAspectRatio((int) ratio.getWidth(), (int) ratio.getHeight());
+                    } else {
+                        cropView.setFixedAspectRatio(false);
+                    }
                 }
             });
         }
@@ -168,26 +177,26 @@ public class CropFragment extends BaseEditorFragment {
     public void onFlipX() {
         flipX = !flipX;
         ShaderManager.getInstance().setFlipping(flipX, flipY);
-        ToolManager.getInstance().getVideoViewFragment().getVideoView().requestRender();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     @OnClick(R.id.flipY)
     public void onFlipY() {
         flipY = !flipY;
         ShaderManager.getInstance().setFlipping(flipX, flipY);
-        ToolManager.getInstance().getVideoViewFragment().getVideoView().requestRender();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Hides the cropper and brings back the frame that setupCropView hid.
         cropView.setVisibility(View.INVISIBLE);
         ToolManager.getInstance().getVideoViewFragment().showFrame();
     }
 
     @Override
-    protected boolean af() {
+    protected boolean hasUnsavedChanges() {
         // true when the video is flipped or cropped to less than its full size
         VideoViewFragment videoVF = ToolManager.getInstance().getVideoViewFragment();
         final int w = videoVF.getVideoView().getVideoWidth();
@@ -201,15 +210,15 @@ public class CropFragment extends BaseEditorFragment {
         float[] x = new float[2];
         float[] y = new float[2];
         // The cropper fills x and y with the transform points for the chosen area.
-        cropRect = cropView.a(x, y);
+        cropRect = cropView.getCropRect(x, y);
 
         VideoViewFragment videoVF = ToolManager.getInstance().getVideoViewFragment();
         final int w = videoVF.getVideoView().getVideoWidth();
         final int h = videoVF.getVideoView().getVideoHeight();
 
         // The video view is set to the cropped size even when the full frame is picked.
-        videoVF.getVideoView().setTransformPoints(x, y);
-        videoVF.getVideoView().setFrameSize(cropRect.width(), cropRect.height());
+        videoVF.getVideoView().setMatrices(x, y);
+        videoVF.getVideoView().setVideoSize(cropRect.width(), cropRect.height());
         videoVF.updateFrameSize();
 
         // equal full rect => cancel tool

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -22,23 +22,36 @@ public class CropFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.wrapperAspectRatioList = c.a(source, R.id.layout_aspect_ratio, "field 'wrapperAspectRatioList'", LinearLayout.class);
+        target.wrapperAspectRatioList = Utils.findRequiredViewAsType(source, R.id.layout_aspect_ratio, "field 'wrapperAspectRatioList'", LinearLayout.class);
         // Lookups use the ids of the fragment layout; a view without them cannot be bound.
-        view = c.a(source, R.id.flipX, "method 'onFlipX'");
+        view = Utils.findRequiredView(source, R.id.flipX, "method 'onFlipX'");
         flipXView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFlipX();
             }
         });
-        view = c.a(source, R.id.flipY, "method 'onFlipY'");
+        view = Utils.findRequiredView(source, R.id.flipY, "method 'onFlipY'");
         flipYView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFlipY();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        CropFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.wrapperAspectRatioList = null;
+        flipXView.setOnClickListener(null);
+        flipXView = null;
+        flipYView.setOnClickListener(null);
+        flipYView = null;
     }
 }

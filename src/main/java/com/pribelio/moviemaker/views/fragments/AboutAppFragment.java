@@ -32,14 +32,14 @@ public class AboutAppFragment extends Fragment {
     TextView mCheckUpdate;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_about_app, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         showVersionName();
 
@@ -60,7 +60,7 @@ public class AboutAppFragment extends Fragment {
         // pInfo stays null if the lookup threw, and this dereference would then fail.
         String version = pInfo.versionName;
         // The label is the app name, a space, then the version, for example "Movie Maker 1.2".
-        mAppName.setText(a(R.string.app_name) + " " + version);
+        mAppName.setText(getString(R.string.app_name) + " " + version);
     }
 
     @OnClick(R.id.about_check_update)
@@ -71,16 +71,16 @@ public class AboutAppFragment extends Fragment {
         // The market scheme hands the link to an installed store app that handles it; the id is
         // this app's own package name.
         intent.setData(Uri.parse("market://details?id=" + MainApplication.getInstance().getPackageName()));
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -22,22 +22,22 @@ public class AboutAppFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAppName = c.a(source, R.id.about_app_name, "field 'mAppName'", TextView.class);
+    target.mAppName = Utils.findRequiredViewAsType(source, R.id.about_app_name, "field 'mAppName'", TextView.class);
     // A single view lookup serves both the mCheckUpdate field and the click handler, so it is kept
     // for unbinding.
-    view = c.a(source, R.id.about_check_update, "field 'mCheckUpdate' and method 'checkUpdate'");
-    target.mCheckUpdate = c.b(view, R.id.about_check_update, "field 'mCheckUpdate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.about_check_update, "field 'mCheckUpdate' and method 'checkUpdate'");
+    target.mCheckUpdate = Utils.castView(view, R.id.about_check_update, "field 'mCheckUpdate'", TextView.class);
     checkUpdateView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.checkUpdate();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AboutAppFragment target = this.target;
     // Unbinding twice is rejected; target is cleared first so that any repeat call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

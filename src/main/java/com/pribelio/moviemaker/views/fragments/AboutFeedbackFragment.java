@@ -21,26 +21,26 @@ import com.pribelio.moviemaker.R;
 public class AboutFeedbackFragment extends Fragment {
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_about_feedback, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @OnClick(R.id.about_send_feedback)
@@ -48,15 +48,15 @@ public class AboutFeedbackFragment extends Fragment {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         // The message/rfc822 type limits the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, a(R.string.app_name));
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         // EXTRA_EMAIL must be a String array, even when there is only one recipient.
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{a(R.string.about_email)});
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getString(R.string.about_email)});
         try {
             // A chooser is used so the user picks a mail app. If nothing can handle it, the launch
             // throws and the toast below is shown instead.
-            a(Intent.createChooser(emailIntent, "Send mail..."));
+            startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(m(), R.string.share_no_email_client, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.share_no_email_client, Toast.LENGTH_SHORT).show();
         }
     }
 }

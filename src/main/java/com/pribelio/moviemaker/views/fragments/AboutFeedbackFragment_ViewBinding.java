@@ -3,8 +3,8 @@ package com.pribelio.moviemaker.views.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -20,18 +20,18 @@ public class AboutFeedbackFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.a(source, R.id.about_send_feedback, "method 'sendFeedback'");
+    view = Utils.findRequiredView(source, R.id.about_send_feedback, "method 'sendFeedback'");
     sendFeedbackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.sendFeedback();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AboutFeedbackFragment target = this.target;
     // A second unbind throws, because target is set to null on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,18 +58,18 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     private Context hostContext2;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (j() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Defaults to 0 when the "MEDIA_KEY" argument is absent.
-            viewMode = j().getInt("MEDIA_KEY");
+            viewMode = getArguments().getInt("MEDIA_KEY");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_album, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // The presenter must exist before initRecyclerView, which calls startLoading and
         // presenter.loadItems.
@@ -80,15 +80,15 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Presenter registration is tied to f()/g(); register and unregister must stay paired.
         presenter.register();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         presenter.unregister();
     }
 
@@ -103,7 +103,7 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
         mViewLoading.setVisibility(View.GONE);
         mScanLayout.setVisibility(View.VISIBLE);
 
-        mRecyclerView.setItemAnimator(new ag());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         /**
          * Use AlbumAdapter by default
@@ -135,14 +135,14 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         hostContext2 = context;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -153,8 +153,8 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
         // Rebuilds the list on each result. Two header entries with id -1 and a null third
         // argument go first, so a scan of 5 albums gives 7 rows.
         mediaFiles.clear();
-        mediaFiles.add(new MediaItem(a(R.string.facebook_title), -1, null));
-        mediaFiles.add(new MediaItem(a(R.string.instagram_title), -1,null));
+        mediaFiles.add(new MediaItem(getString(R.string.facebook_title), -1, null));
+        mediaFiles.add(new MediaItem(getString(R.string.instagram_title), -1,null));
         mediaFiles.addAll(scanResult);
         showMode(1);
     }
@@ -166,23 +166,23 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     public void onSegmentChosen(ScanRequest request) {
         if (request.getMode() == ScanRequest.ScanMode.SCAN_ALL) {
             startLoading();
-            // This dismisses scanSheet, which is never assigned in this class, so it must be set
-            // before a SCAN_ALL request arrives.
-            scanSheet.b();
+            // scanSheet is the sheet startScan showed.
+            scanSheet.dismiss();
         } else if (request.getMode() == ScanRequest.ScanMode.SCAN_FOLDER) {
             openEditor(request.getFolder());
         }
     }
 
     private void openEditor(String folderPath) {
-        // Finds the last path separator; lastIndexOf returns -1 when there is none.
+        // Finds the last path separator; lastIndexOf returns -1 when there is none. The folder is
+        // posted as an album named after its last segment.
         int lastIndexOf = folderPath.lastIndexOf(File.separator);
-        folderPath.substring(lastIndexOf, folderPath.length() - 1);
+        presenter.postItem(new MediaItem(folderPath.substring(lastIndexOf + 1), 0, folderPath));
     }
 
 
     @Override
-    public void onItemClick(RecyclerView.a_2 adapter, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
         // Clicks are acted on only when they come from firstAdapter; other adapters are ignored.
         if (adapter == firstAdapter) {
             onMediaSelected(item);
@@ -197,7 +197,7 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
         // The cast assumes the adapter only holds MediaItem objects.
         MediaItem mediaItem = (MediaItem) item;
         mViewLoading.setVisibility(View.VISIBLE);
-        presenter.loadAlbum(mediaItem);
+        presenter.postItem(mediaItem);
     }
 
     /**
@@ -216,7 +216,7 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
                 // A vertical list with orientation 1, not reversed.
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(MainApplication.getInstance(), 1, false));
                 mRecyclerView.setAdapter(firstAdapter);
-                firstAdapter.c();
+                firstAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -234,12 +234,13 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @OnClick(R.id.btnScan)
     public void startScan() {
-        startLoading();
+        scanSheet = new ScanBottomSheetFragment();
+        scanSheet.show(getChildFragmentManager(), "scan");
     }
 }

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -23,25 +23,25 @@ public class AlbumFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEmptyView = c.a(source, R.id.view_empty_media, "field 'mEmptyView'");
-    target.mRecyclerView = c.a(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
-    target.mViewLoading = c.a(source, R.id.view_loading, "field 'mViewLoading'");
-    target.mTextViewEmptyEntry = c.a(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.view_empty_media, "field 'mEmptyView'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
+    target.mViewLoading = Utils.findRequiredView(source, R.id.view_loading, "field 'mViewLoading'");
+    target.mTextViewEmptyEntry = Utils.findRequiredViewAsType(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
     // The btnScan view is both the mScanLayout field and the click source, so it is looked up once
     // and kept for unbinding.
-    view = c.a(source, R.id.btnScan, "field 'mScanLayout' and method 'startScan'");
-    target.mScanLayout = c.b(view, R.id.btnScan, "field 'mScanLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnScan, "field 'mScanLayout' and method 'startScan'");
+    target.mScanLayout = Utils.castView(view, R.id.btnScan, "field 'mScanLayout'", RelativeLayout.class);
     scanView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.startScan();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AlbumFragment target = this.target;
     // A repeat unbind throws, because target is cleared at the start of the first one.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

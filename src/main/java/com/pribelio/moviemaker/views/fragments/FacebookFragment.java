@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.download.rx.RxDownloader;
-import com.facebook.internal.e;
-import com.facebook.login.m;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.common.MainApplication;
@@ -39,7 +39,7 @@ import com.pribelio.moviemaker.views.adapters.VideoAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Shows Facebook media after login. Each display mode has its own adapter, and clicks are
@@ -79,21 +79,21 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     private boolean downloading = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (j() != null) {
-            viewMode = j().getInt("MEDIA_KEY");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            viewMode = getArguments().getInt("MEDIA_KEY");
             // Both arguments default to 0 when the arguments bundle lacks them.
-            actionType = j().getInt("ACTION_TYPE");
+            actionType = getArguments().getInt("ACTION_TYPE");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_facebook, container, false);
-        // appContext must be set before initViews, because the adapters are built from it.
-        appContext = MainApplication.getInstance();
-        ButterKnife.a(this, rootView);
+        // hostContext must be set before initViews, because the adapters are built from it.
+        hostContext = MainApplication.getInstance();
+        ButterKnife.bind(this, rootView);
 
         // The presenter must exist first, because initViews calls presenter.isLoggedIn().
         initPresenter();
@@ -114,19 +114,19 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         mViewEmpty.setVisibility(View.GONE);
         mViewNoNetwork.setVisibility(View.GONE);
 
-        mRecyclerView.setItemAnimator(new ag());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         /**
          * Create one adapter per display mode
          */
-        albumAdapter = new AlbumAdapter(appContext, selectedFiles, 1);
-        albumAdapter.setOnItemClickListener(this);
+        firstAdapter = new AlbumAdapter(hostContext, selectedFiles, 1);
+        firstAdapter.setOnItemClickListener(this);
 
-        photoAdapter = new PhotoAdapter(appContext, mediaTracks);
-        photoAdapter.setOnItemClickListener(this);
+        thirdAdapter = new PhotoAdapter(hostContext, mediaTracks);
+        thirdAdapter.setOnItemClickListener(this);
 
-        videoAdapter = new VideoAdapter(appContext, mediaItems);
-        videoAdapter.setOnItemClickListener(this);
+        secondAdapter = new VideoAdapter(hostContext, mediaItems);
+        secondAdapter.setOnItemClickListener(this);
 
         /**
          * Check if the Facebook has been connected or not and show the relevant layout
@@ -152,7 +152,7 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     public void refresh() {
         // With no network, only the offline view is shown, along with a snackbar that retries the
         // refresh.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             showOnly(mViewNoNetwork);
             showNoNetworkSnackbar();
         } else {
@@ -166,22 +166,22 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void onItemClick(RecyclerView.a_2 adapter, Object item, int position) {
-        if (adapter == albumAdapter) {
+    public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
+        if (adapter == firstAdapter) {
             onAlbumClicked(item);
-        } else if (adapter == photoAdapter) {
+        } else if (adapter == thirdAdapter) {
             onPhotoClicked(item);
-        } else if (adapter == videoAdapter) {
+        } else if (adapter == secondAdapter) {
             onVideoClicked(item);
         }
     }
@@ -200,20 +200,20 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         downloading = true;
 
         // Every download is saved under the same name, "fb.mp4".
-        RxDownloader.getInstance(m()).download(url, "fb.mp4").b(new i<Object>() {
+        RxDownloader.getInstance(getActivity()).download(url, "fb.mp4").subscribe(new Subscriber<Object>() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onDownloadCompleted((String) o);
             }
 
             @Override
-            public void x_() {
+            public void onCompleted() {
 
             }
 
             // On failure the loading view and the flag are reset so the user can tap again.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger.logInfo("Download failed");
                 mViewLoading.setVisibility(View.GONE);
                 downloading = false;
@@ -226,10 +226,8 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
                 String path = result.substring("file://".length());
 
                 mediaSource.setPath(path);
-                // Calls onVideoClicked again with the local path. Because downloading is now
-                // false, this starts another download of that path, so each completion triggers a
-                // new download.
-                onVideoClicked(mediaSource);
+                // Opens the downloaded video, as Instagram does.
+                openMediaItem(mediaSource);
             }
         });
     }
@@ -241,7 +239,7 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     private void onAlbumClicked(Object item) {
         MediaItem mediaItem = (MediaItem) item;
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             showOnly(mViewNoNetwork);
             showNoNetworkSnackbar();
         } else {
@@ -257,7 +255,7 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         } else {
             mediaItems.clear();
             mediaItems.addAll(result);
-            // Mode 4 shows videos: a 3-column grid backed by videoAdapter.
+            // Mode 4 shows videos: a 3-column grid backed by secondAdapter.
             showMode(4);
         }
     }
@@ -274,19 +272,19 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         switch (spanCount) {
             case 2:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 2));
-                mRecyclerView.setAdapter(albumAdapter);
-                albumAdapter.c();
+                mRecyclerView.setAdapter(firstAdapter);
+                firstAdapter.notifyDataSetChanged();
                 break;
             case 3:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 3));
-                mRecyclerView.setAdapter(photoAdapter);
-                photoAdapter.c();
+                mRecyclerView.setAdapter(thirdAdapter);
+                thirdAdapter.notifyDataSetChanged();
                 break;
             case 4:
                 // Mode 4 shares the 3-column grid with mode 3 and differs only in its adapter.
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 3));
-                mRecyclerView.setAdapter(videoAdapter);
-                videoAdapter.c();
+                mRecyclerView.setAdapter(secondAdapter);
+                secondAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -301,19 +299,19 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     public void onFacebookLoginClick() {
         // Requests the "user_videos" permission. The outcome arrives through a() and the callback
         // manager.
-        m.a().a(this, Arrays.asList("user_videos"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("user_videos"));
         presenter.handleLogin();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        e.b_2 enumVal = e.b_2.Login;
+        CallbackManagerImpl.RequestCodeOffset enumVal = CallbackManagerImpl.RequestCodeOffset.Login;
         // Only the Facebook login request code is forwarded to the callback manager. A refresh
         // follows so the media loads once login has been handled.
-        if (requestCode == enumVal.a()) {
-            FolderManager.getInstance().getCallbackManager().a(requestCode, resultCode, data);
+        if (requestCode == enumVal.toRequestCode()) {
+            FolderManager.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
             refresh();
         }
     }
@@ -329,6 +327,6 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     private void showNoNetworkSnackbar() {
         // A duration of -2 keeps the snackbar up until its action is tapped or it is dismissed.
-        Snackbar.a(mRootView, a(R.string.all_network_unavailable), -2).a("GO ONLINE", view -> refresh()).b();
+        Snackbar.make(mRootView, getString(R.string.all_network_unavailable), -2).setAction("GO ONLINE", view -> refresh()).show();
     }
 }

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -23,29 +23,29 @@ public class FacebookFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFacebookRootView = c.a(source, R.id.facebook_rootview, "field 'mFacebookRootView'");
-    target.mRecyclerView = c.a(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFacebookRootView = Utils.findRequiredView(source, R.id.facebook_rootview, "field 'mFacebookRootView'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
     // The login button is looked up once, serving as both the mBtnLogin field and the click
     // source, and is kept for unbinding.
-    view = c.a(source, R.id.button_login_fb, "field 'mBtnLogin' and method 'onFacebookLoginClick'");
-    target.mBtnLogin = c.b(view, R.id.button_login_fb, "field 'mBtnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.button_login_fb, "field 'mBtnLogin' and method 'onFacebookLoginClick'");
+    target.mBtnLogin = Utils.castView(view, R.id.button_login_fb, "field 'mBtnLogin'", Button.class);
     loginView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onFacebookLoginClick();
       }
     });
-    target.mViewLoading = c.a(source, R.id.view_loading, "field 'mViewLoading'");
-    target.mViewNoNetwork = c.a(source, R.id.view_no_network, "field 'mViewNoNetwork'");
-    target.mViewEmpty = c.a(source, R.id.view_empty_media, "field 'mViewEmpty'");
-    target.mTextViewNoNetwork = c.a(source, R.id.textview_no_network, "field 'mTextViewNoNetwork'", TextView.class);
-    target.mTextViewEmptyEntry = c.a(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
-    target.mRootView = c.a(source, R.id.rootview, "field 'mRootView'");
+    target.mViewLoading = Utils.findRequiredView(source, R.id.view_loading, "field 'mViewLoading'");
+    target.mViewNoNetwork = Utils.findRequiredView(source, R.id.view_no_network, "field 'mViewNoNetwork'");
+    target.mViewEmpty = Utils.findRequiredView(source, R.id.view_empty_media, "field 'mViewEmpty'");
+    target.mTextViewNoNetwork = Utils.findRequiredViewAsType(source, R.id.textview_no_network, "field 'mTextViewNoNetwork'", TextView.class);
+    target.mTextViewEmptyEntry = Utils.findRequiredViewAsType(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
+    target.mRootView = Utils.findRequiredView(source, R.id.rootview, "field 'mRootView'");
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     FacebookFragment target = this.target;
     // Unbinding twice throws, because target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,6 +2,7 @@ package com.pribelio.moviemaker.views.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,10 +23,10 @@ import com.pribelio.moviemaker.common.Constants;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.model.scan.ScanRequest;
 import com.pribelio.moviemaker.presenter.DirectoryPresenter;
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.pribelio.moviemaker.util.PrefUtils;
 import com.pribelio.moviemaker.views.Marker;
-import com.pribelio.moviemaker.views.adapters.BaseRecyclerAdapter;
+import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
 import com.pribelio.moviemaker.views.adapters.FolderAdapter;
 
 import java.io.File;
@@ -35,15 +36,15 @@ import java.util.ArrayList;
  * Folder browser with two modes: action type 1 stores the chosen scan folder, action type 2 stores
  * the save path. Both modes write to preferences through onPathChanged.
  */
-public class FolderListFragment extends Fragment implements FolderAdapter.FolderListener,
-        BaseRecyclerAdapter.OnItemClickListener, Marker {
+public class FolderListFragment extends Fragment implements FolderAdapter.OnFolderSelectListener,
+        BaseItemAdapter.ItemClickListener, Marker {
 
     //Path for current working directory, set to the primary external storage root by default
-    private String currentPath = "/storage/emulated/0";
+    private String currentPath = Environment.getExternalStorageDirectory().getPath();
     private ArrayList<String> folderPaths = new ArrayList<>();
 
     // adapter listing the folders
-    private BaseRecyclerAdapter adapter;
+    private BaseItemAdapter adapter;
     // presenter listing the subdirectories
     private DirectoryPresenter folderPresenter;
 
@@ -68,12 +69,12 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
     Button mBtnBack;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (j() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // A missing "action_type" argument reads as 0, which matches neither mode, so the
             // buttons and onPathChanged do nothing.
-            actionType = j().getInt("action_type");
+            actionType = getArguments().getInt("action_type");
         }
     }
 
@@ -95,14 +96,14 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         // The presenter is stopped here and never restarted in this class, so it is left stopped
         // after this callback.
         folderPresenter.stop();
@@ -135,12 +136,12 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
         }
         //initialize the recycler view
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The adapter keeps the same folderPaths list, so refreshFolders must change that list in
         // place rather than replace it.
-        adapter = new FolderAdapter(folderPaths);
+        adapter = new FolderAdapter(folderPaths, getString(actionType == 1 ? R.string.pref_scan_folder : R.string.setting_pref_save_path));
         adapter.setOnItemClickListener(this);
-        ((FolderAdapter) adapter).setFolderListener((FolderAdapter.FolderListener) this);
+        ((FolderAdapter) adapter).setOnItemClickListener((FolderAdapter.OnFolderSelectListener) this);
         mRecyclerView.setAdapter(adapter);
         // This has to run after initPresenter, because refreshFolders calls the presenter.
         refreshFolders();
@@ -154,7 +155,7 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
      */
     private void refreshFolders() {
         if (folderPresenter.listSubdirectories(currentPath) == null) {
-            Toast.makeText(m(), R.string.cant_back, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.cant_back, Toast.LENGTH_SHORT).show();
         } else {
             //update the path array
             folderPaths.clear();
@@ -171,7 +172,7 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
                 mNoFolderText.setVisibility(View.GONE);
                 // The adapter is only notified when the list is non-empty. When the list is empty
                 // the RecyclerView is hidden anyway.
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
             //show the current path
             mTxtSavePath.setText(currentPath);
@@ -185,7 +186,7 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
         // navigation stops there.
         if (new File(currentPath).getParentFile() == null) {
             //If we are at root already, display a relevant error message
-            Toast.makeText(m(), R.string.cant_back, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.cant_back, Toast.LENGTH_SHORT).show();
         } else {
             //set current path to parent
             currentPath = new File(currentPath).getParentFile().getPath();
@@ -203,7 +204,7 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
     }
 
     @Override
-    public void onPathChanged(String path) {
+    public void onFolderSelected(String path) {
         //Save the new path
         if (actionType == 2) {
             PrefUtils.saveString(getString(R.string.setting_pref_save_path), path);
@@ -223,10 +224,10 @@ public class FolderListFragment extends Fragment implements FolderAdapter.Folder
     public void scanFolder() {
         if (actionType == 1) {
             String folder = PrefUtils.getString(getString(R.string.pref_scan_folder), Constants.MOVIES_DIRECTORY);
-            //Post the event message
-            EventBus.post(new ScanRequest(ScanRequest.ScanMode.SCAN_FOLDER, folder));
+            //Post the event message; sticky, so the album screen behind gets it when it starts again
+            EventBus.getDefault().postSticky(new ScanRequest(ScanRequest.ScanMode.SCAN_FOLDER, folder));
             //Close the activity
-            m().finish();
+            getActivity().finish();
         } else if (actionType == 2) {
             //Reset the path
             PrefUtils.saveString(getString(R.string.setting_pref_save_path), Constants.MOVIES_DIRECTORY);

@@ -25,10 +25,10 @@ public class FolderListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.a(source, R.id.recyclerview_listdirectory, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTxtSavePath = Utils.a(source, R.id.txt_save_path, "field 'mTxtSavePath'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_listdirectory, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTxtSavePath = Utils.findRequiredViewAsType(source, R.id.txt_save_path, "field 'mTxtSavePath'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_folder_scan, "field 'mBtnDefault' and method 'scanFolder'");
-    target.mBtnDefault = Utils.b(view, R.id.btn_folder_scan, "field 'mBtnDefault'", Button.class);
+    target.mBtnDefault = Utils.castView(view, R.id.btn_folder_scan, "field 'mBtnDefault'", Button.class);
     scanButtonView = view;
     // The debouncing listener drops repeated taps that arrive close together, so a double tap
     // cannot post two scan requests.
@@ -39,7 +39,7 @@ public class FolderListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_folder_back, "field 'mBtnBack' and method 'returnPrevFolder'");
-    target.mBtnBack = Utils.b(view, R.id.btn_folder_back, "field 'mBtnBack'", Button.class);
+    target.mBtnBack = Utils.castView(view, R.id.btn_folder_back, "field 'mBtnBack'", Button.class);
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class FolderListFragment_ViewBinding implements Unbinder {
         target.returnPrevFolder();
       }
     });
-    target.mNoFolderText = Utils.a(source, R.id.txt_no_folders, "field 'mNoFolderText'", TextView.class);
+    target.mNoFolderText = Utils.findRequiredViewAsType(source, R.id.txt_no_folders, "field 'mNoFolderText'", TextView.class);
   }
 
   @Override

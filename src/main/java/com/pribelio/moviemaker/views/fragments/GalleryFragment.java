@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.MainApplication;
-import com.pribelio.moviemaker.datasources.MediaDataSource;
-import com.pribelio.moviemaker.models.MediaFilter;
+import com.pribelio.moviemaker.datasource.MediaDataSource;
+import com.pribelio.moviemaker.model.MediaItem;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.presenter.ThumbnailPresenter;
-import com.pribelio.moviemaker.repositories.FacebookRepository;
-import com.pribelio.moviemaker.views.MediaListView;
-import com.pribelio.moviemaker.views.adapters.BaseRecyclerAdapter;
+import com.pribelio.moviemaker.repository.FacebookRepository;
+import com.pribelio.moviemaker.views.MediaListener;
+import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
 import com.pribelio.moviemaker.views.adapters.VideoAdapter;
 
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ import java.util.ArrayList;
  * Grid of local media loaded through ThumbnailPresenter. Items are loaded only if a filter was set
  * before the views were created.
  */
-public class GalleryFragment extends MediaSelectFragment implements BaseRecyclerAdapter.OnItemClickListener,
-        MediaListView {
+public class GalleryFragment extends MediaSelectFragment implements BaseItemAdapter.ItemClickListener,
+        MediaListener {
 
 
 
@@ -40,7 +40,7 @@ public class GalleryFragment extends MediaSelectFragment implements BaseRecycler
     private ThumbnailPresenter mediaPresenter;
 
     //Filter to use in order to retrieve images
-    private MediaFilter mediaFilter;
+    private MediaItem mediaFilter;
 
 
 
@@ -58,13 +58,13 @@ public class GalleryFragment extends MediaSelectFragment implements BaseRecycler
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //read the view mode and action type from the arguments
-        if (j() != null) {
+        if (getArguments() != null) {
             // viewMode and actionType are inherited fields. A missing key leaves them at 0.
-            viewMode = j().getInt("MEDIA_KEY");
-            actionType = j().getInt("ACTION_TYPE");
+            viewMode = getArguments().getInt("MEDIA_KEY");
+            actionType = getArguments().getInt("ACTION_TYPE");
         }
     }
 
@@ -87,8 +87,8 @@ public class GalleryFragment extends MediaSelectFragment implements BaseRecycler
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     private void setupViews() {
@@ -166,7 +166,7 @@ public class GalleryFragment extends MediaSelectFragment implements BaseRecycler
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(),
                         spanCount));
                 mRecyclerView.setAdapter(secondAdapter);
-                secondAdapter.c();
+                secondAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -191,7 +191,7 @@ public class GalleryFragment extends MediaSelectFragment implements BaseRecycler
      *
      * @param selectListListener the filter to use
      */
-    public void setSelectListener(MediaFilter selectListListener) {
+    public void setSelectListener(MediaItem selectListListener) {
         this.mediaFilter = selectListListener;
     }
 

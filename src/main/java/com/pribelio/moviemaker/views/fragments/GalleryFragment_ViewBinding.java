@@ -20,9 +20,9 @@ public class GalleryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mEmptyView = Utils.findRequiredView(source, R.id.view_empty_media, "field 'mEmptyView'");
-    target.mRecyclerView = Utils.a(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
     target.mViewLoading = Utils.findRequiredView(source, R.id.view_loading, "field 'mViewLoading'");
-    target.mTextViewEmptyEntry = Utils.a(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
+    target.mTextViewEmptyEntry = Utils.findRequiredViewAsType(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class GifSelectFragment extends ItemSelectFragment {
 
     @Override
     public ClipItem createStickerView() {
-        GifStickerView stickerView = new GifStickerView(this.m());
+        GifStickerView stickerView = new GifStickerView(this.getActivity());
         stickerView.setup();
         return stickerView;
     }

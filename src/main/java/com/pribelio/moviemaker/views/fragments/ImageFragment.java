@@ -23,8 +23,8 @@ public class ImageFragment extends Fragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class ImageFragment extends Fragment {
      * Sets the image from the resource id passed in the arguments.
      */
     private void applyBackground() {
-        // j() must hold "IMG_BACKGROUND_RES_KEY". A missing key gives 0, which is not a valid
+        // getArguments() must hold "IMG_BACKGROUND_RES_KEY". A missing key gives 0, which is not a valid
         // drawable resource id.
-        mImageView.setImageResource(j().getInt("IMG_BACKGROUND_RES_KEY"));
+        mImageView.setImageResource(getArguments().getInt("IMG_BACKGROUND_RES_KEY"));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ImageFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 }

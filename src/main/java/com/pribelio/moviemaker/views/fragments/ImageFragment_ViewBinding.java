@@ -17,7 +17,7 @@ public class ImageFragment_ViewBinding implements Unbinder {
   public ImageFragment_ViewBinding(ImageFragment target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.img_main_bg, "field 'mImageView'", ImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.img_main_bg, "field 'mImageView'", ImageView.class);
   }
 
   @Override

@@ -18,32 +18,33 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.download.rx.RxDownloader;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.common.MainApplication;
-import com.pribelio.moviemaker.datasources.InstagramDataSource;
+import com.pribelio.moviemaker.datasource.InstagramDataSource;
 import com.pribelio.moviemaker.model.Caption;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.presenter.PhotoPresenter;
-import com.pribelio.moviemaker.repositories.FacebookRepository;
+import com.pribelio.moviemaker.repository.FacebookRepository;
 import com.pribelio.moviemaker.util.NetworkUtils;
 import com.pribelio.moviemaker.util.PrefUtils;
 import com.pribelio.moviemaker.instagram.InstagramManager;
 import com.pribelio.moviemaker.views.DualListListener;
 import com.pribelio.moviemaker.views.activities.InstagramAuthActivity;
-import com.pribelio.moviemaker.views.adapters.BaseRecyclerAdapter;
+import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
 import com.pribelio.moviemaker.views.adapters.PhotoAdapter;
 import com.pribelio.moviemaker.views.adapters.VideoAdapter;
 
 import java.util.ArrayList;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Instagram media picker. It shows a login view until the presenter cache is ready, then shows
  * photos in photo mode (span 3) or videos in video mode (span 4).
  */
-public class InstagramFragment extends MediaSelectFragment implements BaseRecyclerAdapter.OnItemClickListener,
+public class InstagramFragment extends MediaSelectFragment implements BaseItemAdapter.ItemClickListener,
         DualListListener {
     //Media type key
     private int mediaKey;
@@ -85,11 +86,11 @@ public class InstagramFragment extends MediaSelectFragment implements BaseRecycl
     private boolean downloading = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (j() != null) {
-            mediaKey = j().getInt("MEDIA_KEY");
-            actionType = j().getInt("ACTION_TYPE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mediaKey = getArguments().getInt("MEDIA_KEY");
+            actionType = getArguments().getInt("ACTION_TYPE");
         }
     }
 
@@ -168,21 +169,21 @@ public class InstagramFragment extends MediaSelectFragment implements BaseRecycl
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         // Unregistering here and registering in f() keeps presenter callbacks paired with the
         // fragment lifecycle.
         instagramPresenter.unregister();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         instagramPresenter.register();
     }
 
@@ -211,7 +212,7 @@ public class InstagramFragment extends MediaSelectFragment implements BaseRecycl
             mViewLoading.setVisibility(View.VISIBLE);
             downloading = true;
             //Start the download
-            com.a.a.a_2.a(m()).a(url, "instagram.mp4").b(new i() {
+            RxDownloader.getInstance(getActivity()).download(url, "instagram.mp4").subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
 
@@ -284,14 +285,14 @@ public class InstagramFragment extends MediaSelectFragment implements BaseRecycl
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(),
                         spanCount));
                 mRecyclerView.setAdapter(fourthAdapter);
-                fourthAdapter.c();
+                fourthAdapter.notifyDataSetChanged();
                 break;
             case 4:
                 // Video mode records spanCount 4 but still lays the grid out in 3 columns.
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(),
                         3));
                 mRecyclerView.setAdapter(secondAdapter);
-                secondAdapter.c();
+                secondAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -334,7 +335,7 @@ public class InstagramFragment extends MediaSelectFragment implements BaseRecycl
     @OnClick(R.id.button_login_instagram)
     public void onInstagramLogin() {
         //Open a new activity for login
-        startActivityForResult(new Intent(m(), InstagramAuthActivity.class), 100);
+        startActivityForResult(new Intent(getActivity(), InstagramAuthActivity.class), 100);
     }
 
 
@@ -386,7 +387,7 @@ public class InstagramFragment extends MediaSelectFragment implements BaseRecycl
         snackbar.setAction("GO ONLINE", view -> {
             loadMedia();
         });
-        snackbar.b();
+        snackbar.show();
     }
 
 }

@@ -25,7 +25,7 @@ public class InstagramFragment_ViewBinding implements Unbinder {
     View view;
     // The login button is required because it carries the click handler.
     view = Utils.findRequiredView(source, R.id.button_login_instagram, "field 'btnLoginInstagram' and method 'onInstagramLogin'");
-    target.btnLoginInstagram = Utils.b(view, R.id.button_login_instagram, "field 'btnLoginInstagram'", Button.class);
+    target.btnLoginInstagram = Utils.castView(view, R.id.button_login_instagram, "field 'btnLoginInstagram'", Button.class);
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,12 +34,12 @@ public class InstagramFragment_ViewBinding implements Unbinder {
       }
     });
     target.mInstagramRootView = Utils.findRequiredView(source, R.id.instagram_rootview, "field 'mInstagramRootView'");
-    target.mRecyclerView = Utils.a(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_media, "field 'mRecyclerView'", RecyclerView.class);
     target.mViewLoading = Utils.findRequiredView(source, R.id.view_loading, "field 'mViewLoading'");
     target.mViewEmpty = Utils.findRequiredView(source, R.id.view_empty_media, "field 'mViewEmpty'");
     target.mViewNoNetwork = Utils.findRequiredView(source, R.id.view_no_network, "field 'mViewNoNetwork'");
-    target.mTextViewNoNetwork = Utils.a(source, R.id.textview_no_network, "field 'mTextViewNoNetwork'", TextView.class);
-    target.mTextViewEmptyEntry = Utils.a(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
+    target.mTextViewNoNetwork = Utils.findRequiredViewAsType(source, R.id.textview_no_network, "field 'mTextViewNoNetwork'", TextView.class);
+    target.mTextViewEmptyEntry = Utils.findRequiredViewAsType(source, R.id.textview_empty_entry, "field 'mTextViewEmptyEntry'", TextView.class);
     target.mRootView = Utils.findRequiredView(source, R.id.rootview, "field 'mRootView'");
   }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Base for editor panels that pick an asset image from tabbed folders and apply it to one sticker
  * overlay. Each tab is a subfolder of assetFolder, and its sticker list is cached by tab name.
  */
-public abstract class ItemSelectFragment extends BaseEditorFragment implements TabLayout.b_2, BaseItemAdapter.ItemClickListener {
+public abstract class ItemSelectFragment extends BaseEditorFragment implements TabLayout.OnTabSelectedListener, BaseItemAdapter.ItemClickListener {
     private HashMap<String, ArrayList<Tag>> stickerCache = new HashMap<>();
     String[] tabNames = null;
     @BindView(R.id.sticker_item_recycleview)
@@ -50,7 +50,7 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     }
 
     @Override
-    public void onApply() {
+    public void previewEdit() {
         // The result is handed on even when stickerView is null. A reused view commits its edit,
         // and a new one ends editing and stays on as an overlay.
         this.resultData = this.stickerView;
@@ -64,7 +64,7 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     }
 
     @Override
-    public void onCancel() {
+    public void resetEdit() {
         // A sticker created by this panel is removed on cancel. A reused sticker belongs to the
         // caller, so it only leaves editing mode.
         if (!reusingView) {
@@ -76,17 +76,17 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across view recreation, so binding and recycler setup run once.
         // The sticker is set up again on every call.
         if (null == this.rootView) {
             this.rootView = inflater.inflate(R.layout.fragment_sticker_select, container, false);
-            ButterKnife.a(this, this.rootView);
+            ButterKnife.bind(this, this.rootView);
             setupRecyclerView();
         }
         initStickerView();
@@ -98,20 +98,20 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
         // first tab's stickers. An empty or missing asset folder makes tabNames[0] fail.
         mTabLayout.setOnTabSelectedListener(this);
         setupTabs();
-        LinearLayoutManager sgm = new LinearLayoutManager(m());
-        sgm.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager sgm = new LinearLayoutManager(getActivity());
+        sgm.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.mStickerRecyclerView.setLayoutManager(sgm);
 
-        this.adapter = new StickerAdapter(m(), stickerCache.get(tabNames[0]));
+        this.adapter = new StickerAdapter(getActivity(), stickerCache.get(tabNames[0]));
         this.adapter.setOnItemClickListener(this);
-        this.mStickerRecyclerView.setItemAnimator(new ag());
+        this.mStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.mStickerRecyclerView.setAdapter(this.adapter);
     }
 
     private void initStickerView() {
         // Selecting tab 0 goes through the tab listener, which reloads the adapter with the first
         // tab's stickers.
-        mTabLayout.a(0).e();
+        mTabLayout.getTabAt(0).select();
         ArrayList<Tag> stickers = stickerCache.get(tabNames[0]);
         Object data = getPendingData();
         // With no pending data, a new sticker is created with the first image of the first tab and
@@ -134,12 +134,12 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
         tabNames = AssetUtils.listAssets(assetFolder);
         if (tabNames != null) {
             for (int i = 0; i < tabNames.length; i++) {
-                View v = m().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+                View v = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
                 TextView textView = (TextView) v.findViewById(R.id.tabTitle);
                 textView.setText(tabNames[i]);
                 textView.setVisibility(View.VISIBLE);
                 v.findViewById(R.id.tabIcon).setVisibility(View.GONE);
-                mTabLayout.a(mTabLayout.a().a(v));
+                mTabLayout.addTab(mTabLayout.newTab().setCustomView(v));
             }
             // Only the first tab is loaded up front. Other tabs are loaded on first selection
             // through loadStickers.
@@ -149,24 +149,24 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ToolManager.getInstance().getVideoViewFragment().showController();
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean hasUnsavedChanges() {
         return false;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public void onItemClick(RecyclerView.a_2 holder, Object data, int position) {
+    public void onItemClick(RecyclerView.Adapter holder, Object data, int position) {
         Tag daum = (Tag) data;
         stickerView.setAssertImage(daum.getValue());
     }
@@ -192,23 +192,23 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        int position = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         if (this.adapter != null) {
             // The tab position indexes tabNames, because the tabs were added in the same order as
             // the array.
-            this.adapter.setItems(this.loadStickers(tabNames[position]));
-            this.adapter.c();
+            this.adapter.setStickers(this.loadStickers(tabNames[position]));
+            this.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -19,7 +19,17 @@ public class ItemSelectFragment_ViewBinding implements Unbinder {
     public ItemSelectFragment_ViewBinding(ItemSelectFragment target, View source) {
         this.target = target;
 
-        target.mStickerRecyclerView = c.a(source, R.id.sticker_item_recycleview, "field 'mStickerRecyclerView'", RecyclerView.class);
-        target.mTabLayout = c.a(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+        target.mStickerRecyclerView = Utils.findRequiredViewAsType(source, R.id.sticker_item_recycleview, "field 'mStickerRecyclerView'", RecyclerView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ItemSelectFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mStickerRecyclerView = null;
+        target.mTabLayout = null;
     }
 }

@@ -11,9 +11,9 @@ import android.transition.TransitionManager;
 import android.widget.Toast;
 
 import com.pribelio.moviemaker.R;
-import com.pribelio.moviemaker.model.MediaFolder;
+import com.pribelio.moviemaker.model.Caption;
 import com.pribelio.moviemaker.model.MediaItem;
-import com.pribelio.moviemaker.model.MediaTrack;
+import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
 import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
 
@@ -36,10 +36,10 @@ public class MediaSelectFragment extends Fragment {
 
     private OnMediaSelectListener selectListener;
 
-    protected ArrayList<MediaFolder> mediaFiles = new ArrayList<>();
-    protected ArrayList<MediaFolder> selectedFiles = new ArrayList<>();
-    protected ArrayList<MediaItem> mediaItems = new ArrayList();
-    protected ArrayList<MediaTrack> mediaTracks = new ArrayList();
+    protected ArrayList<MediaItem> mediaFiles = new ArrayList<>();
+    protected ArrayList<MediaItem> selectedFiles = new ArrayList<>();
+    protected ArrayList<MediaSource> mediaItems = new ArrayList();
+    protected ArrayList<Caption> mediaTracks = new ArrayList();
 
     @Override
     public void onAttach(Context context) {
@@ -60,7 +60,7 @@ public class MediaSelectFragment extends Fragment {
     }
 
     public interface OnMediaSelectListener {
-        void onMediaSelected(MediaItem mediaItem);
+        void onMediaSelected(MediaSource mediaItem);
     }
 
     public void setSelectListener(OnMediaSelectListener listener) {
@@ -71,9 +71,9 @@ public class MediaSelectFragment extends Fragment {
      * Unsupported items stop here with a toast, so neither the listener nor the editor ever sees
      * them.
      */
-    protected void openMediaItem(MediaItem mediaItem) {
+    protected void openMediaItem(MediaSource mediaItem) {
         if (mediaItem.isUnsupported()) {
-            Toast.makeText(m(), R.string.txt_format_notsupport, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.txt_format_notsupport, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -91,10 +91,10 @@ public class MediaSelectFragment extends Fragment {
      * match what it reads.
      */
     private void openEditor(String mediaPath) {
-        Intent intent = new Intent(m(), EditorActivity.class);
+        Intent intent = new Intent(getActivity(), EditorActivity.class);
         intent.putExtra("video_path", mediaPath);
         intent.putExtra("ACTION_TYPE", actionType);
-        m().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
 }

@@ -12,54 +12,54 @@ import butterknife.OnClick;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.model.scan.ScanRequest;
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.pribelio.moviemaker.views.activities.FolderListActivity;
 
 /**
  * Bottom sheet that offers a full scan or a scan of chosen folders. It inflates its own content
  * view into the dialog.
  */
-public class ScanBottomSheetFragment extends android.support.design.widget.d {
-    private BottomSheetBehavior.a_2 bottomSheetCallback;
+public class ScanBottomSheetFragment extends android.support.design.widget.BottomSheetDialogFragment {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
 
-        View contentView = View.inflate(l(), R.layout.fragment_scan, null);
+        View contentView = View.inflate(getContext(), R.layout.fragment_scan, null);
         dialog.setContentView(contentView);
 
         // The dialog wraps the content in a CoordinatorLayout child, so the bottom sheet behavior
         // is read from the parent's layout params.
-        CoordinatorLayout.d params = (CoordinatorLayout.d) ((View) contentView.getParent()).getLayoutParams();
-        CoordinatorLayout.a_2 behavior = params.b();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
 
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(bottomSheetCallback);
         }
 
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
     }
 
-    @OnClick
+    @OnClick(R.id.btnQuickScan)
     public void quickScan() {
         ScanRequest scanRequest = new ScanRequest(ScanRequest.ScanMode.SCAN_ALL);
-        EventBus.post(scanRequest);
+        EventBus.getDefault().post(scanRequest);
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnScanFolder)
     public void scanFolder() {
-        Intent intent = new Intent(m(), FolderListActivity.class);
+        Intent intent = new Intent(getActivity(), FolderListActivity.class);
         intent.putExtra("action_type", 1);
         // The "action_type" extra of 1 tells FolderListActivity which action to run.
-        a(intent);
+        startActivity(intent);
     }
 
 }

@@ -3,8 +3,8 @@ package com.pribelio.moviemaker.views.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -22,19 +22,30 @@ public class ScanBottomSheetFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        quickScanView = view = c.a(source, R.id.btnQuickScan, "method 'quickScan'");
-        quickScanView.setOnClickListener(new a_2() {
+        quickScanView = view = Utils.findRequiredView(source, R.id.btnQuickScan, "method 'quickScan'");
+        quickScanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.quickScan();
             }
         });
-        scanFolderView = view = c.a(source, R.id.btnScanFolder, "method 'scanFolder'");
-        scanFolderView.setOnClickListener(new a_2() {
+        scanFolderView = view = Utils.findRequiredView(source, R.id.btnScanFolder, "method 'scanFolder'");
+        scanFolderView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.scanFolder();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        quickScanView.setOnClickListener(null);
+        quickScanView = null;
+        scanFolderView.setOnClickListener(null);
+        scanFolderView = null;
     }
 }

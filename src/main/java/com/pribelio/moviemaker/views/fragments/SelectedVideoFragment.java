@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
     ImageView expandBtn;
     private boolean editMode = false;
     VideoSelectedAdapter adapter;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     SelectedVideoFragment.SelectionCallback selectionCallback;
 
     public SelectedVideoFragment() {
@@ -61,15 +61,15 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             this.rootView = inflater.inflate(R.layout.selected_video_fragment, container, false);
-            ButterKnife.a(this, this.rootView);
+            ButterKnife.bind(this, this.rootView);
             setupRecyclerView();
             btnDone.setVisibility(View.INVISIBLE);
         }
@@ -85,7 +85,7 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        adapter.setEditMode(editMode);
+        adapter.setSelectMode(editMode);
     }
 
     public void setSelectionCallback(SelectedVideoFragment.SelectionCallback callback) {
@@ -94,14 +94,14 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
 
     private void setupRecyclerView() {
         adapter.setOnItemRemoveListener(this);
-        selectedRecyclerView.setItemAnimator(new ag());
+        selectedRecyclerView.setItemAnimator(new DefaultItemAnimator());
         selectedRecyclerView.setAdapter(adapter);
-        selectedRecyclerView.setLayoutManager(new GridLayoutManager(m(), 5));
+        selectedRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
 
         ItemMoveCallback callback = new ItemMoveCallback(this);
         callback.setDragEndListener(this);
-        itemTouchHelper = new android.support.v7.widget.a.a_2(callback);
-        itemTouchHelper.a(selectedRecyclerView);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(selectedRecyclerView);
     }
 
 
@@ -115,31 +115,31 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
     }
 
     @Override
-    public void onApply() {
+    public void previewEdit() {
 
     }
 
     @Override
-    public void onCancel() {
+    public void resetEdit() {
 
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean hasUnsavedChanges() {
         return false;
     }
 
     @Override
-    public void w() {
-        super.w();
-        adapter.c();
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onMediaSelected(MediaSource item) {
         selectedItems.add(item);
         updateVideoCount();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (selectionCallback != null) {
             selectionCallback.onSelectionChanged(selectedItems);
         }
@@ -171,7 +171,7 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
         // The list and adapter are swapped together, so the data and the grid stay in the same
         // order.
         Collections.swap(selectedItems, fromPosition, toPosition);
-        adapter.a(fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
         return false;
     }
 
@@ -181,27 +181,27 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
     }
 
     @Override
-    public void onItemRemove(RecyclerView.a_2 holder, Object data, int position) {
+    public void onItemRemove(RecyclerView.Adapter holder, Object data, int position) {
         // In edit mode, removing one of two items would leave a single video. Removal therefore
         // needs confirmation and then closes the activity.
         if (editMode && selectedItems.size() == 2) {
-            new android.support.v7.app.b_2.a_2(this.m())
-                    .a("")
-                    .a(R.string.merge_remove_confirm)
-                    .b(android.R.string.cancel, null)
-                    .a(android.R.string.ok, (dialog, which) -> {
+            new android.support.v7.app.AlertDialog.Builder(this.getActivity())
+                    .setTitle("")
+                    .setMessage(R.string.merge_remove_confirm)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         selectedItems.remove(data);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         if (selectionCallback != null) {
                             selectionCallback.onSelectionChanged(selectedItems);
                         }
-                        m().finish();
+                        getActivity().finish();
                     })
-                    .b()
+                    .create()
                     .show();
         } else {
             selectedItems.remove(data);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // In edit mode every removal is pushed to the video view straight away.
             if (editMode) publishSelectedItems();
             if (selectionCallback != null) {
@@ -211,20 +211,20 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
         }
     }
 
-    @OnClick
+    @OnClick(R.id.expandBtn)
     void onExpand() {
-        BaseActivity activity = (BaseActivity) m();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.onExpand(expandBtn);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_done)
     void onDoneClick() {
         //open Editor
-        Intent intent = new Intent(m(), EditorActivity.class);
+        Intent intent = new Intent(getActivity(), EditorActivity.class);
         intent.putExtra("ACTION_TYPE", 104);
-        a(intent);
+        startActivity(intent);
     }
 
     void publishSelectedItems() {

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -25,25 +25,42 @@ public class SelectedVideoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.selectedRecyclerView = c.a(source, R.id.selected_items, "field 'selectedRecyclerView'", RecyclerView.class);
-        target.videoCount = c.a(source, R.id.tvImageCount, "field 'videoCount'", TextView.class);
-        view = c.a(source, R.id.tv_done, "field 'btnDone' and method 'onDoneClick'");
-        target.btnDone = c.b(view, R.id.tv_done, "field 'btnDone'", ImageView.class);
+        target.selectedRecyclerView = Utils.findRequiredViewAsType(source, R.id.selected_items, "field 'selectedRecyclerView'", RecyclerView.class);
+        target.videoCount = Utils.findRequiredViewAsType(source, R.id.tvImageCount, "field 'videoCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_done, "field 'btnDone' and method 'onDoneClick'");
+        target.btnDone = Utils.castView(view, R.id.tv_done, "field 'btnDone'", ImageView.class);
         doneView = view;
-        doneView.setOnClickListener(new a_2() {
+        doneView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onDoneClick();
             }
         });
-        view = c.a(source, R.id.expandBtn, "field 'expandBtn' and method 'onExpand'");
-        target.expandBtn = c.b(view, R.id.expandBtn, "field 'expandBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.expandBtn, "field 'expandBtn' and method 'onExpand'");
+        target.expandBtn = Utils.castView(view, R.id.expandBtn, "field 'expandBtn'", ImageView.class);
         expandView = view;
-        expandView.setOnClickListener(new a_2() {
+        expandView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onExpand();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SelectedVideoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.selectedRecyclerView = null;
+        target.videoCount = null;
+        target.btnDone = null;
+        target.expandBtn = null;
+
+        doneView.setOnClickListener(null);
+        doneView = null;
+        expandView.setOnClickListener(null);
+        expandView = null;
     }
 }

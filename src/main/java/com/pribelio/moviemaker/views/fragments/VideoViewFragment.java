@@ -60,15 +60,15 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
     TimelinePresenter presenter;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_videoview, container, false);
-        this.context = m();
-        ButterKnife.a(this, view);
+        this.context = getActivity();
+        ButterKnife.bind(this, view);
         initPresenter();
         setupVideoView();
         // The presenter must exist and the video view must be set up before the manager registers.
@@ -82,19 +82,19 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         this.presenter.registerEventBus();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void releasePlayer() {
@@ -106,7 +106,7 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
     }
 
     public void notifyVideoUnavailable() {
-        BaseActivity context = (BaseActivity) this.m();
+        BaseActivity context = (BaseActivity) this.getActivity();
         if (context != null) {
             context.handleVideoUnavailable();
         }
@@ -211,9 +211,15 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
         mediaController.pause();
     }
 
+    public void startPlayback() {
+        if (mediaController != null) {
+            mediaController.play();
+        }
+    }
+
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         this.presenter.unregisterEventBus();
         if (this.mediaController != null) {
             this.mediaController.pause();
@@ -226,8 +232,8 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -270,7 +276,7 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
         stickerSize[0] = ((float) (srcSize[0] - offset[0] * 2)) / dstSize[0] * 2;
         stickerSize[1] = ((float) (srcSize[1] - offset[1] * 2)) / dstSize[1] * 2;
 
-        stickerView.setNormalizedBounds(stickerPos, stickerSize);
+        stickerView.transformPoints(stickerPos, stickerSize);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
  * Allows drag in all directions on grids, vertical drag plus horizontal swipe elsewhere, and fades
  * items while swiping.
  */
-public class ItemMoveCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class ItemMoveCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
     private final ItemTouchListener touchListener;
     /**
      * May stay null; it is checked before every call.
@@ -20,12 +20,12 @@ public class ItemMoveCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -34,58 +34,58 @@ public class ItemMoveCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // 15 is 1|2|4|8, so all four direction bits are set.
             int dragFlags = 15; // up, down, left and right
             int swipeFlags = 0;
             // grid items can be dragged in every direction but not swiped
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
 
         // 3 is 1|2, vertical movement only.
         final int dragFlags = 3; // up and down
         // 48 is 16|32, the start and end swipe directions.
         final int swipeFlags = 48; // start and end
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.w source, RecyclerView.w target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // A move is accepted only between items of the same view type, so items never cross into
         // another type's group.
         boolean isMoved = true;
-        if (source.h() != target.h()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             isMoved = false;
         } else {
             // The listener's own return value is ignored; any same-type move counts as done.
-            touchListener.onItemMove(source.e(), target.e());
+            touchListener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         }
 
         return isMoved;
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int direction) {
-        touchListener.onItemDismiss(viewHolder.e());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        touchListener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1: swiping
         if (actionState == 1) {
             // Fades with swipe distance: a 540-wide item dragged 270 gets alpha 0.5, and fully
             // off-screen gives 0.
-            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.w viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // action state 0: idle
         if (actionState != 0) {
             if (viewHolder instanceof ItemTouchViewHolder) {
@@ -96,15 +96,15 @@ public class ItemMoveCallback extends android.support.v7.widget.a.a_2.a_3 {
 
         // The super call runs in every state, idle included, so the base selection handling is
         // never skipped.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Alpha is reset here because swiping left the view partly transparent and recycled
         // holders would keep it.
-        super.d(recyclerView, viewHolder);
-        viewHolder.a.setAlpha(1.0f);
+        super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(1.0f);
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
             itemViewHolder.onItemClear();

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.util.TimeFormatter;
-import com.pribelio.moviemaker.widget.clip.ClipItem;
+import com.pribelio.moviemaker.widget.sticker.ClipItem;
 import com.pribelio.moviemaker.widget.media.MediaControllerView;
 
 /**

@@ -14,12 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.PlayerController;
-import com.pribelio.moviemaker.widget.clip.ClipItem;
+import com.pribelio.moviemaker.widget.sticker.ClipItem;
 import com.pribelio.moviemaker.widget.media.MediaControllerView;
 import com.pribelio.moviemaker.widget.videorangeslider.RangeThumbView;
 
@@ -214,7 +213,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
             pxPerSecond = params.width / (duration / frameIntervalMs);
             this.setLayoutParams(params);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -279,7 +278,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
                                 bitmap = null;
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     return bitmap;
@@ -477,7 +476,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
         if (x < 0 || x > rightThumb.getX() - rightThumb.getMeasuredWidth())
             return;
         leftThumb.setX(x);
-        currentRange.updateRange(getLeftThumbTime(), currentRange.getEndTime());
+        currentRange.setTimeRange(getLeftThumbTime(), currentRange.getEndTime());
     }
 
     private void shiftRightThumb(int diff) {
@@ -486,7 +485,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
         if (x < leftThumb.getX() + leftThumb.getMeasuredWidth() || x > getLayoutParams().width)
             return;
         rightThumb.setX(x);
-        currentRange.updateRange(currentRange.getStartTime(), getRightThumbTime());
+        currentRange.setTimeRange(currentRange.getStartTime(), getRightThumbTime());
     }
 
     public void applyTimeRange(ClipItem currentRange) {

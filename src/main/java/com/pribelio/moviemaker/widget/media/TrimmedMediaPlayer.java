@@ -4,7 +4,6 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pribelio.moviemaker.codec.ExportSettings;
 import com.pribelio.moviemaker.common.MainApplication;
 import com.pribelio.moviemaker.model.MediaSource;
@@ -186,22 +185,22 @@ public class TrimmedMediaPlayer extends MediaPlayer {
 
     public ExportSettings buildClipInfo() {
         ExportSettings res = new ExportSettings();
-        res.setSourcePath(sourcePath);
-        res.setRotation(rotation);
-        res.setTrimmed(isTrimmed());
-        res.setSoundEnabled(soundEnabled);
-        res.setMusic(music);
+        res.setCodecName(sourcePath);
+        res.setBitRate(rotation);
+        res.setAudioEnabled(isTrimmed());
+        res.setVideoEnabled(soundEnabled);
+        res.setMuxer(music);
         if (isTrimmed()) {
-            res.setTrimLeft(trimLeft);
-            res.setTrimRight(trimRight);
+            res.setVideoTrack(trimLeft);
+            res.setAudioTrack(trimRight);
         }
 
-        res.setSourceRotation(readRotation());
+        res.setColorFormat(readRotation());
         // 640x480 is kept if reading the real size or duration throws.
         res.setWidth(640);
         res.setHeight(480);
         try {
-            res.setDuration(getDuration());
+            res.setKeyFrameInterval(getDuration());
             res.setWidth(getVideoWidth());
             res.setHeight(getVideoHeight());
         } catch (Exception ex) {
@@ -220,7 +219,7 @@ public class TrimmedMediaPlayer extends MediaPlayer {
                 res = Integer.parseInt(value);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return res;
 
@@ -262,7 +261,7 @@ public class TrimmedMediaPlayer extends MediaPlayer {
     public void setMusic(MusicTrack track) {
         music = track;
         if (music != null) {
-            musicPlayer.setDataSource(Uri.fromFile(new File(music.getPath())));
+            musicPlayer.setDataSource(music.getUri());
         } else
             musicPlayer.stop();
     }

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.codec.ExportSettings;
 import com.pribelio.moviemaker.common.Logger;
@@ -140,7 +139,7 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
             player.prepare();
             videoPath = path;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -260,7 +259,7 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
     public ExportSettings getClipInfo() {
 
         ExportSettings res = player.buildClipInfo();
-        res.setRotation(videoRotation);
+        res.setBitRate(videoRotation);
         return res;
     }
 

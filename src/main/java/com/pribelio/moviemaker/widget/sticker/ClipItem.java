@@ -29,9 +29,10 @@ import com.pribelio.moviemaker.controller.PlayerController;
 import com.pribelio.moviemaker.sticker.Sticker;
 import com.pribelio.moviemaker.util.ResourceUtils;
 import com.pribelio.moviemaker.views.fragments.VideoViewFragment;
+import com.pribelio.moviemaker.widget.overlay.Overlay;
 
 @SuppressLint("ClickableViewAccessibility")
-public abstract class ClipItem extends FrameLayout {
+public abstract class ClipItem extends FrameLayout implements Overlay {
 
     /**
      * Both ends start at -1, meaning no window; hasTimeRange only accepts start >= 0 with end
@@ -98,10 +99,10 @@ public abstract class ClipItem extends FrameLayout {
         this.listener = listener;
     }
     /**
-     * Registration is delegated entirely to the fragment's addClipItem.
+     * Registration is delegated entirely to the fragment's onProgressStart.
      */
     public void attachTo(VideoViewFragment fragment) {
-        fragment.addClipItem(this);
+        fragment.onProgressStart(this);
     }
 
     public void hideEditButton() {
@@ -487,7 +488,7 @@ public abstract class ClipItem extends FrameLayout {
     protected void onTap() {
     }
 
-    Sticker glSticker;
+    protected Sticker glSticker;
 
     public Sticker getGLSticker() {
         return glSticker;
@@ -621,5 +622,55 @@ public abstract class ClipItem extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = (int) (params.height * aspectRatio - (margin * (aspectRatio - 1)));
         setLayoutParams(params);
+    }
+
+    /**
+     * A picker panel opened on this item: its controls show so it can be placed.
+     */
+    public void startEditing() {
+        showControls();
+    }
+
+    /**
+     * The panel closed on a new item, or was cancelled on an existing one.
+     */
+    public void endEditing() {
+        hideControls();
+    }
+
+    /**
+     * The panel confirmed its changes to an existing item.
+     */
+    public void commitEditing() {
+        endEditing();
+    }
+
+    @Override
+    public void onSeek(int time) {
+        updateVisibility(time);
+        onTimeChanged(time);
+    }
+
+    @Override
+    public void onPlaybackTime(int time) {
+        onSeek(time);
+    }
+
+    @Override
+    public boolean isExpired(int trimLeft, int trimRight) {
+        return clipToBounds(trimLeft, trimRight);
+    }
+
+    @Override
+    public void rescale(float scale) {
+        scaleTimeRange(scale);
+    }
+
+    /**
+     * Hands the item's place on the video surface to its GL sticker.
+     */
+    @Override
+    public void draw(VideoViewFragment videoFragment) {
+        videoFragment.layoutSticker(this);
     }
 }

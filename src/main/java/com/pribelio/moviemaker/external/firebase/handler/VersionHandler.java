@@ -45,8 +45,8 @@ public class VersionHandler implements MessageHandler {
         // Stays null when no feature keys exist, instead of an empty JSON array.
         String featureList = null;
         if(features.size() > 0) {
-            com.google.gson.e gson = new com.google.gson.e();
-            featureList = gson.a(features);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            featureList = gson.toJson(features);
         }
 
         PrefUtils.saveUpdateInfo(versionCode, versionName, featureList);

@@ -3,7 +3,7 @@ package com.pribelio.moviemaker.views.crop.adapter;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.views.crop.custom.AspectRatioTextView;
@@ -17,6 +17,15 @@ public class AspectAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AspectAdapter$ViewHolder_ViewBinding(AspectAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTvAspect = c.a(source, R.id.tvAspect, "field 'mTvAspect'", AspectRatioTextView.class);
+    target.mTvAspect = Utils.findRequiredViewAsType(source, R.id.tvAspect, "field 'mTvAspect'", AspectRatioTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AspectAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvAspect = null;
   }
 }

@@ -26,11 +26,11 @@ public class AspectAdapter extends BaseItemAdapter {
     public List<AspectRatio> aspectRatios;
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createAspectHolder(parent, viewType);
     }
 
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createAspectHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_aspect, parent, false);
         final ViewHolder viewHolder = new ViewHolder(view);
         // The click listener is bound once at creation and reads the position at click time, so
@@ -40,39 +40,39 @@ public class AspectAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder item = (ViewHolder) holder;
         final AspectRatio aspectRatio = aspectRatios.get(position);
         item.mTvAspect.setAspectRatio(aspectRatio);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return aspectRatios == null ? 0 : aspectRatios.size();
     }
 
     private void bindItemClick(final View itemToBind, final ViewHolder holder) {
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
                     // Reads the position on click; if the holder is no longer bound this index can
                     // be invalid.
-                    final AspectRatio model = aspectRatios.get(holder.e());
-                    itemClickListener.onItemClick(adapter, model, holder.e());
+                    final AspectRatio model = aspectRatios.get(holder.getAdapterPosition());
+                    itemClickListener.onItemClick(adapter, model, holder.getAdapterPosition());
                 }
             }
         });
     }
 
-    public static class ViewHolder extends RecyclerView.w {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tvAspect)
         AspectRatioTextView mTvAspect;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.pribelio.moviemaker.controller.ToolManager;
 import com.pribelio.moviemaker.model.Placement;
 import com.pribelio.moviemaker.model.scan.ScanEvent;
 import com.pribelio.moviemaker.shader.ColorAdjustFilter;
-import com.pribelio.moviemaker.util.EventUtils;
+import org.greenrobot.eventbus.EventBus;
 import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
 import com.pribelio.moviemaker.views.adapters.ToolAdapter;
 
@@ -56,8 +56,8 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
     private Context appContext = MainApplication.getInstance();
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -77,14 +77,14 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
     }
 
     private void setupViews() {
         // Construct animation
-        showAnimation = AnimationUtils.loadAnimation(m(), R.anim.view_show);
-        hideAnimation = AnimationUtils.loadAnimation(m(), R.anim.view_hide);
+        showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.view_show);
+        hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.view_hide);
 
         mAdjustSeekbar.setOnSeekBarChangeListener(this);
         mAdjustSeekbar.setMax(100);
@@ -97,8 +97,8 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -111,7 +111,7 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
 
         adjustValue.setText(String.format("%.2f", filter.getCurrentValue()));
 
-        ToolManager.getInstance().getVideoViewFragment().getEditorView().refresh();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     private void setupItemList() {
@@ -131,7 +131,7 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        EventUtils.post(new ScanEvent(ScanEvent.ScanState.START, null));
+        EventBus.getDefault().post(new ScanEvent(ScanEvent.ScanState.START, null));
     }
 
     @Override
@@ -139,25 +139,26 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
     }
 
     /**
-     * Preview resets the shader manager but keeps the filter values.
+     * Confirming keeps the filter values; the shader manager only records whether they differ from
+     * the defaults, which the export reads.
      */
     @Override
     public void previewEdit() {
-        ShaderManager.getInstance().reset();
+        ShaderManager.getInstance().refreshShaderState();
         setEditPanelVisible(false);
     }
 
     /**
-     * Reset clears the filter values before the manager, then redraws so the preview drops the
-     * adjustment.
+     * Reset clears the filter values before the manager's state, then redraws so the preview drops
+     * the adjustment; the chosen effect and flips stay.
      */
     @Override
     public void resetEdit() {
         filter.resetValues();
-        ShaderManager.getInstance().reset();
+        ShaderManager.getInstance().refreshShaderState();
         setEditPanelVisible(false);
 
-        ToolManager.getInstance().getVideoViewFragment().getEditorView().refresh();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     @Override
@@ -170,7 +171,7 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
      * those icons.
      */
     @Override
-    public void onItemClick(RecyclerView.a_2 viewHolder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter viewHolder, Object item, int position) {
         Placement placement = (Placement) item;
 
         switch (placement.getEndFrame()) {
@@ -209,7 +210,7 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
         adjustValue.setText(String.format("%.2f", filter.getCurrentValue()));
     }
 
-    @OnClick
+    @OnClick(R.id.btnDone)
     public void saveClick() {
         setEditPanelVisible(false);
     }
@@ -218,10 +219,11 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
     /**
      * Cancel undoes only the parameter now selected, not earlier edits.
      */
-    @OnClick
+    @OnClick(R.id.btnCancel)
     public void cancelClick() {
         filter.resetCurrent();
         setEditPanelVisible(false);
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     /**

@@ -7,6 +7,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -23,32 +25,42 @@ public class AdjustFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mAdjustSeekbar = butterknife.a.c.a(source, R.id.skProgress, "field 'mAdjustSeekbar'", SeekBar.class);
-        target.editItemsView = butterknife.a.c.a(source, R.id.adjust_item, "field 'editItemsView'", RecyclerView.class);
-        target.mEditFrame = butterknife.a.c.a(source, R.id.viewSeekBar, "field 'mEditFrame'", LinearLayout.class);
-        target.adjustValue = butterknife.a.c.a(source, R.id.adjust_value, "field 'adjustValue'", TextView.class);
-        view = butterknife.a.c.a(source, R.id.btnDone, "method 'saveClick'");
+        target.mAdjustSeekbar = Utils.findRequiredViewAsType(source, R.id.skProgress, "field 'mAdjustSeekbar'", SeekBar.class);
+        target.editItemsView = Utils.findRequiredViewAsType(source, R.id.adjust_item, "field 'editItemsView'", RecyclerView.class);
+        target.mEditFrame = Utils.findRequiredViewAsType(source, R.id.viewSeekBar, "field 'mEditFrame'", LinearLayout.class);
+        target.adjustValue = Utils.findRequiredViewAsType(source, R.id.adjust_value, "field 'adjustValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnDone, "method 'saveClick'");
         doneView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.saveClick();
             }
         });
-        view = butterknife.a.c.a(source, R.id.btnCancel, "method 'cancelClick'");
+        view = Utils.findRequiredView(source, R.id.btnCancel, "method 'cancelClick'");
         cancelView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.cancelClick();
             }
         });
     }
 
-    /**
-     * Unbind clears nothing; target fields and listeners stay set.
-     */
     @Override
     public void unbind() {
+        AdjustFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAdjustSeekbar = null;
+        target.editItemsView = null;
+        target.mEditFrame = null;
+        target.adjustValue = null;
+
+        doneView.setOnClickListener(null);
+        doneView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
     }
 }

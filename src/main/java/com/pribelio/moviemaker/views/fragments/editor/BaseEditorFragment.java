@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.labo.kaji.fragmentanimations.MoveAnimation;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.controller.ToolManager;
 
@@ -39,14 +40,14 @@ public abstract class BaseEditorFragment extends Fragment {
         // Unsaved changes need confirmation; on OK the edit is reset, then the OK result is sent.
         if (hasUnsavedChanges())
         {
-            new AlertDialog.Builder(m())
-                    .a("")
-                    .a(R.string.edit_cancel_confirm)
-                    .b(android.R.string.cancel, null)
-                    .a(android.R.string.ok, (dialog, which) -> {
+            new AlertDialog.Builder(getActivity())
+                    .setTitle("")
+                    .setMessage(R.string.edit_cancel_confirm)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                         resetEdit();
                         sendOkResult();
-                    }).b().show();
+                    }).create().show();
         }
         else
         {
@@ -66,7 +67,7 @@ public abstract class BaseEditorFragment extends Fragment {
 
     protected abstract boolean hasUnsavedChanges();
 
-    public abstract void applyEdit();
+    public abstract void previewEdit();
 
     public abstract void resetEdit();
 
@@ -76,7 +77,7 @@ public abstract class BaseEditorFragment extends Fragment {
         // Only entering fragments get the 300 ms custom animation; exits use the default.
         if (enter && animateTransitions)
         {
-            return com.b.a.a.a_2.a(1, enter, 300L);
+            return MoveAnimation.create(MoveAnimation.UP, enter, 300L);
         }
         else
         {

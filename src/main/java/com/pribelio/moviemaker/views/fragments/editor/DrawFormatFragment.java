@@ -25,14 +25,14 @@ import com.pribelio.moviemaker.util.ResourceUtils;
 import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
 import com.pribelio.moviemaker.views.adapters.ColorAdapter;
 import com.pribelio.moviemaker.widget.drawing.DrawingView;
-import com.pribelio.moviemaker.widget.overlay.BitmapOverlay;
+import com.pribelio.moviemaker.widget.sticker.BitmapOverlay;
 
 import java.util.ArrayList;
 
 /**
  * Drawing panel with tabs for colour, brush and eraser; brush and eraser each keep their own size.
  */
-public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.b_2, SeekBar.OnSeekBarChangeListener, BaseItemAdapter.ItemClickListener {
+public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.OnTabSelectedListener, SeekBar.OnSeekBarChangeListener, BaseItemAdapter.ItemClickListener {
     @BindView(R.id.mTabLayout)
     TabLayout mTabLayout;
 
@@ -71,7 +71,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // drawView comes from the editor, not the layout, so it is refreshed on every view
         // creation.
-        drawView = ToolManager.getInstance().getVideoViewFragment().getEditorView().getDrawingView();
+        drawView = ToolManager.getInstance().getVideoViewFragment().getVideoView().addOverlayView();
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_draw, container, false);
@@ -87,8 +87,8 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -112,12 +112,12 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
         View tabView;
 
         for (int i = 0; i < tabTitleIds.length; i++) {
-            tabView = m().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+            tabView = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
 
             ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabIcon);
             tabIcon.setImageResource(icons[i]);
 
-            mTabLayout.a(mTabLayout.a().a(tabView));
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
         }
     }
 
@@ -142,8 +142,8 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
         colorAdapter = new ColorAdapter(colorItems, 0);
         colorAdapter.setOnItemClickListener(this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTextRecyclerView.setLayoutManager(linearLayoutManager);
         mTextRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mTextRecyclerView.setAdapter(colorAdapter);
@@ -155,7 +155,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
      */
     @Override
     public void resetEdit() {
-        ToolManager.getInstance().getVideoViewFragment().getEditorView().closeDrawingView();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().removeOverlayView();
         resultData = null;
     }
 
@@ -169,12 +169,12 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
 
         ViewGroup.LayoutParams params = drawView.getLayoutParams();
 
-        BitmapOverlay overlay = new BitmapOverlay(m());
+        BitmapOverlay overlay = new BitmapOverlay(getActivity());
         overlay.setBitmap(bitmap);
         overlay.setImageParams(params);
         overlay.setup();
 
-        ToolManager.getInstance().getVideoViewFragment().getEditorView().closeDrawingView();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().removeOverlayView();
         OverlayManager.getInstance().addOverlay(overlay);
 
         resultData = overlay;
@@ -189,8 +189,8 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        switch (tab.c()) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 0:
                 drawView.disableEraser();
                 mTextRecyclerView.setVisibility(View.VISIBLE);
@@ -216,17 +216,17 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void onItemClick(RecyclerView.a_2 viewHolder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter viewHolder, Object item, int position) {
         IndexedLabel label = (IndexedLabel) item;
         drawView.setColor(label.getIndex());
     }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * refreshes the player.
  */
 public class FilterFragment extends BaseEditorFragment implements BaseItemAdapter.ItemClickListener {
-    @BindView
+    @BindView(R.id.filterRecycleView)
     RecyclerView mFilterRecycleView;
     private ArrayList<TimelineItem> filterItems = new ArrayList<>();
     private FilterAdapter adapter;
@@ -56,8 +56,8 @@ public class FilterFragment extends BaseEditorFragment implements BaseItemAdapte
     BaseFilter currentEffect = null;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FilterFragment extends BaseEditorFragment implements BaseItemAdapte
 
         // Clearing first keeps a repeated setup from doubling the list.
         filterItems.clear();
-        mFilterRecycleView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        mFilterRecycleView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter is attached before any items are added, so the refresh at the end is what
         // makes them appear.
         adapter = new FilterAdapter(filterItems, 0);
@@ -129,12 +129,12 @@ public class FilterFragment extends BaseEditorFragment implements BaseItemAdapte
     }
 
     @Override
-    public void onItemClick(RecyclerView.a_2 holder, Object data, int position) {
+    public void onItemClick(RecyclerView.Adapter holder, Object data, int position) {
         TimelineItem item = (TimelineItem) data;
         // currentEffect is kept here so hasUnsavedChanges can answer without asking ShaderManager.
         currentEffect = item.getEffect();
         ShaderManager.getInstance().setEffect(item.getEffect());
-        ToolManager.getInstance().getVideoViewFragment().getPlayer().refresh();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     @Override
@@ -143,8 +143,8 @@ public class FilterFragment extends BaseEditorFragment implements BaseItemAdapte
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FilterFragment extends BaseEditorFragment implements BaseItemAdapte
         ShaderManager.getInstance().setEffect(item.getEffect());
         adapter.setSelectedPosition(0);
         adapter.refresh();
-        ToolManager.getInstance().getVideoViewFragment().getPlayer().refresh();
+        ToolManager.getInstance().getVideoViewFragment().getVideoView().resetRenderer();
     }
 
     @Override

@@ -17,14 +17,14 @@ import com.pribelio.moviemaker.R;
  * */
 public class FlipFragment extends BaseEditorFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.btnFlipX)
     ImageButton mBtnFlipX;
-    @BindView
+    @BindView(R.id.btnFlipY)
     ImageButton mBtnFlipY;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class FlipFragment extends BaseEditorFragment implements View.OnClickList
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

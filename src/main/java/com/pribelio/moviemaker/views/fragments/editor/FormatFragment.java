@@ -23,11 +23,11 @@ import com.pribelio.moviemaker.common.MainApplication;
 import java.util.ArrayList;
 
 public class FormatFragment extends BaseEditorFragment {
-    @BindView
+    @BindView(R.id.resolutionTxt)
     AppCompatTextView resolutionTextView;
-    @BindView
+    @BindView(R.id.formatTxt)
     AppCompatTextView formatTextView;
-    @BindView
+    @BindView(R.id.resolutionlayout)
     LinearLayout resolutionLayout;
 
     /**
@@ -50,8 +50,8 @@ public class FormatFragment extends BaseEditorFragment {
     }};
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -74,11 +74,11 @@ public class FormatFragment extends BaseEditorFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.resolutionlayout)
     void onResolutionClick() {
-        AlertDialog.Builder builder  = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder  = new AlertDialog.Builder(getActivity());
         builder.setItems(resolutions, (dialog, which) -> resolutionTextView.setText(resolutions[which]));
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         //thay đổi đường kẻ mặc định của dialog
         ListView listView = dialog.getListView();
@@ -87,9 +87,9 @@ public class FormatFragment extends BaseEditorFragment {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.formatlayout)
     void onFormatClick() {
-        AlertDialog.Builder builder  = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder  = new AlertDialog.Builder(getActivity());
         builder.setItems(formats.toArray(new String[formats.size()]), (dialog, which) -> {
            formatTextView.setText(formats.get(which));
            // Once the two audio entries are removed, only five items remain, so indices 5 and 6
@@ -105,7 +105,7 @@ public class FormatFragment extends BaseEditorFragment {
                resolutionTextView.setTextColor(Color.WHITE);
            }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         //thay đổi đường kẻ mặc định của dialog
         ListView listView = dialog.getListView();
@@ -138,8 +138,8 @@ public class FormatFragment extends BaseEditorFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists frame overlays in a horizontal row; a selection goes straight to OverlayManager.
  */
 public class FrameFragment extends BaseEditorFragment implements BaseItemAdapter.ItemClickListener {
-    @BindView
+    @BindView(R.id.rvFrame)
     RecyclerView mRvFrame;
     Position selectedFrame;
     private List<Position> frames = new ArrayList<>();
@@ -70,14 +70,14 @@ public class FrameFragment extends BaseEditorFragment implements BaseItemAdapter
             frames.add(new Position(frameResIds[i]));
         }
         selectedFrame = frames.get(0);
-        adapter = new FrameAdapter(m(), frames);
-        mRvFrame.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        adapter = new FrameAdapter(getActivity(), frames);
+        mRvFrame.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mRvFrame.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
 
     @Override
-    public void onItemClick(RecyclerView.a_2 holder, Object data, int position) {
+    public void onItemClick(RecyclerView.Adapter holder, Object data, int position) {
         selectedFrame = (Position) data;
         frameManager.setFrameResource(selectedFrame.getPosition());
     }

@@ -30,7 +30,7 @@ import com.pribelio.moviemaker.repository.MediaRepository;
 import com.pribelio.moviemaker.service.MusicService;
 import com.pribelio.moviemaker.model.MusicTrack;
 import com.pribelio.moviemaker.util.AssetUtils;
-import com.pribelio.moviemaker.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.pribelio.moviemaker.views.ItemListListener;
 import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
 import com.pribelio.moviemaker.views.adapters.MusicAdapter;
@@ -165,7 +165,7 @@ public class MusicLibraryFragment extends Fragment implements MusicAdapter.Music
 
     @Override
     public void onItemClick(RecyclerView.Adapter recyclerAdapter, Object item, int index) {
-        EventBus.post((MusicTrack) item);
+        EventBus.getDefault().post((MusicTrack) item);
     }
 
     /**

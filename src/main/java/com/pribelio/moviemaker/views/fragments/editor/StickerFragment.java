@@ -166,7 +166,7 @@ public abstract class StickerFragment extends BaseEditorFragment implements Clip
             mVideoTimeline.setControlButtonResource(R.drawable.ic_add_white_24dp);
         } else if (mode == StickerMode.EDIT) {
             mVideoTimeline.setControlButtonResource(R.drawable.ic_trash_24dp);
-            timelineSeekbar.selectSticker(activeSticker);
+            timelineSeekbar.setTimeRange(activeSticker);
         } else {
             mVideoTimeline.setControlButtonResource(R.drawable.ic_done_white_24dp);
         }

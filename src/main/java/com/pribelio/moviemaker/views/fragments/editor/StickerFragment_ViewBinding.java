@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.widget.custom.VideoTimeline;
@@ -18,7 +19,17 @@ public class StickerFragment_ViewBinding implements Unbinder {
   public StickerFragment_ViewBinding(StickerFragment target, View source) {
     this.target = target;
 
-    target.mVideoTimeline = butterknife.a.c.a(source, R.id.timeline_view, "field 'mVideoTimeline'", VideoTimeline.class);
-    target.mTimelineLayout = butterknife.a.c.a(source, R.id.timeline_layout, "field 'mTimelineLayout'", ViewGroup.class);
+    target.mVideoTimeline = Utils.findRequiredViewAsType(source, R.id.timeline_view, "field 'mVideoTimeline'", VideoTimeline.class);
+    target.mTimelineLayout = Utils.findRequiredViewAsType(source, R.id.timeline_layout, "field 'mTimelineLayout'", ViewGroup.class);
+  }
+
+  @Override
+  public void unbind() {
+    StickerFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVideoTimeline = null;
+    target.mTimelineLayout = null;
   }
 }

@@ -33,10 +33,10 @@ public class TextFormatFragment extends BaseEditorFragment
         BaseItemAdapter.ItemClickListener
  {
 
-    @BindView
+    @BindView(R.id.text_recycleview)
     RecyclerView mTextRecyclerView;
 
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout mTabLayout;
 
     /**
@@ -82,12 +82,12 @@ public class TextFormatFragment extends BaseEditorFragment
         }
         else
         {
-            textEditor.finishEditing();
+            textEditor.commitEditing();
         }
     }
 
     @Override
-    public void applyEdit()
+    public void previewEdit()
     {
         // Set before the null check, so resultData may be null when no editor exists.
         resultData = textEditor;
@@ -95,11 +95,11 @@ public class TextFormatFragment extends BaseEditorFragment
         {
             if (editingExisting)
             {
-                textEditor.finishEditing();
+                textEditor.commitEditing();
             }
             else
             {
-                textEditor.finishCreating();
+                textEditor.endEditing();
             }
         }
     }
@@ -113,9 +113,9 @@ public class TextFormatFragment extends BaseEditorFragment
 
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -138,8 +138,8 @@ public class TextFormatFragment extends BaseEditorFragment
     {
         mTabLayout.setOnTabSelectedListener(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mTextRecyclerView.setLayoutManager(layoutManager);
 
         loadFonts();
@@ -159,7 +159,7 @@ public class TextFormatFragment extends BaseEditorFragment
         {
             editingExisting = false;
 
-            textEditor = new ClampedStickerView(m());
+            textEditor = new ClampedStickerView(getActivity());
             textEditor.setText("Input Text!!!");
             // An empty font asset folder leaves fonts empty and fonts.get(0) throws here.
             textEditor.setColor(colors.get(0));
@@ -243,10 +243,10 @@ public class TextFormatFragment extends BaseEditorFragment
 
         for (int i = 0; i < tabIcons.length; i++)
         {
-            View tabLayout = m().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+            View tabLayout = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
             ImageView tabView = (ImageView) tabLayout.findViewById(R.id.tabIcon);
             tabView.setImageResource(tabIcons[i]);
-            mTabLayout.a(mTabLayout.a().a(tabLayout));
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabLayout));
         }
     }
 
@@ -259,9 +259,9 @@ public class TextFormatFragment extends BaseEditorFragment
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
      }
 
 
@@ -281,7 +281,7 @@ public class TextFormatFragment extends BaseEditorFragment
     }
 
     @Override
-    public void a(TabLayout.Tab tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
         switch (tab.getPosition())
         {
@@ -295,12 +295,12 @@ public class TextFormatFragment extends BaseEditorFragment
     }
 
     @Override
-    public void b(TabLayout.Tab tab)
+    public void onTabUnselected(TabLayout.Tab tab)
     {
     }
 
     @Override
-    public void c(TabLayout.Tab tab)
+    public void onTabReselected(TabLayout.Tab tab)
     {
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -17,7 +18,17 @@ public class TextFormatFragment_ViewBinding implements Unbinder {
   public TextFormatFragment_ViewBinding(TextFormatFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = butterknife.a.c.a(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mTextRecyclerView = butterknife.a.c.a(source, R.id.text_recycleview, "field 'mTextRecyclerView'", RecyclerView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mTextRecyclerView = Utils.findRequiredViewAsType(source, R.id.text_recycleview, "field 'mTextRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TextFormatFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTabLayout = null;
+    target.mTextRecyclerView = null;
   }
 }

@@ -36,7 +36,7 @@ public class ToolFragment
         BaseItemAdapter.ItemClickListener
 {
 
-    @BindView
+    @BindView(R.id.clip_edit_recyclerview)
     RecyclerView mRecyclerView;
 
     BaseItemAdapter clipAdapter;
@@ -47,9 +47,9 @@ public class ToolFragment
 
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -69,25 +69,25 @@ public class ToolFragment
     }
 
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
+        super.onStart();
     }
 
     @Override
-    public void g()
+    public void onStop()
     {
-        super.g();
+        super.onStop();
     }
 
     private void loadClips()
     {
         editorManager = ToolManager.getInstance();
         Placement[] projectClips = editorManager.getTools();
-        // With no tools the host activity's l() is called and the list is left unset.
+        // With no tools the host activity is closed and the list is left unset.
         if (projectClips == null)
         {
-            ((BaseActivity) m()).l();
+            ((BaseActivity) getActivity()).closeActivity();
             return;
         }
 
@@ -98,7 +98,7 @@ public class ToolFragment
             clips.add(clip);
         }
         mRecyclerView.setItemAnimator(new SlideInItemAnimator());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // -1 is passed as the initial selection index where the other adapters pass 0.
         clipAdapter = new ToolAdapter(clips, -1);
         clipAdapter.setOnItemClickListener(this);
@@ -112,14 +112,14 @@ public class ToolFragment
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
     }
 
 
     @Override
-    public void applyEdit()
+    public void previewEdit()
     {
     }
 
@@ -139,10 +139,10 @@ public class ToolFragment
     public void onItemClick(RecyclerView.Adapter adapter, Object item, int position)
     {
         Placement selectedTool = ((Placement) item);
-        // Tool 6 resets the player and tool 18 toggles reverse playback; any other id opens that tool.
+        // Tool 6 rotates the video and tool 18 toggles reverse playback; any other id opens that tool.
         if (selectedTool.getStartFrame() == 6)
         {
-            ToolManager.getInstance().getVideoViewFragment().resetPlayer();
+            ToolManager.getInstance().getVideoViewFragment().rotateVideo();
         }
         else if (selectedTool.getStartFrame() == 18)
         {
@@ -178,7 +178,7 @@ public class ToolFragment
             {
                 // Export type 2 produces the reversed clip; the result arrives in onActivityResult
                 // with request code 100.
-                Intent exportActivityIntent = new Intent(m(), ExportActivity.class);
+                Intent exportActivityIntent = new Intent(getActivity(), ExportActivity.class);
                 exportActivityIntent.putExtra("EXPORT_TYPE", 2);
                 startActivityForResult(exportActivityIntent, 100);
             }

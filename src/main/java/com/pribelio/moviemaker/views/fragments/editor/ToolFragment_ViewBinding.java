@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 
@@ -16,6 +17,15 @@ public class ToolFragment_ViewBinding implements Unbinder {
   public ToolFragment_ViewBinding(ToolFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.c.a(source, R.id.clip_edit_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.clip_edit_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ToolFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
   }
 }

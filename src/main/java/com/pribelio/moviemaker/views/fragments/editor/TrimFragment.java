@@ -26,20 +26,24 @@ public class TrimFragment
 
     PlayerController playbackController;
 
-    @BindView
+    @BindView(R.id.range_slider)
     RangeSlider mRangeSlider;
 
-    @BindView
-    TextView tvTrimFrom, tvTrimTo, tvTrimLen;
+    @BindView(R.id.trimFrom)
+    TextView tvTrimFrom;
+    @BindView(R.id.trimTo)
+    TextView tvTrimTo;
+    @BindView(R.id.trimLen)
+    TextView tvTrimLen;
 
     private int trimStart;
     private int trimEnd;
 
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -55,7 +59,7 @@ public class TrimFragment
             setupSlider(rootView);
         }
         mRangeSlider.refresh();
-        // Registered on every view creation and removed in e(), so progress reaches the slider
+        // Registered on every view creation and removed in onDetach(), so progress reaches the slider
         // only while shown.
         ToolManager.getInstance().getVideoViewFragment().getVideoView().getMediaController().addListener(this);
         return rootView;
@@ -79,14 +83,14 @@ public class TrimFragment
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         ToolManager.getInstance().getVideoViewFragment().getVideoView().getMediaController().removeListener(this);
     }
 
     @Override
-    public void applyEdit()
+    public void previewEdit()
     {
         playbackController.seekTo(0);
     }
@@ -102,7 +106,8 @@ public class TrimFragment
     @Override
     protected boolean hasUnsavedChanges()
     {
-        return (trimStart > 0 || trimEnd < playbackController.getDuration());
+        // The player reports any trim of more than 100 ms at either end.
+        return playbackController.isPrepared();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.widget.videorangeslider.RangeSlider;
@@ -17,9 +18,21 @@ public class TrimFragment_ViewBinding implements Unbinder {
   public TrimFragment_ViewBinding(TrimFragment target, View source) {
     this.target = target;
 
-    target.mRangeSlider = butterknife.a.c.a(source, R.id.range_slider, "field 'mRangeSlider'", RangeSlider.class);
-    target.tvTrimFrom = butterknife.a.c.a(source, R.id.trimFrom, "field 'tvTrimFrom'", TextView.class);
-    target.tvTrimTo = butterknife.a.c.a(source, R.id.trimTo, "field 'tvTrimTo'", TextView.class);
-    target.tvTrimLen = butterknife.a.c.a(source, R.id.trimLen, "field 'tvTrimLen'", TextView.class);
+    target.mRangeSlider = Utils.findRequiredViewAsType(source, R.id.range_slider, "field 'mRangeSlider'", RangeSlider.class);
+    target.tvTrimFrom = Utils.findRequiredViewAsType(source, R.id.trimFrom, "field 'tvTrimFrom'", TextView.class);
+    target.tvTrimTo = Utils.findRequiredViewAsType(source, R.id.trimTo, "field 'tvTrimTo'", TextView.class);
+    target.tvTrimLen = Utils.findRequiredViewAsType(source, R.id.trimLen, "field 'tvTrimLen'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TrimFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRangeSlider = null;
+    target.tvTrimFrom = null;
+    target.tvTrimTo = null;
+    target.tvTrimLen = null;
   }
 }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Firebase Instance ID's FirebaseInstanceIdService (not served from Maven Central):
+ * each start of the service (the platform's INSTANCE_ID_EVENT) is a token refresh.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onTokenRefresh();
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
