@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -52,24 +53,28 @@ public class AppLauncher {
         intent.setClassName(pkg, found.get(0).activityInfo.name);
 
         long seconds = Long.getLong("seconds", 8);
-        Activity front = null;
+        List<Activity> stack = new ArrayList<>();
+        List<Intent> started = new ArrayList<>();
+        started.add(intent);
         for (long tick = 0; tick < seconds * 10; tick++) {
-            if (intent != null) {
+            for (Intent next : started) { // in the order the app started them
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(pkg)) {
+                    System.out.println("Sent outside the app: " + next);
+                    continue;
+                }
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls =
-                        (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                front = Robolectric.buildActivity(cls, intent).setup().get();
+                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                stack.add(Robolectric.buildActivity(cls, next).setup().get());
                 System.out.println("Started " + cls.getName());
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            intent = shadowOf(front).getNextStartedActivity();
-            if (intent != null && (intent.getComponent() == null
-                    || !intent.getComponent().getPackageName().equals(pkg))) {
-                System.out.println("Sent outside the app: " + intent);
-                intent = null;
-            }
+            stack.removeIf(a -> a.isFinishing() && stack.size() > 1);
+            started.clear(); // Robolectric hands back the newest first
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
         }
+        Activity front = stack.get(stack.size() - 1);
         System.out.println("Front: " + front.getClass().getName() + (front.isFinishing() ? " (finishing)" : ""));
         for (String t : ScreenDump.visibleTexts(front)) System.out.println("  | " + t);
         File png = ScreenDump.writePng(front, new File("target/screenshots/launch.png"));

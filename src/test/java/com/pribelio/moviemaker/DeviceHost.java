@@ -3,6 +3,8 @@ package com.pribelio.moviemaker;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -10,12 +12,18 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpCookie;
 import java.net.URLConnection;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -30,6 +38,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part: what a device would hold for the app. Media files are copied to external
@@ -56,11 +65,19 @@ public final class DeviceHost {
         return files;
     }
 
-    /** Links the host's ffmpeg where FFmpegAndroid installs its binary. */
+    /**
+     * Links the host's ffmpeg where FFmpegAndroid installs its binary. The device's CPU is the
+     * host's, for which FFmpegAndroid has no build of its own to put there instead. As on a device,
+     * the app's ApplicationInfo is its process's own copy (FFmpegAndroid clears its flags), not the
+     * package manager's record.
+     */
     public static void installFfmpeg(Application app) throws IOException {
         File bin = new File(app.getFilesDir(), "ffmpeg");
         bin.getParentFile().mkdirs();
         if (!bin.exists()) Files.createSymbolicLink(bin.toPath(), new File("/usr/bin/ffmpeg").toPath());
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", System.getProperty("os.arch"));
+        Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
+        ReflectionHelpers.setField(loadedApk, "mApplicationInfo", new ApplicationInfo(app.getApplicationInfo()));
     }
 
     /**
@@ -206,7 +223,7 @@ public final class DeviceHost {
 
     private static final Map<DataSource, int[]> VIDEO_SIZES = new HashMap<>();
 
-    /** MediaPlayer as on a device: a registered video's size is known once it is the source. */
+    /** MediaPlayer as on a device: it knows any media file, and a video's size once it is the source. */
     @Implements(MediaPlayer.class)
     public static class MediaPlayerWithVideoSize extends ShadowMediaPlayer {
         @Implementation
@@ -216,9 +233,67 @@ public final class DeviceHost {
         }
 
         @Implementation
+        @Override
+        protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+            setDataSource(fdFile(fd, offset, length));
+        }
+
+        @Implementation
         protected int getVideoHeight() {
             int[] size = VIDEO_SIZES.get(getDataSource());
             return size == null ? 0 : size[1];
+        }
+
+        /** A file the app wrote while running (an export) is probed when a player first opens it. */
+        @Implementation
+        protected void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies)
+                throws IOException {
+            if ("file".equals(uri.getScheme()) && new File(uri.getPath()).isFile()
+                    && getMediaInfo(DataSource.toDataSource(uri.toString())) == null) {
+                try {
+                    register(new File(uri.getPath()));
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            super.setDataSource(context, uri, headers, cookies);
+        }
+    }
+
+    private static final Map<String, String> FD_FILES = new HashMap<>();
+
+    /**
+     * Media opened by file descriptor (the app's assets): a device reads the bytes at the offset;
+     * here they are copied to a file once and probed like any other.
+     */
+    static String fdFile(FileDescriptor fd, long offset, long length) throws IOException {
+        String key = offset + "-" + length;
+        if (!FD_FILES.containsKey(key)) {
+            File copy = new File(System.getProperty("java.io.tmpdir"), "device-fd-" + key);
+            try (FileChannel in = new FileInputStream(fd).getChannel(); FileChannel out = new FileOutputStream(copy).getChannel()) {
+                in.transferTo(offset, length, out);
+            }
+            try {
+                register(copy);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            FD_FILES.put(key, copy.getAbsolutePath());
+        }
+        return FD_FILES.get(key);
+    }
+
+    /** MediaMetadataRetriever as on a device: a file descriptor's media is read too. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class MetadataRetrieverWithFd extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(FileDescriptor fd, long offset, long length) {
+            try {
+                setDataSource(fdFile(fd, offset, length));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
     }
 

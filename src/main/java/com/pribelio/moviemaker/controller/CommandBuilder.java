@@ -140,10 +140,17 @@ public class CommandBuilder {
         }
 
         filter1.append(filter2.toString());
+        // An audio-only format keeps the joined sound and drops the joined picture.
+        boolean audioOnly = format.equals("aac") || format.equals("mp3");
+        if (audioOnly) {
+            filter1.append(";[v]nullsink");
+        }
         command.add("-filter_complex");
         command.add(filter1.toString());
-        command.add("-map");
-        command.add("[v]");
+        if (!audioOnly) {
+            command.add("-map");
+            command.add("[v]");
+        }
         if (!hasNoAudio) {
             command.add("-map");
             command.add("[a]");
@@ -154,6 +161,9 @@ public class CommandBuilder {
         command.add("1500k");
         command.add("-s");
         command.add(resolution);
+        // Clips of different frame rates are joined at one output rate, or the encode never ends.
+        command.add("-r");
+        command.add("30");
 
         if (format.equals("flv")) {
             command.add("-ar");

@@ -201,12 +201,13 @@ public class FrameRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     }
 
     /**
-     * The picture turns by the rotation; the quad's texture coordinates are first moved into the
+     * The picture turns by the rotation, whose degrees count clockwise as the video's rotation
+     * metadata and View.setRotation do (GL's y axis points up, hence the sign); the quad's texture coordinates are first moved into the
      * crop area (lower left (x + 1) / 2, extent size / 2), then through the SurfaceTexture's own
      * transform.
      */
     void updateMatrices() {
-        Matrix.setRotateM(mvpMatrix, 0, rotation, 0f, 0f, 1f);
+        Matrix.setRotateM(mvpMatrix, 0, -rotation, 0f, 0f, 1f);
         float[] crop = new float[16];
         Matrix.setIdentityM(crop, 0);
         Matrix.translateM(crop, 0, (cropPosition[0] + 1f) / 2f, (cropPosition[1] + 1f) / 2f, 0f);

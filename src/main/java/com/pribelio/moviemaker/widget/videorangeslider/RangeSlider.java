@@ -16,8 +16,8 @@ import com.pribelio.moviemaker.widget.custom.DensityUtils;
 
 /**
  * A strip of the clip's frames with two thumbs that choose the start and end of a range, in ms
- * of the clip, and a marker for the playing position. The listener hears the new range when a
- * thumb is let go, or when setRange moves the thumbs.
+ * of the clip, and a marker for the playing position. The listener hears the range when a thumb
+ * is let go, when setRange moves the thumbs and when the slider is shown again (refresh).
  */
 public class RangeSlider extends ViewGroup {
     private static final int FRAME_COUNT = 8;
@@ -104,6 +104,9 @@ public class RangeSlider extends ViewGroup {
     public void refresh() {
         requestLayout();
         invalidate();
+        if (duration > 0) {
+            notifyRange();
+        }
     }
 
     /** Moves the thumbs to these percentages of the clip, 0 to 100, and reports the range. */
@@ -111,7 +114,6 @@ public class RangeSlider extends ViewGroup {
         lowerValue = duration * lowerPercent / 100;
         upperValue = duration * upperPercent / 100;
         refresh();
-        notifyRange();
     }
 
     public void setPosition(long position) {

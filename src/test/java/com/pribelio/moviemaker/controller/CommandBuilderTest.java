@@ -1,0 +1,127 @@
+package com.pribelio.moviemaker.controller;
+
+import static com.pribelio.moviemaker.views.activities.EditorActivityTest.idle;
+import static com.pribelio.moviemaker.views.activities.EditorActivityTest.panel;
+import static com.pribelio.moviemaker.views.activities.ExportActivityTest.export;
+import static com.pribelio.moviemaker.views.activities.ExportActivityTest.output;
+import static com.pribelio.moviemaker.views.activities.ExportActivityTest.probe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.pribelio.moviemaker.DeviceHost;
+import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.model.MediaSource;
+import com.pribelio.moviemaker.util.FileUtils;
+import com.pribelio.moviemaker.views.activities.EditorActivity;
+import com.pribelio.moviemaker.views.fragments.SelectedVideoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommandBuilderTest {
+
+    @Before
+    public void ffmpeg() throws Exception {
+        DeviceHost.installFfmpeg(RuntimeEnvironment.getApplication());
+    }
+
+    private static String clip(String name, String size, int rate, boolean sound, int seconds) throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), "export-test-" + name);
+        DeviceHost.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=" + rate,
+                "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-map", "0:v", "-map", sound ? "1:a" : "0:v",
+                "-pix_fmt", "yuv420p", file.getPath());
+        return DeviceHost.putMedia(Collections.singletonList(file)).get(0).getPath();
+    }
+
+    private static EditorActivity editor(String path, int mode) {
+        Intent intent = new Intent().putExtra("video_path", path).putExtra("ACTION_TYPE", mode);
+        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        idle(300);
+        ToolManager.getInstance().openTool(15);
+        idle(100);
+        return activity;
+    }
+
+    /** Picks an entry of the format (or resolution) dialog of the format tool. */
+    private static AlertDialog pick(EditorActivity activity, int row, int item) {
+        activity.findViewById(row).performClick();
+        idle(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (item >= 0) dialog.getListView().performItemClick(null, item, item);
+        idle(100);
+        return dialog;
+    }
+
+    /** Confirms the format tool, then the editor, and runs the export the share screen starts. */
+    private static String confirmAndExport(EditorActivity activity) throws Exception {
+        activity.findViewById(R.id.tool_ok).performClick();
+        idle(100);
+        activity.findViewById(R.id.tool_ok).performClick();
+        idle(100);
+        return output(export(new Intent().putExtra("EXPORT_TYPE", 3)));
+    }
+
+    private static String size(String path) throws Exception {
+        return DeviceHost.run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width,height",
+                "-of", "csv=p=0", path).get(0);
+    }
+
+    @Test
+    public void converterWritesTheChosenFormatAndResolutionOfTheTrim() throws Exception {
+        EditorActivity activity = editor(clip("convert.mp4", "320x240", 25, true, 3), 103);
+        pick(activity, R.id.formatlayout, 1);
+        pick(activity, R.id.resolutionlayout, 3);
+        PlayerController.getInstance().setTrim(1000, 2000);
+
+        String converted = confirmAndExport(activity);
+        assertEquals(FileUtils.getTempBasePath() + ".avi", converted);
+        List<String> facts = probe(converted);
+        assertEquals(1.0, Double.parseDouble(facts.get(0)), 0.15);
+        assertTrue(facts.contains("video") && facts.contains("audio"));
+        assertEquals("320,240", size(converted));
+    }
+
+    @Test
+    public void audioFormatsAreOfferedOnlyForAClipWithSound() throws Exception {
+        EditorActivity activity = editor(clip("mute.mp4", "160x120", 10, false, 1), 103);
+        assertEquals(5, pick(activity, R.id.formatlayout, -1).getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void mergeJoinsClipsOfDifferentRatesInOrderAndToSoundAlone() throws Exception {
+        String first = clip("merge1.mp4", "320x240", 25, true, 2);
+        String second = clip("merge2.mp4", "160x120", 15, true, 1);
+        SelectedVideoFragment.getSelectedItems().clear();
+        SelectedVideoFragment.getSelectedItems().add(new MediaSource(first, "merge1", ""));
+        SelectedVideoFragment.getSelectedItems().add(new MediaSource(second, "merge2", ""));
+        EditorActivity activity = editor(first, 104);
+        pick(activity, R.id.resolutionlayout, 2);
+
+        String merged = confirmAndExport(activity);
+        List<String> facts = probe(merged);
+        assertEquals(3.0, Double.parseDouble(facts.get(0)), 0.15);
+        assertTrue(facts.contains("video") && facts.contains("audio"));
+        assertEquals("640,480", size(merged));
+
+        ToolManager.getInstance().openTool(15);
+        idle(100);
+        pick(activity, R.id.formatlayout, 5);
+        String sound = confirmAndExport(activity);
+        assertEquals(FileUtils.getTempBasePath() + ".aac", sound);
+        assertEquals(3.0, Double.parseDouble(probe(sound).get(0)), 0.15);
+        assertEquals(Collections.singletonList("audio"), probe(sound).subList(1, probe(sound).size()));
+    }
+}
