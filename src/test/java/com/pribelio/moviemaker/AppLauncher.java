@@ -3,10 +3,14 @@ package com.pribelio.moviemaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * "Starts the app": gives the device its media and ffmpeg (DeviceHost) and the Graph and Instagram
@@ -25,8 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
  * LAUNCHER activity under Robolectric inside the real application class, lets the clock run
  * (-Dseconds, default 8) and opens each activity the app starts, as Android would. Then prints
  * the activity in front and its visible texts, and writes target/screenshots/launch.png.
- * Not matched by surefire's default includes (*Test), so `mvn test` skips it; run it with
- *   mvn -B -q test -Dtest=AppLauncher [-Dmedia=folder-or-files] [-Dseconds=8]
+ * -Dtap=a,b,... then taps, one after the other, the shown views whose text, description or id
+ * (@name) is given, or presses back for <back>, letting the clock run -DtapSeconds (default 3)
+ * after each. Not matched by surefire's default includes (*Test), so `mvn test` skips it; run it:
+ *   mvn -B -q test -Dtest=AppLauncher [-Dmedia=folder-or-files] [-Dseconds=8] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,11 +62,70 @@ public class AppLauncher {
         intent.setClassName(pkg, found.get(0).activityInfo.name);
 
         long seconds = Long.getLong("seconds", 8);
-        List<Activity> stack = new ArrayList<>();
-        List<Intent> started = new ArrayList<>();
         started.add(intent);
+        runClock(app, pkg, seconds);
+        String taps = System.getProperty("tap", "");
+        int toasts = ShadowToast.shownToastCount();
+        for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            String target = tap.trim();
+            if (target.equals("<back>")) {
+                System.out.println("Back");
+                front().onBackPressed();
+            } else {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = find((dialog != null && dialog.isShowing() ? dialog.getWindow()
+                        : front().getWindow()).getDecorView(), target);
+                if (view == null) throw new AssertionError("nothing to tap named '" + target + "' on "
+                        + front().getClass().getSimpleName() + ": " + ScreenDump.visibleTexts(front()));
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                System.out.println("Tap '" + target + "'");
+                view.performClick();
+            }
+            runClock(app, pkg, Long.getLong("tapSeconds", 3));
+            System.out.println("  " + front().getClass().getSimpleName() + ": "
+                    + String.join(" | ", ScreenDump.visibleTexts(front())));
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            toasts = ShadowToast.shownToastCount();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) System.out.println("  dialog: "
+                    + String.join(" | ", ScreenDump.visibleTexts(dialog.getWindow().getDecorView())));
+        }
+        Activity front = front();
+        System.out.println("Front: " + front.getClass().getName() + (front.isFinishing() ? " (finishing)" : ""));
+        for (String t : ScreenDump.visibleTexts(front)) System.out.println("  | " + t);
+        File png = ScreenDump.writePng(front, new File("target/screenshots/launch.png"));
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+        web.close();
+    }
+
+    /** An activity on the back stack: its controller, the intent that started it and its caller. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
+
+    private Activity front() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    /**
+     * Lets the clock run as Android's activity manager would: opens each activity the app starts,
+     * in the order it started them, stopping the one below; ends a finished one, hands its result
+     * to its caller and brings the caller back.
+     */
+    private void runClock(Application app, String pkg, long seconds) throws Exception {
         for (long tick = 0; tick < seconds * 10; tick++) {
-            for (Intent next : started) { // in the order the app started them
+            for (Intent next : started) {
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(pkg)) {
                     System.out.println("Sent outside the app: " + next);
                     continue;
@@ -65,20 +133,58 @@ public class AppLauncher {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls =
                         (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                stack.add(Robolectric.buildActivity(cls, next).setup().get());
+                Activity caller = stack.isEmpty() ? null : front();
+                if (caller != null && !caller.isFinishing()) stack.get(stack.size() - 1).controller.pause().stop();
+                stack.add(new Entry(Robolectric.buildActivity(cls, next).setup(), next, caller));
                 System.out.println("Started " + cls.getName());
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            stack.removeIf(a -> a.isFinishing() && stack.size() > 1);
+            for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+                Entry e = stack.get(i);
+                if (!e.controller.get().isFinishing()) continue;
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                if (top) e.controller.pause().stop();
+                e.controller.destroy();
+                System.out.println("Finished " + e.controller.get().getClass().getName());
+                Entry below = stack.get(stack.size() - 1);
+                if (e.caller != null && e.caller == below.controller.get()) {
+                    try {
+                        shadowOf(e.caller).receiveResult(e.intent, shadowOf(e.controller.get()).getResultCode(),
+                                shadowOf(e.controller.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started with startActivity: no result to hand back
+                    }
+                }
+                if (top && !below.controller.get().isFinishing()) below.controller.restart().resume();
+            }
             started.clear(); // Robolectric hands back the newest first
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
         }
-        Activity front = stack.get(stack.size() - 1);
-        System.out.println("Front: " + front.getClass().getName() + (front.isFinishing() ? " (finishing)" : ""));
-        for (String t : ScreenDump.visibleTexts(front)) System.out.println("  | " + t);
-        File png = ScreenDump.writePng(front, new File("target/screenshots/launch.png"));
-        System.out.println("Screenshot: " + png.getAbsolutePath());
-        web.close();
+    }
+
+    /** A shown view whose text, description or id name (after '@') is the target. */
+    private static View find(View v, String target) {
+        if (!v.isShown()) return null;
+        boolean named = v.getId() > 0 && target.startsWith("@")
+                && target.substring(1).equals(idName(v));
+        if (named || (v instanceof TextView && target.contentEquals(((TextView) v).getText()))
+                || target.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), target);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

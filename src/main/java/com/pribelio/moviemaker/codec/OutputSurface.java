@@ -114,7 +114,8 @@ public class OutputSurface implements SurfaceTexture.OnFrameAvailableListener {
         surfaceTexture.updateTexImage();
     }
 
-    public void drawFrame() {
+    public void drawFrame(int time) {
+        renderer.setPresentationTime(time);
         renderer.prepareDraw();
         renderer.onDrawFrame(null);
     }

@@ -2,10 +2,12 @@ package com.pribelio.moviemaker.controller;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.MainApplication;
+import com.pribelio.moviemaker.sticker.Sticker;
 import com.pribelio.moviemaker.views.fragments.VideoViewFragment;
 import com.pribelio.moviemaker.widget.overlay.FrameOverlay;
 import com.pribelio.moviemaker.widget.overlay.Overlay;
 import com.pribelio.moviemaker.widget.overlay.PlayableOverlay;
+import com.pribelio.moviemaker.widget.sticker.ClipItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -156,6 +158,26 @@ public class OverlayManager {
                     2f, 2f
             });
         }
+    }
+
+    /**
+     * The GL stickers drawOverlays placed that show at the time (ms from the trim start), in
+     * drawing order: those of the overlays whose time range covers it (or that have none, as
+     * the preview never hides them), then the frame's.
+     */
+    public ArrayList<Sticker> getStickers(int time) {
+        ArrayList<Sticker> stickers = new ArrayList<>();
+        for (Overlay overlay : overlays) {
+            ClipItem item = (ClipItem) overlay;
+            if (item.getGLSticker() != null && (!item.hasTimeRange()
+                    || item.getStartTime() <= time && time <= item.getEndTime())) {
+                stickers.add(item.getGLSticker());
+            }
+        }
+        if (frame.getGLSticker() != null) {
+            stickers.add(frame.getGLSticker());
+        }
+        return stickers;
     }
 
     public void setFrameResource(int id) {

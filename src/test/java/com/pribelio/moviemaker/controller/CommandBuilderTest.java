@@ -2,6 +2,7 @@ package com.pribelio.moviemaker.controller;
 
 import static com.pribelio.moviemaker.views.activities.EditorActivityTest.idle;
 import static com.pribelio.moviemaker.views.activities.EditorActivityTest.panel;
+import static com.pribelio.moviemaker.views.activities.EditorActivityTest.startEditor;
 import static com.pribelio.moviemaker.views.activities.ExportActivityTest.export;
 import static com.pribelio.moviemaker.views.activities.ExportActivityTest.output;
 import static com.pribelio.moviemaker.views.activities.ExportActivityTest.probe;
@@ -13,20 +14,20 @@ import android.support.v7.app.AlertDialog;
 
 import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.util.FileUtils;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
 import com.pribelio.moviemaker.views.fragments.SelectedVideoFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,18 +39,18 @@ public class CommandBuilderTest {
         DeviceHost.installFfmpeg(RuntimeEnvironment.getApplication());
     }
 
+    /** The merge's picks are static: later screens start with none. */
+    @After
+    public void dropPicks() {
+        SelectedVideoFragment.clearSelection();
+    }
+
     private static String clip(String name, String size, int rate, boolean sound, int seconds) throws Exception {
-        File file = new File(System.getProperty("java.io.tmpdir"), "export-test-" + name);
-        DeviceHost.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=" + rate,
-                "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-map", "0:v", "-map", sound ? "1:a" : "0:v",
-                "-pix_fmt", "yuv420p", file.getPath());
-        return DeviceHost.putMedia(Collections.singletonList(file)).get(0).getPath();
+        return SampleClip.onDevice(name, size, rate, sound, seconds).getPath();
     }
 
     private static EditorActivity editor(String path, int mode) {
-        Intent intent = new Intent().putExtra("video_path", path).putExtra("ACTION_TYPE", mode);
-        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        idle(300);
+        EditorActivity activity = startEditor(path, mode).get();
         ToolManager.getInstance().openTool(15);
         idle(100);
         return activity;

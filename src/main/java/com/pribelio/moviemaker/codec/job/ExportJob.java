@@ -91,7 +91,10 @@ public abstract class ExportJob {
             }
             return code == 0 && !cancelled;
         } catch (Exception e) {
-            e.printStackTrace();
+            // A cancel closes the process under the reader; only other failures are reported.
+            if (!cancelled) {
+                e.printStackTrace();
+            }
             return false;
         } finally {
             process = null;

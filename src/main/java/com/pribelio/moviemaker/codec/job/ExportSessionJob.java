@@ -200,8 +200,8 @@ public class ExportSessionJob extends ExportJob {
                         decoder.releaseOutputBuffer(decoded, render);
                         if (render) {
                             outputSurface.awaitFrame();
-                            outputSurface.drawFrame();
                             long time = info.presentationTimeUs - startUs;
+                            outputSurface.drawFrame((int) (time / 1000));
                             EGLExt.eglPresentationTimeANDROID(eglDisplay, eglSurface, time * 1000);
                             EGL14.eglSwapBuffers(eglDisplay, eglSurface);
                             if (length > 0) {

@@ -10,7 +10,9 @@ import android.opengl.Matrix;
 import android.view.Surface;
 
 import com.pribelio.moviemaker.common.Logger;
+import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.ShaderManager;
+import com.pribelio.moviemaker.sticker.Sticker;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,9 +25,10 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws each video frame from an external (OES) texture with the fragment shader that
  * ShaderManager assembles, turned by the rotation and cut to the crop area. Mode 0 previews: the
  * player's frames arrive on the renderer's SurfaceTexture and each draw latches the newest one.
- * Mode 1 exports: the caller latches the decoder's frame and then draws. The rotation and the
- * crop are shared by all renderers, so an export draws what the preview shows; a new preview
- * renderer starts from the whole, unturned picture.
+ * Mode 1 exports: the caller latches the decoder's frame, gives its time and then draws; the
+ * overlays' GL stickers showing at that time, then the frame's, are blended over it. The
+ * rotation and the crop are shared by all renderers, so an export draws what the preview shows; a
+ * new preview renderer starts from the whole, unturned picture.
  */
 public class FrameRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
     private static final String VERTEX_SHADER = "uniform mat4 uMVPMatrix;\n" +
@@ -36,6 +39,19 @@ public class FrameRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
             "void main() {\n" +
             "  gl_Position = uMVPMatrix * aPosition;\n" +
             "  vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n" +
+            "}\n";
+    private static final String STICKER_VERTEX_SHADER = "attribute vec4 aPosition;\n" +
+            "attribute vec2 aTextureCoord;\n" +
+            "varying vec2 vTextureCoord;\n" +
+            "void main() {\n" +
+            "  gl_Position = aPosition;\n" +
+            "  vTextureCoord = aTextureCoord;\n" +
+            "}\n";
+    private static final String STICKER_FRAGMENT_SHADER = "precision mediump float;\n" +
+            "uniform sampler2D sTexture;\n" +
+            "varying vec2 vTextureCoord;\n" +
+            "void main() {\n" +
+            "  gl_FragColor = texture2D(sTexture, vTextureCoord);\n" +
             "}\n";
     // x, y, u, v for the four corners of a strip covering the whole viewport
     private static final float[] QUAD = {
@@ -65,6 +81,10 @@ public class FrameRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
     private int mvpMatrixHandle;
     private int stMatrixHandle;
     private boolean frameAvailable;
+    private int presentationTime;
+    private int stickerProgram;
+    private int stickerPositionHandle;
+    private int stickerTextureCoordHandle;
     private volatile boolean programDirty = true;
 
     public FrameRenderer(Context context, int mode) {
@@ -110,6 +130,11 @@ public class FrameRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         cropPosition = new float[]{position[0], position[1]};
         cropSize = new float[]{size[0], size[1]};
         requestRender();
+    }
+
+    /** Export: the time of the frame to draw next, in ms from the trim start as the overlays count. */
+    public void setPresentationTime(int time) {
+        presentationTime = time;
     }
 
     /** The shader is built again before the next frame, taking ShaderManager's current effect. */
@@ -198,6 +223,32 @@ public class FrameRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, textureMatrix, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         checkGlError("draw");
+        if (mode == 1) {
+            drawStickers();
+        }
+    }
+
+    /**
+     * Blends over the frame the GL stickers OverlayManager placed that show at the presentation
+     * time; their bitmaps are premultiplied.
+     */
+    private void drawStickers() {
+        if (stickerProgram == 0) {
+            stickerProgram = createProgram(STICKER_VERTEX_SHADER, STICKER_FRAGMENT_SHADER);
+            if (stickerProgram == 0) {
+                return;
+            }
+            stickerPositionHandle = GLES20.glGetAttribLocation(stickerProgram, "aPosition");
+            stickerTextureCoordHandle = GLES20.glGetAttribLocation(stickerProgram, "aTextureCoord");
+        }
+        GLES20.glUseProgram(stickerProgram);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        for (Sticker sticker : OverlayManager.getInstance().getStickers(presentationTime)) {
+            sticker.draw(stickerPositionHandle, stickerTextureCoordHandle);
+        }
+        GLES20.glDisable(GLES20.GL_BLEND);
+        checkGlError("draw stickers");
     }
 
     /**

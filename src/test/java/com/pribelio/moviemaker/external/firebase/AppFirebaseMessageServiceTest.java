@@ -12,6 +12,7 @@ import com.pribelio.moviemaker.util.PrefUtils;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFirebaseMessageServiceTest {
+
+    /** Preferences outlive a test: the ones the messages wrote go back to a fresh install's. */
+    @After
+    public void forgetPreferences() {
+        PrefUtils.saveUpdateInfo(1, null, null);
+        PrefUtils.saveBoolean("ad_share", true);
+        PrefUtils.saveBoolean("ad_setting", false);
+    }
 
     /** Delivers a message as the platform does: a started service, the message in the extras. */
     private static void deliver(String... keysAndValues) {

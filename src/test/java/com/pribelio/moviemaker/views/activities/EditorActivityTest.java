@@ -13,10 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.controller.PlayerController;
 import com.pribelio.moviemaker.controller.ToolManager;
 import com.pribelio.moviemaker.views.fragments.editor.ToolFragment;
@@ -29,36 +27,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
 
     /** A 4 s, 320x240 clip with sound, made by the host's ffmpeg and put on the device. */
     public static String putClip(String name) throws Exception {
-        File file = new File(System.getProperty("java.io.tmpdir"), "editor-test-" + name);
-        if (!file.exists()) {
-            DeviceHost.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",
-                    "-f", "lavfi", "-i", "sine", "-t", "4", "-shortest", "-pix_fmt", "yuv420p", file.getPath());
-        }
-        return DeviceHost.putMedia(Collections.singletonList(file)).get(0).getPath();
+        return SampleClip.onDevice(name, "320x240", 25, true, 4).getPath();
     }
 
     public static ActivityController<EditorActivity> startEditor(String path) {
-        // Static state outlives a test: a preview screen left open by another test keeps its lock,
-        // and a click's debounce is lifted only by a message the ended test's looper dropped.
-        PlayerController.getInstance().setLocked(false);
-        try {
-            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Intent intent = new Intent().putExtra("video_path", path).putExtra("ACTION_TYPE", 100);
+        return startEditor(path, 100);
+    }
+
+    /** Opens the editor on the clip for the given action (100 edit, 103 convert, 104 merge). */
+    public static ActivityController<EditorActivity> startEditor(String path, int actionType) {
+        ExportActivityTest.clickable();
+        Intent intent = new Intent().putExtra("video_path", path).putExtra("ACTION_TYPE", actionType);
         ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
         idle(300);
         return controller;

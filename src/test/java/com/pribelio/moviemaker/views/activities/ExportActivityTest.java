@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.controller.StorageDirectories;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,6 +38,12 @@ public class ExportActivityTest {
     @Before
     public void ffmpeg() throws Exception {
         DeviceHost.installFfmpeg(RuntimeEnvironment.getApplication());
+        clickable();
+    }
+
+    /** Lifts a click debounce left on by an earlier test (its looper dropped the message). */
+    public static void clickable() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Starts the export screen and lets the job run until the screen finishes (at most 60 s). */

@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.util.PrefUtils;
 
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderListActivityTest {
@@ -86,7 +83,7 @@ public class FolderListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(movies.getPath(), ((TextView) save.findViewById(R.id.txt_save_path)).getText().toString());
         row(save, "Trips");
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ExportActivityTest.clickable();
         save.findViewById(R.id.btn_folder_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(root.getPath(), ((TextView) save.findViewById(R.id.txt_save_path)).getText().toString());

@@ -21,6 +21,7 @@ import com.pribelio.moviemaker.util.PrefUtils;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Preferences outlive a test: the ones written here go back to a fresh install's. */
+    @After
+    public void forgetPreferences() {
+        PrefUtils.saveBoolean("PREF_REMOVE_AD", false);
+        PrefUtils.saveBoolean("NEVER_RATE_KEY", false);
+        PrefUtils.saveUpdateInfo(1, null, null);
+    }
 
     private static ActivityController<MainActivity> launch(int usesBefore) throws Exception {
         DeviceHost.installFfmpeg(RuntimeEnvironment.getApplication());

@@ -46,6 +46,7 @@ public class MusicLibraryActivityTest {
     @Test
     public void pagesListDeviceAndAppMusicTheMiniPlayerPlaysAndSelectReturnsTheTrack() throws Exception {
         File song = putSong();
+        ExportActivityTest.clickable();
         MusicLibraryActivity activity = Robolectric.setupActivity(MusicLibraryActivity.class);
         RecyclerView library = page(activity, 0);
         for (int i = 0; i < 100 && library.getAdapter().getItemCount() == 0; i++) {

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.data.MediaRepository;
 import com.pribelio.moviemaker.model.MediaInfo;
 

@@ -19,10 +19,9 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.webkit.WebView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.ScreenDump;
 import com.pribelio.moviemaker.WebHost;
 import com.pribelio.moviemaker.model.MediaSource;
@@ -107,9 +106,7 @@ public class VideoLibraryActivityTest {
 
     /** A click on the activity's view, or on the dialog in front when the activity lacks it. */
     private static void click(Activity activity, int id) {
-        // ButterKnife ignores clicks until the main looper has run its re-enable task, which a
-        // test that ended right after a click never ran.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ExportActivityTest.clickable();
         View view = activity.findViewById(id);
         (view != null ? view : ShadowDialog.getLatestDialog().findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,14 +17,23 @@ import com.pribelio.moviemaker.util.PrefUtils;
 import com.pribelio.moviemaker.views.activities.FolderListActivity;
 import com.pribelio.moviemaker.views.activities.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
+
+    /** Preferences outlive a test: later exports start from the default folder and name. */
+    @After
+    public void forgetSettings() {
+        PrefUtils.saveString(RuntimeEnvironment.getApplication().getString(R.string.setting_pref_save_path), null);
+        PrefUtils.saveString(RuntimeEnvironment.getApplication().getString(R.string.setting_pref_format_filename), null);
+    }
 
     private static void click(SettingsFragment fragment, int keyId) {
         Preference preference = fragment.findPreference(fragment.getString(keyId));

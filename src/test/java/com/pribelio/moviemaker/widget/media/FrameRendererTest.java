@@ -1,17 +1,29 @@
 package com.pribelio.moviemaker.widget.media;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.opengl.Matrix;
 
+import com.pribelio.moviemaker.codec.OutputSurface;
+import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.ShaderManager;
+import com.pribelio.moviemaker.sticker.BitmapSticker;
+import com.pribelio.moviemaker.sticker.Sticker;
+import com.pribelio.moviemaker.widget.overlay.Overlay;
+import com.pribelio.moviemaker.widget.sticker.ImageOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** GL itself is the device's; here the shader text and the transforms are checked. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +61,47 @@ public class FrameRendererTest {
             assertArrayEquals(new float[]{1f, 0.5f, 0f, 1f}, apply(renderer.getTextureMatrix(), 1, 1), 1e-5f);
             assertArrayEquals(new float[]{0f, 1f, 0f, 1f}, apply(renderer.getMvpMatrix(), 1, 0), 1e-5f);
         }
+    }
+
+    @Test
+    public void exportDrawsOnlyTheOverlaysShowingAtTheFrameTime() {
+        OverlayManager manager = OverlayManager.getInstance();
+        manager.reset();
+        manager.setListener(new OverlayManager.OverlayListener() {
+            @Override
+            public void onOverlayAdded(Overlay overlay) {
+            }
+
+            @Override
+            public void onOverlayRemoved(Overlay overlay) {
+            }
+        });
+        List<Sticker> drawn = new ArrayList<>();
+        Sticker first = overlay(manager, 0, 1000, drawn);
+        Sticker second = overlay(manager, 2000, 3000, drawn);
+        OutputSurface surface = new OutputSurface();
+        surface.drawFrame(500);
+        surface.drawFrame(2500);
+        surface.drawFrame(1500);
+        assertEquals(Arrays.asList(first, second), drawn);
+    }
+
+    /** An overlay whose GL sticker notes each draw. */
+    private static Sticker overlay(OverlayManager manager, int start, int end, List<Sticker> drawn) {
+        Sticker sticker = new BitmapSticker(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void draw(int positionHandle, int textureCoordHandle) {
+                drawn.add(this);
+            }
+        };
+        ImageOverlay overlay = new ImageOverlay(RuntimeEnvironment.getApplication()) {
+            {
+                setSticker(sticker);
+            }
+        };
+        overlay.setTimeRange(start, end);
+        manager.addOverlay(overlay);
+        return sticker;
     }
 
     private static float[] apply(float[] matrix, float x, float y) {

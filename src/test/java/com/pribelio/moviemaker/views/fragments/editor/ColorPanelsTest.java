@@ -1,5 +1,6 @@
 package com.pribelio.moviemaker.views.fragments.editor;
 
+import static com.pribelio.moviemaker.views.activities.EditorActivityTest.startEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,14 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
-import com.pribelio.moviemaker.DeviceHost;
+import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.controller.ShaderManager;
 import com.pribelio.moviemaker.controller.ToolManager;
@@ -32,9 +32,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,13 +47,7 @@ public class ColorPanelsTest {
 
     @Before
     public void openEditor() throws Exception {
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
-                "-t", "2", "-pix_fmt", "yuv420p", clip.getPath());
-        DeviceHost.register(clip);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra("video_path", clip.getPath());
-        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        editor = startEditor(SampleClip.onDevice("clip.mp4", "160x120", 10, false, 2).getPath()).get();
         idle();
     }
 

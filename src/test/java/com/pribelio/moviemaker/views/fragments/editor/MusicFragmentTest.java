@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.controller.PlayerController;
 import com.pribelio.moviemaker.controller.ToolManager;
 import com.pribelio.moviemaker.model.MusicTrack;
@@ -69,10 +70,8 @@ public class MusicFragmentTest {
 
     @Test
     public void soundSwitchIsRefusedForAClipWithoutSound() throws Exception {
-        File mute = new File(System.getProperty("java.io.tmpdir"), "export-test-silent.mp4");
-        DeviceHost.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-t", "1",
-                "-pix_fmt", "yuv420p", mute.getPath());
-        EditorActivity activity = startEditor(DeviceHost.putMedia(Collections.singletonList(mute)).get(0).getPath()).get();
+        File mute = SampleClip.onDevice("silent.mp4", "160x120", 10, false, 1);
+        EditorActivity activity = startEditor(mute.getPath()).get();
         open(activity);
         SwitchCompat sound = activity.findViewById(R.id.musicSoundSwitch);
         assertFalse(sound.isChecked());
