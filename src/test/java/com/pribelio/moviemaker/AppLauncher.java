@@ -16,34 +16,31 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * "Starts the app": gives the device its media and ffmpeg (DeviceHost) and the Graph and Instagram
- * API stand-ins over those media (WebHost), launches the manifest's
- * LAUNCHER activity under Robolectric inside the real application class, lets the clock run
- * (-Dseconds, default 8) and opens each activity the app starts, as Android would. Then prints
- * the activity in front and its visible texts, and writes target/screenshots/launch.png.
- * -Dtap=a,b,... then taps, one after the other, the shown views whose text, description or id
- * (@name) is given, or presses back for <back>, letting the clock run -DtapSeconds (default 3)
- * after each. Not matched by surefire's default includes (*Test), so `mvn test` skips it; run it:
+ * API stand-ins over those media (WebHost), launches the manifest's LAUNCHER activity under
+ * Robolectric inside the real application class, and lets the clock run (-Dseconds, default 8),
+ * opening each activity the app starts, as Android would. -Dtap=a,b,... then taps, one after the
+ * other, the shown views whose text, description or id (@name) is given, or presses back for
+ * <back>, letting the clock run -DtapSeconds (default 3) after each. Last it prints the activity in
+ * front and its visible texts, and writes target/screenshots/launch.png.
+ * Not matched by surefire's default includes (*Test), so `mvn test` skips it; run it with
  *   mvn -B -q test -Dtest=AppLauncher [-Dmedia=folder-or-files] [-Dseconds=8] [-Dtap=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceHost.WebViewThatLoads.class)
 public class AppLauncher {
-
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void launch() throws Exception {

@@ -14,6 +14,10 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -22,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLConnection;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
@@ -31,12 +37,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -176,6 +184,7 @@ public final class DeviceHost {
     /** Probes a real file with ffprobe and tells Robolectric's media shadows what it found. */
     public static void register(File file) throws IOException, InterruptedException {
         String path = file.getAbsolutePath();
+        WRITTEN.put(path, state(file));
         List<String> out = run("ffprobe", "-v", "error", "-show_entries",
                 "format=duration:stream=codec_type,width,height:stream_tags=rotate",
                 "-of", "default=noprint_wrappers=1", path);
@@ -248,15 +257,25 @@ public final class DeviceHost {
         @Implementation
         protected void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies)
                 throws IOException {
-            if ("file".equals(uri.getScheme()) && new File(uri.getPath()).isFile()
-                    && getMediaInfo(DataSource.toDataSource(uri.toString())) == null) {
-                try {
-                    register(new File(uri.getPath()));
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-            }
+            if ("file".equals(uri.getScheme())) probeWritten(new File(uri.getPath()));
             super.setDataSource(context, uri, headers, cookies);
+        }
+    }
+
+    /** Files the media shadows know, with their state (time and size) when they were probed. */
+    private static final Map<String, String> WRITTEN = new HashMap<>();
+
+    private static String state(File file) {
+        return file.lastModified() + ":" + file.length();
+    }
+
+    /** A file the app wrote while running (an export): probed when it is first opened, again once rewritten. */
+    static void probeWritten(File file) throws IOException {
+        if (!file.isFile() || state(file).equals(WRITTEN.get(file.getAbsolutePath()))) return;
+        try {
+            register(file);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
@@ -283,9 +302,20 @@ public final class DeviceHost {
         return FD_FILES.get(key);
     }
 
-    /** MediaMetadataRetriever as on a device: a file descriptor's media is read too. */
+    /** MediaMetadataRetriever as on a device: files the app wrote and a file descriptor's media are read too. */
     @Implements(MediaMetadataRetriever.class)
     public static class MetadataRetrieverWithFd extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            try {
+                probeWritten(new File(path));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+            super.setDataSource(path);
+        }
+
         @Implementation
         @Override
         protected void setDataSource(FileDescriptor fd, long offset, long length) {
@@ -293,6 +323,39 @@ public final class DeviceHost {
                 setDataSource(fdFile(fd, offset, length));
             } catch (IOException e) {
                 throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    /**
+     * A device's web engine, as far as a sign-in page needs: the page is fetched, and each redirect
+     * goes through the WebViewClient as a browser would send it (the launcher's screens only).
+     */
+    @Implements(WebView.class)
+    public static class WebViewThatLoads extends ShadowWebView {
+        @RealObject
+        private WebView page;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            if (url.startsWith("http")) new Handler(Looper.getMainLooper()).post(() -> fetch(url));
+        }
+
+        private void fetch(String url) {
+            try {
+                HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+                http.setInstanceFollowRedirects(false);
+                String location = http.getResponseCode() / 100 == 3 ? http.getHeaderField("Location") : null;
+                WebViewClient client = getWebViewClient();
+                if (location == null) {
+                    if (client != null) client.onPageFinished(page, url);
+                } else if (client == null || !client.shouldOverrideUrlLoading(page, location)) {
+                    loadUrl(location);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

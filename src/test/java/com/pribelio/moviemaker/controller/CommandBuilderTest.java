@@ -45,10 +45,6 @@ public class CommandBuilderTest {
         SelectedVideoFragment.clearSelection();
     }
 
-    private static String clip(String name, String size, int rate, boolean sound, int seconds) throws Exception {
-        return SampleClip.onDevice(name, size, rate, sound, seconds).getPath();
-    }
-
     private static EditorActivity editor(String path, int mode) {
         EditorActivity activity = startEditor(path, mode).get();
         ToolManager.getInstance().openTool(15);
@@ -82,7 +78,7 @@ public class CommandBuilderTest {
 
     @Test
     public void converterWritesTheChosenFormatAndResolutionOfTheTrim() throws Exception {
-        EditorActivity activity = editor(clip("convert.mp4", "320x240", 25, true, 3), 103);
+        EditorActivity activity = editor(SampleClip.onDevice("convert.mp4", "320x240", 25, true, 3).getPath(), 103);
         pick(activity, R.id.formatlayout, 1);
         pick(activity, R.id.resolutionlayout, 3);
         PlayerController.getInstance().setTrim(1000, 2000);
@@ -97,14 +93,14 @@ public class CommandBuilderTest {
 
     @Test
     public void audioFormatsAreOfferedOnlyForAClipWithSound() throws Exception {
-        EditorActivity activity = editor(clip("mute.mp4", "160x120", 10, false, 1), 103);
+        EditorActivity activity = editor(SampleClip.onDevice("mute.mp4", "160x120", 10, false, 1).getPath(), 103);
         assertEquals(5, pick(activity, R.id.formatlayout, -1).getListView().getAdapter().getCount());
     }
 
     @Test
     public void mergeJoinsClipsOfDifferentRatesInOrderAndToSoundAlone() throws Exception {
-        String first = clip("merge1.mp4", "320x240", 25, true, 2);
-        String second = clip("merge2.mp4", "160x120", 15, true, 1);
+        String first = SampleClip.onDevice("merge1.mp4", "320x240", 25, true, 2).getPath();
+        String second = SampleClip.onDevice("merge2.mp4", "160x120", 15, true, 1).getPath();
         SelectedVideoFragment.getSelectedItems().clear();
         SelectedVideoFragment.getSelectedItems().add(new MediaSource(first, "merge1", ""));
         SelectedVideoFragment.getSelectedItems().add(new MediaSource(second, "merge2", ""));

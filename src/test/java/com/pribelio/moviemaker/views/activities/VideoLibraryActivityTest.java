@@ -78,7 +78,7 @@ public class VideoLibraryActivityTest {
 
     /** Runs the main looper until the condition holds (background loads post back to it). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -120,8 +120,6 @@ public class VideoLibraryActivityTest {
     private static void tapDownload(Activity activity, String name, File served) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         tap(activity, R.id.recycler_media, 0, 0);
-        for (int i = 0; i < 500 && !file.exists(); i++) Thread.sleep(10);
-        DeviceHost.register(file);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
-import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.controller.PlayerController;
@@ -24,17 +23,24 @@ import com.pribelio.moviemaker.model.MusicTrack;
 import com.pribelio.moviemaker.util.MusicPlayer;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
 import com.pribelio.moviemaker.views.activities.MusicLibraryActivity;
+import com.pribelio.moviemaker.views.activities.MusicLibraryActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicFragmentTest {
+
+    /** The music player is a singleton: the next screen starts with none playing. */
+    @After
+    public void releaseMusic() {
+        MusicPlayer.getInstance().release();
+    }
 
     private static MusicFragment open(EditorActivity activity) {
         ToolManager.getInstance().openTool(7);
@@ -56,9 +62,7 @@ public class MusicFragmentTest {
         activity.findViewById(R.id.btnAddMusic).performClick();
         Intent library = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MusicLibraryActivity.class.getName(), library.getComponent().getClassName());
-        File song = new File(System.getProperty("java.io.tmpdir"), "export-test-tune.mp3");
-        DeviceHost.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine", "-t", "2", song.getPath());
-        song = DeviceHost.putMedia(Collections.singletonList(song)).get(0);
+        File song = MusicLibraryActivityTest.putSong();
         MusicTrack track = new MusicTrack(song.getPath(), "tune", "2000", MusicLibraryFragment.MusicSource.MUSIC_LIBRARY);
         music.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(activity.getString(R.string.music_select_key), track));
         idle(100);
