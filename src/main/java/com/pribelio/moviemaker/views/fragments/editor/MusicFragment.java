@@ -108,14 +108,14 @@ public class MusicFragment extends BaseEditorFragment {
      * Pausing first keeps the preview silent while the library is open; request code 1 is the one
      * onActivityResult checks.
      */
-    @OnClick
+    @OnClick(R.id.btnAddMusic)
     public void addMusic() {
         settings.pause();
         Intent musicIntent = new Intent(getActivity(), MusicLibraryActivity.class);
         startActivityForResult(musicIntent, 1);
     }
 
-    @OnClick
+    @OnClick(R.id.musicAction)
     public void onMusicActionClick(){
         if(selectedMusic == null) {
             addMusic();
@@ -129,7 +129,7 @@ public class MusicFragment extends BaseEditorFragment {
      * toast. The setChecked(false) call re-enters this method with isChecked false, which sets the
      * muted icon and writes false back, so switch, icon and controller end in agreement.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.musicSoundSwitch)
     public void onSoundChange(CompoundButton switcher, boolean isChecked) {
         Logger.logWarning("janedev - soundenable: " + isChecked);
         if(!settings.isVideoSoundEnabled() && isChecked){
