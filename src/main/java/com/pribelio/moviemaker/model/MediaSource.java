@@ -2,6 +2,8 @@ package com.pribelio.moviemaker.model;
 
 import android.media.MediaMetadataRetriever;
 
+import com.pribelio.moviemaker.util.MediaProbe;
+
 /**
  * Duration stays 0 until loadDuration is called. The progress listener is static, so every
  * instance shares it.
@@ -57,18 +59,7 @@ public class MediaSource {
      * track.
      */
     public boolean isUnsupported() {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            return !"yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
-        } catch (Exception e) {
-            return true;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
+        return !"yes".equals(MediaProbe.extract(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
     }
 
     public void setReady(boolean ready) {

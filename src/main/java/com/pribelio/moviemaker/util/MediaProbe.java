@@ -23,7 +23,10 @@ public class MediaProbe {
         }
     }
 
-    private static String extract(String path, int key) {
+    /**
+     * One metadata value of the file, or null when the file can't be opened or lacks it.
+     */
+    public static String extract(String path, int key) {
         if (path == null) {
             return null;
         }

@@ -85,20 +85,10 @@ public class ExportFrameJob extends ExportJob {
         }
         int w = width;
         int h = height;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(sourcePath);
-            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            if (rotation != null && Integer.parseInt(rotation) % 180 != 0) {
-                w = height;
-                h = width;
-            }
-        } catch (Exception ignored) {
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
+        String rotation = MediaProbe.extract(sourcePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        if (rotation != null && Integer.parseInt(rotation) % 180 != 0) {
+            w = height;
+            h = width;
         }
         return String.format(Locale.US, "scale=%d:%d", w & ~1, h & ~1);
     }
