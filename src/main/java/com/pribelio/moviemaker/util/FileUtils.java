@@ -5,14 +5,19 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.pribelio.moviemaker.R;
+import com.pribelio.moviemaker.common.Constants;
 import com.pribelio.moviemaker.controller.StorageDirectories;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * File helpers: a content or file Uri turned into a path, and the working file that exports write
- * before they are moved into place.
+ * File helpers: a content or file Uri turned into a path, the working file that exports write
+ * before they are moved into place, and the place they are saved.
  */
 public class FileUtils {
 
@@ -61,6 +66,24 @@ public class FileUtils {
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        return file;
+    }
+
+    /**
+     * Where an export is saved: the save folder setting, under the name the file-name format
+     * setting gives for now, with the extension (".mp4"). A file already there is never replaced:
+     * the name then ends with "_1", "_2", ...
+     */
+    public static File getSaveFile(String extension) {
+        File dir = new File(PrefUtils.getString(ResourceUtils.getString2(R.string.setting_pref_save_path),
+                Constants.MOVIES_DIRECTORY));
+        dir.mkdirs();
+        String name = new SimpleDateFormat(PrefUtils.getString(ResourceUtils.getString2(
+                R.string.setting_pref_format_filename), "yyMMdd_HHmmss"), Locale.US).format(new Date());
+        File file = new File(dir, name + extension);
+        for (int i = 1; file.exists(); i++) {
+            file = new File(dir, name + "_" + i + extension);
         }
         return file;
     }

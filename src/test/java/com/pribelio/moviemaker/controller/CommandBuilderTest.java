@@ -7,9 +7,11 @@ import static com.pribelio.moviemaker.views.activities.ExportActivityTest.export
 import static com.pribelio.moviemaker.views.activities.ExportActivityTest.output;
 import static com.pribelio.moviemaker.views.activities.ExportActivityTest.probe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
 import com.pribelio.moviemaker.DeviceHost;
@@ -17,6 +19,7 @@ import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.util.FileUtils;
+import com.pribelio.moviemaker.util.PrefUtils;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
 import com.pribelio.moviemaker.views.fragments.SelectedVideoFragment;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -78,13 +82,18 @@ public class CommandBuilderTest {
 
     @Test
     public void converterWritesTheChosenFormatAndResolutionOfTheTrim() throws Exception {
+        File saveDir = new File(Environment.getExternalStorageDirectory(), "MyExports");
+        PrefUtils.saveString(RuntimeEnvironment.getApplication().getString(R.string.setting_pref_save_path), saveDir.getPath());
+        PrefUtils.saveString(RuntimeEnvironment.getApplication().getString(R.string.setting_pref_format_filename), "yyyy-MM-dd_HH-mm-ss");
         EditorActivity activity = editor(SampleClip.onDevice("convert.mp4", "320x240", 25, true, 3).getPath(), 103);
         pick(activity, R.id.formatlayout, 1);
         pick(activity, R.id.resolutionlayout, 3);
         PlayerController.getInstance().setTrim(1000, 2000);
 
         String converted = confirmAndExport(activity);
-        assertEquals(FileUtils.getTempBasePath() + ".avi", converted);
+        assertEquals(saveDir.getPath(), new File(converted).getParent());
+        assertTrue(new File(converted).getName(), new File(converted).getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.avi"));
+        assertFalse(new File(FileUtils.getTempBasePath() + ".avi").exists());
         List<String> facts = probe(converted);
         assertEquals(1.0, Double.parseDouble(facts.get(0)), 0.15);
         assertTrue(facts.contains("video") && facts.contains("audio"));
@@ -117,7 +126,7 @@ public class CommandBuilderTest {
         idle(100);
         pick(activity, R.id.formatlayout, 5);
         String sound = confirmAndExport(activity);
-        assertEquals(FileUtils.getTempBasePath() + ".aac", sound);
+        assertTrue(sound.endsWith(".aac") && new File(merged).exists());
         assertEquals(3.0, Double.parseDouble(probe(sound).get(0)), 0.15);
         assertEquals(Collections.singletonList("audio"), probe(sound).subList(1, probe(sound).size()));
     }

@@ -15,17 +15,13 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.view.Surface;
 
-import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.codec.CodecUtils;
 import com.pribelio.moviemaker.codec.ExportSettings;
 import com.pribelio.moviemaker.codec.OutputSurface;
-import com.pribelio.moviemaker.common.Constants;
 import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.model.MusicTrack;
 import com.pribelio.moviemaker.util.FileUtils;
 import com.pribelio.moviemaker.util.MediaProbe;
-import com.pribelio.moviemaker.util.PrefUtils;
-import com.pribelio.moviemaker.util.ResourceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,10 +63,7 @@ public class ExportSessionJob extends ExportJob {
         int start = settings.getAudioEnabled() ? settings.getVideoTrack() : 0;
         int length = settings.getAudioEnabled() ? settings.getAudioTrack() - settings.getVideoTrack()
                 : settings.getKeyFrameInterval();
-        File saveDir = new File(PrefUtils.getString(ResourceUtils.getString2(R.string.setting_pref_save_path),
-                Constants.MOVIES_DIRECTORY));
-        saveDir.mkdirs();
-        File output = new File(saveDir, "VID_" + System.currentTimeMillis() + ".mp4");
+        File output = FileUtils.getSaveFile(".mp4");
         File video = new File(FileUtils.getTempBasePath() + "_video.mp4");
         File music = null;
         boolean done = false;

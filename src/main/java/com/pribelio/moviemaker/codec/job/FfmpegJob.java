@@ -7,13 +7,14 @@ import java.io.File;
 /**
  * Runs one ffmpeg argument list whose last argument is the output file. Progress is ffmpeg's
  * "time=" against the output's duration: the source's duration divided by the speed, or the
- * duration set by the caller.
+ * duration set by the caller. With a save path, a finished output is moved there.
  */
 public class FfmpegJob extends ExportJob {
     private final String[] command;
     private final String sourcePath;
     private final String outputPath;
     private int duration;
+    private String savePath;
 
     public FfmpegJob(String[] command, String sourcePath, String outputPath, float speed) {
         this(command, sourcePath, outputPath);
@@ -30,6 +31,10 @@ public class FfmpegJob extends ExportJob {
         this.duration = duration;
     }
 
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
+
     @Override
     public String run() {
         publishProgress(0);
@@ -37,7 +42,7 @@ public class FfmpegJob extends ExportJob {
         File output = new File(outputPath);
         if (done && output.length() > 0) {
             publishProgress(100);
-            return outputPath;
+            return savePath != null && output.renameTo(new File(savePath)) ? savePath : outputPath;
         }
         // A failed or cancelled run leaves no partial file behind.
         output.delete();

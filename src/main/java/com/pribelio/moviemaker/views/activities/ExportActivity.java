@@ -127,7 +127,7 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
             exportTask = new EncodeTask();
 
             // For session values 103 and 104, the output goes to a temp path that is appended as
-            // the last command argument.
+            // the last command argument, and is moved into the save folder when done.
             if (exportSession.getFrameRate() == 103) {
                 ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
                 String ot = exportSession.getOutputPath();
@@ -138,13 +138,14 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
                 ((FfmpegJob) job).setDuration(exportSession.getAudioEnabled() ?
                         exportSession.getAudioTrack() - exportSession.getVideoTrack()
                         : exportSession.getKeyFrameInterval());
-
+                ((FfmpegJob) job).setSavePath(FileUtils.getSaveFile("." + ot).getPath());
             } else if (exportSession.getFrameRate() == 104) {
                 ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
                 String path = FileUtils.getTempBasePath() + "." + exportSession.getOutputPath();
                 cmd.add(path);
                 job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getCodecName(), path);
                 ((FfmpegJob) job).setDuration(exportSession.getKeyFrameInterval());
+                ((FfmpegJob) job).setSavePath(FileUtils.getSaveFile("." + exportSession.getOutputPath()).getPath());
             } else {
                 job = new ExportSessionJob(exportSession);
             }

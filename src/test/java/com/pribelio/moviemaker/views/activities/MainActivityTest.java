@@ -115,6 +115,9 @@ public class MainActivityTest {
         ActivityController<MainActivity> updated = launch(0);
         Dialog update = ShadowDialog.getLatestDialog();
         RecyclerView features = update.findViewById(R.id.featureRecyclerView);
+        TextView title = update.findViewById(android.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals(third.getString(R.string.app_common_title_what_new) + " 2.0", title.getText().toString());
         assertEquals("Faster export", ((TextView) features.getChildAt(0).findViewById(R.id.feature_desc)).getText().toString());
         updated.pause().stop();
         assertFalse(update.isShowing());
