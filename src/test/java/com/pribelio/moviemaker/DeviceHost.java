@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
@@ -90,9 +91,11 @@ public final class DeviceHost {
 
     /**
      * Copies each file to the device's storage, registers it with the media shadows and gives it a
-     * row in the media provider.
+     * row in the media provider. As on a device, the public folders (Movies, Music, Pictures,
+     * Download) are inside the storage root.
      */
     public static List<File> putMedia(List<File> sources) throws IOException, InterruptedException {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         List<File> placed = new ArrayList<>();
         ContentProvider current = ShadowContentResolver.getProvider(Uri.parse("content://media"));
         MediaProvider provider = current instanceof MediaProvider
