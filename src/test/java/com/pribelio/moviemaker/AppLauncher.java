@@ -7,14 +7,25 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
  * API stand-ins over those media (WebHost), launches the manifest's LAUNCHER activity under
  * Robolectric inside the real application class, and lets the clock run (-Dseconds, default 8),
  * opening each activity the app starts, as Android would. -Dtap=a,b,... then taps, one after the
- * other, the shown views whose text, description or id (@name) is given, or presses back for
- * <back>, letting the clock run -DtapSeconds (default 3) after each. Last it prints the activity in
- * front and its visible texts, and writes target/screenshots/launch.png.
+ * other, the shown views whose text, description or id (@name) is given (scrolling the shown
+ * lists step by step, as a swipe would, until one shows), or presses back for <back>, letting the
+ * clock run -DtapSeconds (default 3) after each. Last it prints the activity in front and its
+ * visible texts, writes target/screenshots/launch.png and copies the device's external storage
+ * to target/device/.
  * Not matched by surefire's default includes (*Test), so `mvn test` skips it; run it with
  *   mvn -B -q test -Dtest=AppLauncher [-Dmedia=folder-or-files] [-Dseconds=8] [-Dtap=...]
  */
@@ -70,13 +83,27 @@ public class AppLauncher {
                 front().onBackPressed();
             } else {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = find((dialog != null && dialog.isShowing() ? dialog.getWindow()
-                        : front().getWindow()).getDecorView(), target);
+                View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : front().getWindow()).getDecorView();
+                View view = find(root, target);
+                for (int direction : new int[] {1, -1}) {
+                    for (int step = 0; view == null && step < 50 && scroll(root, direction); step++) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        view = find(root, target);
+                    }
+                }
                 if (view == null) throw new AssertionError("nothing to tap named '" + target + "' on "
                         + front().getClass().getSimpleName() + ": " + ScreenDump.visibleTexts(front()));
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                    view = (View) view.getParent();
+                }
                 System.out.println("Tap '" + target + "'");
-                view.performClick();
+                if (view.isClickable() || !(view.getParent() instanceof AdapterView)) {
+                    view.performClick();
+                } else { // a list's row: the list hears the tap
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                }
             }
             runClock(app, pkg, Long.getLong("tapSeconds", 3));
             System.out.println("  " + front().getClass().getSimpleName() + ": "
@@ -93,6 +120,29 @@ public class AppLauncher {
         File png = ScreenDump.writePng(front, new File("target/screenshots/launch.png"));
         System.out.println("Screenshot: " + png.getAbsolutePath());
         web.close();
+        for (File f : keepStorage(new File("target/device"))) System.out.println("Kept: " + f.getAbsolutePath());
+    }
+
+    /**
+     * Copies the device's external storage, which Robolectric deletes when the run ends, to a host
+     * folder (emptied first); returns the copied files.
+     */
+    private static List<File> keepStorage(File to) throws IOException {
+        if (to.exists()) {
+            try (Stream<Path> old = Files.walk(to.toPath())) {
+                old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        Path root = Environment.getExternalStorageDirectory().toPath();
+        List<File> kept = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+                Path copy = to.toPath().resolve(root.relativize(p).toString());
+                Files.createDirectories(copy.getParent());
+                kept.add(Files.copy(p, copy).toFile());
+            }
+        }
+        return kept;
     }
 
     /** An activity on the back stack: its controller, the intent that started it and its caller. */
@@ -146,6 +196,8 @@ public class AppLauncher {
                 e.controller.destroy();
                 System.out.println("Finished " + e.controller.get().getClass().getName());
                 Entry below = stack.get(stack.size() - 1);
+                boolean back = top && !below.controller.get().isFinishing();
+                if (back) below.controller.restart();
                 if (e.caller != null && e.caller == below.controller.get()) {
                     try {
                         shadowOf(e.caller).receiveResult(e.intent, shadowOf(e.controller.get()).getResultCode(),
@@ -154,11 +206,32 @@ public class AppLauncher {
                         // started with startActivity: no result to hand back
                     }
                 }
-                if (top && !below.controller.get().isFinishing()) below.controller.restart().resume();
+                if (back) below.controller.resume();
             }
             started.clear(); // Robolectric hands back the newest first
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
         }
+    }
+
+    /**
+     * Scrolls each shown scrolling view (RecyclerView, ScrollView, HorizontalScrollView, list) half
+     * its size onwards (direction 1) or back (-1), as a swipe would; false when none could move.
+     */
+    private static boolean scroll(View v, int direction) {
+        if (!v.isShown()) return false;
+        boolean moved = false;
+        if (v instanceof RecyclerView || v instanceof ScrollView || v instanceof HorizontalScrollView
+                || v instanceof AbsListView) {
+            int dx = v.canScrollHorizontally(direction) ? direction * v.getWidth() / 2 : 0;
+            int dy = v.canScrollVertically(direction) ? direction * v.getHeight() / 2 : 0;
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+            else v.scrollBy(dx, dy);
+            moved = dx != 0 || dy != 0;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            moved |= scroll(((ViewGroup) v).getChildAt(i), direction);
+        }
+        return moved;
     }
 
     /** A shown view whose text, description or id name (after '@') is the target. */
