@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * API stand-ins over those media (WebHost), launches the manifest's LAUNCHER activity under
  * Robolectric inside the real application class, and lets the clock run (-Dseconds, default 8),
  * opening each activity the app starts, as Android would. -Dtap=a,b,... then taps, one after the
- * other, the shown views whose text, description or id (@name) is given (scrolling the shown
+ * other, the shown views whose text, description or id (@name) is given ("row>@name": the one in
+ * the row named row), scrolling the shown
  * lists step by step, as a swipe would, until one shows), or presses back for <back>, letting the
  * clock run -DtapSeconds (default 3) after each. Last it prints the activity in front and its
  * visible texts, writes target/screenshots/launch.png and copies the device's external storage
@@ -84,11 +85,11 @@ public class AppLauncher {
             } else {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : front().getWindow()).getDecorView();
-                View view = find(root, target);
+                View view = locate(root, target);
                 for (int direction : new int[] {1, -1}) {
                     for (int step = 0; view == null && step < 50 && scroll(root, direction); step++) {
                         shadowOf(Looper.getMainLooper()).idle();
-                        view = find(root, target);
+                        view = locate(root, target);
                     }
                 }
                 if (view == null) throw new AssertionError("nothing to tap named '" + target + "' on "
@@ -232,6 +233,18 @@ public class AppLauncher {
             moved |= scroll(((ViewGroup) v).getChildAt(i), direction);
         }
         return moved;
+    }
+
+    /** The target; for "row>target" the one nearest the view named row (a check in a list's row). */
+    private static View locate(View root, String target) {
+        int split = target.indexOf('>');
+        if (split < 0) return find(root, target);
+        View found = null;
+        for (View v = find(root, target.substring(0, split)); found == null && v != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            found = find(v, target.substring(split + 1));
+        }
+        return found;
     }
 
     /** A shown view whose text, description or id name (after '@') is the target. */
