@@ -139,7 +139,10 @@ public class ClampedStickerView extends ClipItem {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(textView.getWidth(), textView.getHeight(), Bitmap.Config.ARGB_8888);
-        textView.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // A centred single line is drawn at its scroll, as the parent draws the view.
+        canvas.translate(-textView.getScrollX(), -textView.getScrollY());
+        textView.draw(canvas);
         glSticker = new BitmapSticker(context, bitmap);
         glSticker.updateVertices(position, size);
         glSticker.setRotation(getRotation());

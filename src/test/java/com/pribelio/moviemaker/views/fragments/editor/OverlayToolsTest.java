@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,6 +29,8 @@ import com.pribelio.moviemaker.widget.sticker.BitmapOverlay;
 import com.pribelio.moviemaker.widget.sticker.ClampedStickerView;
 import com.pribelio.moviemaker.widget.sticker.ClipItem;
 import com.pribelio.moviemaker.widget.sticker.GifStickerView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,11 @@ public class OverlayToolsTest {
         assertEquals(activity.getResources().getColor(R.color.red),
                 ((EditText) text.getChildAt(0)).getCurrentTextColor());
         assertEquals(stickers(), text.getParent());
+        OverlayManager.getInstance().drawOverlays();
+        Bitmap sticker = text.getGLSticker().getBitmap();
+        int[] pixels = new int[sticker.getWidth() * sticker.getHeight()];
+        sticker.getPixels(pixels, 0, sticker.getWidth(), 0, 0, sticker.getWidth(), sticker.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == activity.getResources().getColor(R.color.red)));
 
         PlayerController.getInstance().seekTo(text.getEndTime() + 1000);
         assertEquals(View.INVISIBLE, text.getVisibility());
