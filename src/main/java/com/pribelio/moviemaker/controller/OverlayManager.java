@@ -2,12 +2,14 @@ package com.pribelio.moviemaker.controller;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.MainApplication;
+import com.pribelio.moviemaker.sticker.AnimatedSticker;
 import com.pribelio.moviemaker.sticker.Sticker;
 import com.pribelio.moviemaker.views.fragments.VideoViewFragment;
 import com.pribelio.moviemaker.widget.overlay.FrameOverlay;
 import com.pribelio.moviemaker.widget.overlay.Overlay;
 import com.pribelio.moviemaker.widget.overlay.PlayableOverlay;
 import com.pribelio.moviemaker.widget.sticker.ClipItem;
+import com.pribelio.moviemaker.widget.sticker.GifStickerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -163,7 +165,8 @@ public class OverlayManager {
     /**
      * The GL stickers drawOverlays placed that show at the time (ms from the trim start), in
      * drawing order: those of the overlays whose time range covers it (or that have none, as
-     * the preview never hides them), then the frame's.
+     * the preview never hides them), then the frame's. A GIF steps to the time's frame as
+     * GifStickerView's clock steps it.
      */
     public ArrayList<Sticker> getStickers(int time) {
         ArrayList<Sticker> stickers = new ArrayList<>();
@@ -171,6 +174,9 @@ public class OverlayManager {
             ClipItem item = (ClipItem) overlay;
             if (item.getGLSticker() != null && (!item.hasTimeRange()
                     || item.getStartTime() <= time && time <= item.getEndTime())) {
+                if (item.getGLSticker() instanceof AnimatedSticker) {
+                    ((AnimatedSticker) item.getGLSticker()).setFrame((int) (time / GifStickerView.FRAME_INTERVAL_MS));
+                }
                 stickers.add(item.getGLSticker());
             }
         }

@@ -12,7 +12,7 @@ import com.pribelio.moviemaker.widget.overlay.PlayableOverlay;
 public class GifStickerView extends ImageOverlay implements PlayableOverlay {
 
     private static final int FRAMES_PER_LOOP = 25;
-    private static final long FRAME_INTERVAL_MS = 1000 / FRAMES_PER_LOOP;
+    public static final long FRAME_INTERVAL_MS = 1000 / FRAMES_PER_LOOP;
 
     private AnimatedSticker gifSticker;
     private int frame;

@@ -3,6 +3,7 @@ package com.pribelio.moviemaker.widget.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import com.pribelio.moviemaker.controller.ShaderManager;
 import com.pribelio.moviemaker.sticker.BitmapSticker;
 import com.pribelio.moviemaker.sticker.Sticker;
 import com.pribelio.moviemaker.widget.overlay.Overlay;
+import com.pribelio.moviemaker.widget.sticker.GifStickerView;
 import com.pribelio.moviemaker.widget.sticker.ImageOverlay;
 
 import org.junit.Test;
@@ -79,11 +81,18 @@ public class FrameRendererTest {
         List<Sticker> drawn = new ArrayList<>();
         Sticker first = overlay(manager, 0, 1000, drawn);
         Sticker second = overlay(manager, 2000, 3000, drawn);
+        GifStickerView gif = new GifStickerView(RuntimeEnvironment.getApplication());
+        gif.setAssertImage("gif/Blink/star.gif");
+        manager.addOverlay(gif);
         OutputSurface surface = new OutputSurface();
         surface.drawFrame(500);
         surface.drawFrame(2500);
         surface.drawFrame(1500);
         assertEquals(Arrays.asList(first, second), drawn);
+        // a GIF steps by the frame time
+        Bitmap shown = gif.getGLSticker().getBitmap();
+        surface.drawFrame(1620);
+        assertNotSame(shown, gif.getGLSticker().getBitmap());
     }
 
     /** An overlay whose GL sticker notes each draw. */
