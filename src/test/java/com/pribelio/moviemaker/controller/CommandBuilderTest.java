@@ -18,6 +18,7 @@ import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.util.FileUtils;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
+import com.pribelio.moviemaker.views.fragments.editor.FormatFragment;
 import com.pribelio.moviemaker.views.fragments.SelectedVideoFragment;
 
 import org.junit.After;
@@ -79,6 +80,11 @@ public class CommandBuilderTest {
     @Test
     public void converterWritesTheChosenFormatAndResolutionOfTheTrim() throws Exception {
         EditorActivity activity = editor(SampleClip.onDevice("convert.mp4", "320x240", 25, true, 3).getPath(), 103);
+        activity.findViewById(R.id.tool_back).performClick();
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog() == null && !(panel(activity) instanceof FormatFragment));
+        ToolManager.getInstance().openTool(15);
+        idle(100);
         pick(activity, R.id.formatlayout, 1);
         pick(activity, R.id.resolutionlayout, 3);
         PlayerController.getInstance().setTrim(1000, 2000);
