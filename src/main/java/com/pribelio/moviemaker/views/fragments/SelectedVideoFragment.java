@@ -30,7 +30,6 @@ import com.pribelio.moviemaker.views.touch.ItemTouchListener;
 import com.pribelio.moviemaker.views.touch.OnDragEndListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Shows the picked media in a five-column grid that can be reordered by drag. The selection list
@@ -168,9 +167,9 @@ public class SelectedVideoFragment extends BaseEditorFragment implements BaseIte
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // The list and adapter are swapped together, so the data and the grid stay in the same
-        // order.
-        Collections.swap(selectedItems, fromPosition, toPosition);
+        // The list moves the item as the adapter is told, so the data and the grid stay in the
+        // same order.
+        selectedItems.add(toPosition, selectedItems.remove(fromPosition));
         adapter.notifyItemMoved(fromPosition, toPosition);
         return false;
     }

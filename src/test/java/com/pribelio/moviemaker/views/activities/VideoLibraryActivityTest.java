@@ -249,12 +249,15 @@ public class VideoLibraryActivityTest {
         tap(activity, R.id.recycler_media, 1, 0);
         assertTrue(shows(activity, "2 videos"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        tap(activity, R.id.recycler_media, 0, 0);
 
         RecyclerView panel = list(activity, R.id.selected_items);
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(panel.getItemDecorationAt(0), "mCallback");
-        drag.onMove(panel, panel.findViewHolderForAdapterPosition(0), panel.findViewHolderForAdapterPosition(1));
-        assertEquals(Arrays.asList(clips.get(1).getPath(), clips.get(0).getPath()), selectedPaths());
+        // across two cells: the list moves the item as the grid does
+        drag.onMove(panel, panel.findViewHolderForAdapterPosition(0), panel.findViewHolderForAdapterPosition(2));
+        assertEquals(Arrays.asList(clips.get(1).getPath(), clips.get(0).getPath(), clips.get(0).getPath()), selectedPaths());
 
+        tap(activity, R.id.selected_items, 2, R.id.btn_delete);
         tap(activity, R.id.selected_items, 1, R.id.btn_delete);
         assertEquals(Arrays.asList(clips.get(1).getPath()), selectedPaths());
         assertFalse(activity.findViewById(R.id.tv_done).isShown());
