@@ -21,6 +21,7 @@ import com.pribelio.moviemaker.model.MediaSource;
 import com.pribelio.moviemaker.util.FileUtils;
 import com.pribelio.moviemaker.util.PrefUtils;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
+import com.pribelio.moviemaker.views.fragments.editor.FormatFragment;
 import com.pribelio.moviemaker.views.fragments.SelectedVideoFragment;
 
 import org.junit.After;
@@ -86,6 +87,11 @@ public class CommandBuilderTest {
         PrefUtils.saveString(RuntimeEnvironment.getApplication().getString(R.string.setting_pref_save_path), saveDir.getPath());
         PrefUtils.saveString(RuntimeEnvironment.getApplication().getString(R.string.setting_pref_format_filename), "yyyy-MM-dd_HH-mm-ss");
         EditorActivity activity = editor(SampleClip.onDevice("convert.mp4", "320x240", 25, true, 3).getPath(), 103);
+        activity.findViewById(R.id.tool_back).performClick();
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog() == null && !(panel(activity) instanceof FormatFragment));
+        ToolManager.getInstance().openTool(15);
+        idle(100);
         pick(activity, R.id.formatlayout, 1);
         pick(activity, R.id.resolutionlayout, 3);
         PlayerController.getInstance().setTrim(1000, 2000);
