@@ -34,8 +34,7 @@ public class AppFirebaseMessageService extends FirebaseMessagingService {
             dispatcher.put(key.toLowerCase(), value);
         }
 
-        // The dispatcher is a shared singleton, so entries from earlier messages stay in its map
-        // alongside these.
+        // The dispatcher is a shared singleton; dispatching empties its map for the next message.
         dispatcher.dispatch();
     }
 }

@@ -29,7 +29,7 @@ public class MessageDispatcher {
     }
 
     /**
-     * A repeated key overwrites its earlier value; the map is never cleared.
+     * A repeated key overwrites its earlier value; dispatch() empties the map for the next message.
      */
     public void put(String key, String value) {
         data.put(key, value);
@@ -51,13 +51,14 @@ public class MessageDispatcher {
         // Check contains "type" key. If not, discard the message
         if(!data.containsKey("type")) {
             Logger.logInfo("Message doesn't contain 'type' key. Discard the message");
+            data.clear();
             return;
         }
 
         // A non-numeric "type" throws NumberFormatException here.
         int type = Integer.parseInt(data.get("type"));
 
-        // 0 = version, 1 = promo, 2 = toggle, 3 = switch; any other number picks no new handler.
+        // 0 = version, 1 = promo, 2 = toggle, 3 = switch; any other number picks no handler.
         switch (type) {
             case 0:
                 handler = new VersionHandler();
@@ -72,11 +73,11 @@ public class MessageDispatcher {
                 handler = new SwitchHandler();
                 break;
             default:
+                handler = null;
                 break;
         }
 
-        // The handler field persists across calls, so an unknown type reruns the handler chosen
-        // last time, if any.
         if(handler != null) handler.handle(data);
+        data.clear();
     }
 }

@@ -2,6 +2,7 @@ package com.pribelio.moviemaker.external.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,5 +56,14 @@ public class AppFirebaseMessageServiceTest {
 
         deliver("type", "3", "AD_SETTING", "true");
         assertTrue(PrefUtils.getBoolean("ad_setting", false));
+    }
+
+    @Test
+    public void aMessageIsHandledWithoutTheKeysOfAnEarlierOne() {
+        deliver("type", "0", "version_code", "7", "version_name", "2.1", "feature_1", "Faster export");
+        deliver("type", "0", "version_code", "8", "version_name", "2.2");
+
+        assertEquals("2.2", PrefUtils.getUpdateVersionName());
+        assertNull(PrefUtils.getUpdateNewFeatures());
     }
 }
