@@ -62,16 +62,15 @@ public class InstagramManager {
                     // The list is cleared and refilled in place, so the posted event holds the
                     // same instance that later fetches change.
                     feedVideos.clear();
-                    // Only non-image posts are collected
+                    // Only video posts are collected
                     for (FeedPost feedPost : list) {
-                        // Any post type other than "image" must carry videos, a caption and
-                        // images, since each is dereferenced without a null check.
-                        if (!feedPost.getType().equals("image")) {
+                        // A video post carries videos and images; its caption may be missing.
+                        if (feedPost.getType().equals("video")) {
                             VideoResource videoResource = feedPost.getVideos().getStandardResolution();
                             Caption caption = feedPost.getCaption();
                             ImageResource imageResource = feedPost.getImages().getStandardResolution();
 
-                            feedVideos.add(new MediaSource(videoResource.getUrl(), caption.getText(), imageResource.getUrl()));
+                            feedVideos.add(new MediaSource(videoResource.getUrl(), caption != null ? caption.getText() : null, imageResource.getUrl()));
                         }
                     }
                     eventBus.post(new FeedLoadedEvent(feedVideos));

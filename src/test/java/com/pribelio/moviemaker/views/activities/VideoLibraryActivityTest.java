@@ -25,10 +25,14 @@ import com.pribelio.moviemaker.SampleClip;
 import com.pribelio.moviemaker.ScreenDump;
 import com.pribelio.moviemaker.WebHost;
 import com.pribelio.moviemaker.model.MediaSource;
+import com.pribelio.moviemaker.util.PrefUtils;
 import com.pribelio.moviemaker.views.fragments.SelectedVideoFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -235,6 +239,26 @@ public class VideoLibraryActivityTest {
             shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
             waitFor(() -> shows(activity, "beach.mp4", "city.mp4"));
             tapDownload(activity, "instagram.mp4", clips.get(0));
+        }
+    }
+
+    @Test
+    public void instagramFeedSkipsACarousel_showsAVideoWithoutCaption() throws Exception {
+        String image = "\"images\":{\"standard_resolution\":{\"url\":\"http://127.0.0.1:1/b.jpg\"}}";
+        byte[] feed = ("{\"data\":[{\"type\":\"carousel\"," + image + "},{\"type\":\"video\"," + image
+                + ",\"videos\":{\"standard_resolution\":{\"url\":\"http://127.0.0.1:1/b.mp4\"}}}]}").getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(200, feed.length); ex.getResponseBody().write(feed); ex.close(); });
+        server.start();
+        PrefUtils.saveString("INSTAGRAM_API_HOST_KEY", "http://127.0.0.1:" + server.getAddress().getPort());
+        PrefUtils.saveString("INSTAGRAM_ACCESS_TOKEN_KEY", "token");
+        try {
+            VideoLibraryActivity activity = open(100).get();
+            tap(activity, R.id.recycler_media, 1, 0);
+            waitFor(() -> rows(activity) == 1);
+        } finally {
+            PrefUtils.saveString("INSTAGRAM_ACCESS_TOKEN_KEY", null);
+            server.stop(0);
         }
     }
 
