@@ -56,7 +56,8 @@ public class FolderPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed scan reaches the view as an empty result.
+                        handleSources(new ArrayList<MediaSource>());
                     }
                 });
     }

@@ -53,8 +53,8 @@ public class ScanPresenter {
     }
 
     /**
-     * The loaded list reaches the view through handleItems. Completion and errors produce no
-     * callback to the view.
+     * The loaded list reaches the view through handleItems; a failed load reaches it as an empty
+     * list. Completion produces no callback to the view.
      */
     public void loadItems() {
         repository.getItems()
@@ -72,7 +72,7 @@ public class ScanPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                handleItems(new ArrayList<MediaItem>());
             }
         });
     }

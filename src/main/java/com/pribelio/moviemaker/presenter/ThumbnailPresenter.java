@@ -49,7 +49,8 @@ public class ThumbnailPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed load reaches the view as an empty list.
+                        handleThumbnails(new ArrayList<MediaSource>(), item);
                     }
                 });
     }
