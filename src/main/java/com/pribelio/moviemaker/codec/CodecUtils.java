@@ -21,11 +21,11 @@ public class CodecUtils {
         Logger.logInfo("createDecoder");
         MediaCodec codec = null;
         try {
-             // If creation throws IOException, codec stays null and the configure call below
-             // throws a NullPointerException.
+             // If creation throws IOException, the failure goes on to the caller as an
+             // IllegalStateException.
              codec = MediaCodec.createDecoderByType(CodecUtils.getMime(format));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         // When surface is null the decoder writes output to ByteBuffers instead of rendering to a
@@ -95,7 +95,7 @@ public class CodecUtils {
         try {
             codec = MediaCodec.createByCodecName(codecInfo.getName());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         // The encode flag is required; without it the codec would be configured as a decoder.
         codec.configure(format, null, null, android.media.MediaCodec.CONFIGURE_FLAG_ENCODE);

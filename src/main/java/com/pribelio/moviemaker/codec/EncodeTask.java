@@ -22,10 +22,16 @@ public class EncodeTask extends AsyncTask<ExportJob, Integer, String> {
 
     @Override
     protected String doInBackground(ExportJob... args) {
-        // Only the first argument is used; further jobs passed to execute are ignored.
-        job = args[0];
+        // Only the first argument is used; further jobs passed to execute are ignored. It is set
+        // under cancelJob's lock, so a cancel that came before it still stops the job.
+        synchronized (this) {
+            job = args[0];
+            if (isCancelled()) {
+                job.cancel();
+            }
+        }
 
-        String file = job.run();
+        String file = args[0].run();
         return file;
     }
 
@@ -51,7 +57,7 @@ public class EncodeTask extends AsyncTask<ExportJob, Integer, String> {
         super.onProgressUpdate(info);
     }
 
-    public void cancelJob() {
+    public synchronized void cancelJob() {
         // A finished task is left alone; otherwise the job is stopped before the AsyncTask is
         // interrupted.
         if (getStatus() != Status.FINISHED) {

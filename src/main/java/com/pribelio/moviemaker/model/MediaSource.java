@@ -49,6 +49,7 @@ public class MediaSource {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             this.duration = time != null ? Integer.parseInt(time) : 0;
         }catch (Exception e){
 

@@ -31,7 +31,7 @@ public class GrayscaleEffect extends BaseFilter {
     public String getFragmentShader(GLSurfaceView glSurfaceView) {
         // This text is spliced inside main() after the flip line. It relies on sTexture and
         // flipTexCoord being declared earlier in the assembled shader.
-        String str = "     const vec3 W = vec3(0.2125, 0.1754, 0.0721);\n" +
+        String str = "     const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
         "\n" +
         "     vec3 irgb = texture2D(sTexture, flipTexCoord).rgb;\n" +
         "\n" +

@@ -1,6 +1,7 @@
 package com.pribelio.moviemaker.sticker;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 
 import java.io.IOException;
@@ -20,14 +21,16 @@ public class AnimatedSticker extends Sticker{
         try {
             // Asset length is read through a descriptor, so the asset must be stored uncompressed
             // for openFd to work.
-            int streamSize = (int) context.getAssets().openFd(asset).getLength();
+            AssetFileDescriptor descriptor = context.getAssets().openFd(asset);
+            int streamSize = (int) descriptor.getLength();
+            descriptor.close();
 
             decoder = new FrameDecoder();
             decoder.read(context.getResources().getAssets().open(asset), streamSize);
             baseBitmap = loadBitmap();
         } catch (IOException e) {
             e.printStackTrace();
-            // On read failure decoder is null, and setFrame would then throw.
+            // On read failure decoder is null, and setFrame then leaves the sticker as it is.
             decoder = null;
 
         }
@@ -40,6 +43,9 @@ public class AnimatedSticker extends Sticker{
     }
 
     public void setFrame(int frame){
+        if (decoder == null) {
+            return;
+        }
         int frameCount = decoder.getFrameCount();
         int movingLength = decoder.getCurrentFrameIndex();
         // Maps the requested frame into decoder frames, e.g. 10 decoder frames, frameCount 5,

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Sticker built from an asset file, a given bitmap or a nine-patch resource.
@@ -42,8 +43,9 @@ public class AssetSticker extends Sticker {
         AssetManager assets = context.getAssets();
         Bitmap bitmap = null;
         try {
-            // The opened stream is not closed here.
-            bitmap = BitmapFactory.decodeStream(assets.open(assetName));
+            InputStream stream = assets.open(assetName);
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             // unreadable asset: no bitmap
         }

@@ -29,17 +29,18 @@ public class MusicPlayer {
 
     }
 
-    // Accepts a Uri or an AssetFileDescriptor; null only clears the prepared state.
+    // Accepts a Uri or an AssetFileDescriptor; null releases the player, so nothing plays.
     public void setDataSource(Object source) {
         // A new MediaPlayer is created whenever nothing is prepared, including after release(),
-        // whose player cannot be reused.
+        // whose player cannot be reused; an unprepared one left by a failure is released first.
         if (!prepared || player == null) {
+            release();
             player = new MediaPlayer();
         }
 
-        // Null returns before reset, so a player that was unprepared stays unprepared.
+        // Null returns before reset, releasing the player and leaving nothing prepared.
         if (source == null) {
-            prepared = false;
+            release();
             return;
         }
 
@@ -90,13 +91,14 @@ public class MusicPlayer {
     }
 
     /**
-     * Only a prepared player is released; an unprepared one is left as it is.
+     * Releases the player, prepared or not; the next setDataSource makes a new one.
      */
     public void release() {
         Logger.logInfo("Release soudn utitls");
-        if (prepared) {
+        if (player != null) {
             prepared = false;
             player.release();
+            player = null;
         }
     }
 

@@ -1,12 +1,14 @@
 package com.pribelio.moviemaker.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.pribelio.moviemaker.widget.overlay.Overlay;
 import com.pribelio.moviemaker.widget.overlay.StickerOverlay;
 import com.pribelio.moviemaker.widget.sticker.ClipItem;
+import com.pribelio.moviemaker.widget.sticker.GifStickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,5 +80,13 @@ public class OverlayManagerTest {
         manager.notifyPlayback(500);
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(View.INVISIBLE, second.getVisibility());
+    }
+
+    @Test
+    public void aGifWhoseAssetCannotOpenStillSteps() {
+        GifStickerView gif = new GifStickerView(RuntimeEnvironment.getApplication());
+        gif.setAssertImage("gif/Blink/missing.gif");
+        manager.addOverlay(gif);
+        assertTrue(manager.getStickers(100).contains(gif.getGLSticker()));
     }
 }

@@ -3,10 +3,13 @@ package com.pribelio.moviemaker.views.activities;
 import static com.pribelio.moviemaker.views.activities.EditorActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryActivityTest {
@@ -90,5 +96,17 @@ public class MusicLibraryActivityTest {
                 .getParcelableExtra(activity.getString(R.string.music_select_key));
         assertEquals(song.getPath(), track.getPath());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noSourceStopsTheTrackPlaying() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MusicPlayer music = MusicPlayer.getInstance();
+        music.release();
+        music.setDataSource(Uri.fromFile(putSong()));
+        music.start();
+        music.setDataSource(null);
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
     }
 }
