@@ -174,7 +174,8 @@ public class VideoTimelineSeekbar extends ViewGroup {
     }
 
     public int getRightThumbTime() {
-        return (int) (rightThumb.getX() * frameIntervalMs / pxPerSecond);
+        // Inverse of moveRightThumb: the thumb's width is added back to reach its right edge.
+        return (int) ((rightThumb.getX() + rightThumb.getMeasuredWidth()) * frameIntervalMs / pxPerSecond);
     }
 
     public void setOriginX(final int originX) {
@@ -197,14 +198,21 @@ public class VideoTimelineSeekbar extends ViewGroup {
                     bm.recycle();
             }
             frameBitmaps.clear();
+            // A new video loads its frames again on the next draw.
+            if (frameTask != null)
+                frameTask.cancel(false);
+            frameTask = null;
         }
         try {
             retriever.setDataSource(videoPath);
             duration = videoInfo.getDuration();
-            // At most 20 thumbnails; a shorter video has fewer, e.g. 45 s at 3 s gives 15.
-            frameCount = (int) ((duration) / frameIntervalMs);
+            // At most 20 thumbnails and at least one; a shorter video has fewer, e.g. 45 s at 3 s
+            // gives 15.
+            frameCount = (int) ((duration) / (3 * 1000));
             if (frameCount > 20)
                 frameCount = 20;
+            else if (frameCount < 1)
+                frameCount = 1;
             // Spreads the frames evenly across the video: 120 s with 20 frames gives 6000 ms each.
             frameIntervalMs = (int) (duration / frameCount);
             ViewGroup.LayoutParams params = this.getLayoutParams();
@@ -305,7 +313,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
         Logger.logInfo("onDraw");
         canvas.save();
         // The first draw with no frames starts loading; frameTask stays set afterward, so loading
-        // is started only once per view.
+        // is started only once per view and video.
         if (frameBitmaps.isEmpty() && frameTask == null) {
             loadFrames(0);
         } else {
@@ -428,14 +436,14 @@ public class VideoTimelineSeekbar extends ViewGroup {
                     // away.
                     getParent().requestDisallowInterceptTouchEvent(false);
 
-                    leftThumb.setPressed(false);
-                    rightThumb.setPressed(false);
                     if (leftThumb.isPressed()) {
                         invalidate();
                     } else if (rightThumb.isPressed()) {
                         invalidate();
                     } else
                         touchListener.onTouch(this, event);
+                    leftThumb.setPressed(false);
+                    rightThumb.setPressed(false);
                     break;
                 }
                 case MotionEvent.ACTION_MOVE:
@@ -482,7 +490,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
     private void shiftRightThumb(int diff) {
         float x = rightThumb.getX() + diff;
         // Keeps the right thumb past the left thumb and inside the seekbar's set width.
-        if (x < leftThumb.getX() + leftThumb.getMeasuredWidth() || x > getLayoutParams().width)
+        if (x < leftThumb.getX() + leftThumb.getMeasuredWidth() || x + rightThumb.getMeasuredWidth() > getLayoutParams().width)
             return;
         rightThumb.setX(x);
         currentRange.setTimeRange(currentRange.getStartTime(), getRightThumbTime());

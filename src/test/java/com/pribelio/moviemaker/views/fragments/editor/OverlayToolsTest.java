@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,6 +26,8 @@ import com.pribelio.moviemaker.controller.PlayerController;
 import com.pribelio.moviemaker.controller.ToolManager;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
 import com.pribelio.moviemaker.views.fragments.GifSelectFragment;
+import com.pribelio.moviemaker.widget.custom.DensityUtils;
+import com.pribelio.moviemaker.widget.custom.VideoTimelineSeekbar;
 import com.pribelio.moviemaker.widget.overlay.StickerOverlay;
 import com.pribelio.moviemaker.widget.sticker.BitmapOverlay;
 import com.pribelio.moviemaker.widget.sticker.ClampedStickerView;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +79,12 @@ public class OverlayToolsTest {
         click(R.id.button_add);
         assertTrue(overlay.getEndTime() > overlay.getStartTime());
         return overlay;
+    }
+
+    private VideoTimelineSeekbar openTextTimeline() {
+        ToolManager.getInstance().openTool(4);
+        idle(100);
+        return ((StickerFragment) panel(activity)).timelineSeekbar;
     }
 
     private ViewGroup stickers() {
@@ -115,6 +126,43 @@ public class OverlayToolsTest {
         click(R.id.tool_ok);
         assertEquals("Bye", ((ClampedStickerView) text).getText());
         assertEquals(1, ((StickerFragment) panel(activity)).stickers.size());
+    }
+
+    @Test
+    public void timelineShowsOneFramePerThreeSecondsOfEachVideoItIsGiven() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int frame = DensityUtils.dpToPx(50);
+        // trimmed to 2 s, shorter than one frame's 3 s
+        PlayerController.getInstance().setTrim(0, 2000);
+        VideoTimelineSeekbar timeline = openTextTimeline();
+        assertEquals(frame, timeline.getLayoutParams().width);
+        Bitmap shown = Bitmap.createBitmap(2 * frame, frame, Bitmap.Config.ARGB_8888);
+        timeline.draw(new Canvas(shown));
+        idle(100);
+
+        // another 4 s video on the same view: one frame again, and its frames are loaded
+        PlayerController.getInstance().setTrim(0, 4000);
+        timeline.setVideoPath(putClip("other.mp4"));
+        assertEquals(frame, timeline.getLayoutParams().width);
+        shown.eraseColor(0);
+        timeline.draw(new Canvas(shown));
+        idle(100);
+        timeline.draw(new Canvas(shown));
+        assertNotEquals(0, Color.alpha(shown.getPixel(frame / 2, frame / 2)));
+    }
+
+    @Test
+    public void rightThumbDraggedInEndsTheRangeWhereItsEdgeStops() {
+        VideoTimelineSeekbar timeline = openTextTimeline();
+        ClipItem range = new BitmapOverlay(activity);
+        range.setTimeRange(0, 4000);
+        timeline.setTimeRange(range);
+        idle(100);
+        int edge = timeline.getLayoutParams().width;
+        timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, edge - 5, 10, 0));
+        timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, edge - 10, 10, 0));
+        timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, edge - 10, 10, 0));
+        assertEquals(4000 - 5 * timeline.getFrameTimeOffset() / timeline.getPxPerSeconds(), range.getEndTime());
     }
 
     @Test
