@@ -202,7 +202,7 @@ public class MediaControllerView extends MediaController implements View.OnClick
         if (duration > 0) {
             int position = player.getCurrentPosition();
             int remaining = duration - position;
-            int progress = seekBar.getMax() * position / duration;
+            int progress = (int) ((long) seekBar.getMax() * position / duration);
             // While touch is locked, a zero progress is not written, leaving the bar where it was.
             if (!seeking && (progress != 0 || !touchLocked)) {
                 seekBar.setProgress(progress);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pribelio.moviemaker.R;
@@ -78,6 +79,18 @@ public class EditorActivityTest {
         assertEquals(2500, player.getCurrentPosition());
         controller.pause().stop();
         assertFalse(ToolManager.getInstance().getVideoViewFragment().getVideoView().isPlaying());
+    }
+
+    @Test
+    public void seekBarFollowsAVideoOfFortyMinutes() throws Exception {
+        EditorActivity activity = startEditor(SampleClip.onDevice("long.mp4", "32x32", 1, false, 2400).getPath()).get();
+        SeekBar bar = activity.findViewById(R.id.atilus_seek_bar);
+        // 1000 steps times 2 200 000 ms passes an int
+        bar.setMax(1000);
+        PlayerController.getInstance().seekTo(2_200_000);
+        activity.findViewById(R.id.control_btn).performClick();
+        idle(200);
+        assertEquals(916, bar.getProgress());
     }
 
     @Test
