@@ -220,6 +220,11 @@ public class TrimmedMediaPlayer extends MediaPlayer {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                md.release();
+            } catch (Exception ignored) {
+            }
         }
         return res;
 

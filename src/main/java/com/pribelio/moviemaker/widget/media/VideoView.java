@@ -128,8 +128,8 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Any failure while resetting, setting the source or preparing is only printed, and videoPath
-     * keeps its previous value.
+     * Any failure while resetting, setting the source or preparing is printed and leaves the player
+     * unprepared, and videoPath keeps its previous value.
      */
     public void setVideoPath(String path) {
         try {
@@ -140,6 +140,7 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
             videoPath = path;
         } catch (Exception e) {
             e.printStackTrace();
+            prepared = false;
         }
     }
 

@@ -394,6 +394,7 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
                             double angA = Math.atan2(downY - centerY, downX - centerX);
                             double angB = Math.atan2(motionEvent.getRawY() - downY, motionEvent.getRawX() - downX);
                             double angleDiff = Math.abs(angA - angB) * 180.f / Math.PI;
+                            if (angleDiff > 180) angleDiff = 360 - angleDiff;
 
                             //Get sizechange
                             double previousDistanceX = distance(centerX, centerY, downX, downY);
