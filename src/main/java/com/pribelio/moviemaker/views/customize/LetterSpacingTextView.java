@@ -17,7 +17,7 @@ public class LetterSpacingTextView
   /**
    * Keeps the unspaced text; getText returns it rather than the spaced text shown on screen.
    */
-  private CharSequence text = "";
+  private CharSequence text;
   
   public LetterSpacingTextView(Context context)
   {

@@ -18,6 +18,7 @@ import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.common.Constants;
 import com.pribelio.moviemaker.util.PrefUtils;
+import com.pribelio.moviemaker.views.customize.LetterSpacingTextView;
 
 import java.util.Arrays;
 
@@ -91,6 +92,14 @@ public class MainActivityTest {
         MainActivity unlocked = launch(0).get();
         assertEquals(activity.getString(R.string.main_title_rate), label(unlocked, 5));
         assertEquals(Constants.PLAY_STORE_URL, clickButton(unlocked, 5).getDataString());
+    }
+
+    @Test
+    public void appNameKeepsTheLayoutTextWhenSpaced() throws Exception {
+        MainActivity activity = launch(0).get();
+        LetterSpacingTextView name = activity.findViewById(R.id.tvAppName);
+        name.setSpacing(10);
+        assertEquals(activity.getString(R.string.app_name), name.getText().toString());
     }
 
     @Test
