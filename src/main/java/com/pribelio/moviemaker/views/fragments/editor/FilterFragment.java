@@ -159,6 +159,7 @@ public class FilterFragment extends BaseEditorFragment implements BaseItemAdapte
     public void resetEdit() {
         Logger.logInfo("Cancel filter");
         TimelineItem item = filterItems.get(0);
+        currentEffect = item.getEffect();
         ShaderManager.getInstance().setEffect(item.getEffect());
         adapter.setSelectedPosition(0);
         adapter.refresh();

@@ -77,6 +77,20 @@ public class ColorPanelsTest {
     }
 
     @Test
+    public void discardedEffectLeavesNoUnsavedChange() throws Exception {
+        ToolManager.getInstance().openTool(0);
+        idle();
+        RecyclerView strip = editor.findViewById(R.id.filterRecycleView);
+        RecyclerView.ViewHolder row = strip.getAdapter().createViewHolder(strip, 0);
+        strip.getAdapter().bindViewHolder(row, 7);
+        row.itemView.performClick();
+        FilterFragment filter = (FilterFragment) editor.getSupportFragmentManager().findFragmentById(R.id.editor_container);
+        assertTrue(filter.hasUnsavedChanges());
+        filter.resetEdit();
+        assertFalse(filter.hasUnsavedChanges());
+    }
+
+    @Test
     public void adjustingEachValueChangesTheShaderAndConfirmKeepsThem() throws Exception {
         ToolManager.getInstance().openTool(1);
         idle();
