@@ -155,9 +155,9 @@ public class FormatFragment extends BaseEditorFragment {
 
     @Override
     protected boolean hasUnsavedChanges() {
-        // The comparison is case-sensitive against "mp4" and "640:480", the values resetEdit
-        // writes.
-        return !formatTextView.getText().toString().equals("mp4") ||
+        // The format is compared without case against "mp4", as the list shows "MP4"; "640:480"
+        // and "mp4" are the values resetEdit writes.
+        return !formatTextView.getText().toString().equalsIgnoreCase("mp4") ||
                 !resolutionTextView.getText().toString().equals("640:480");
     }
 

@@ -172,8 +172,8 @@ public class SpeedFragment extends BaseEditorFragment implements RangeSliderView
                 int rotation = 0;
                 // Reads the source's frame size and rotation. If anything here throws, 640x480 is
                 // used and rotation keeps whatever value it had reached.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(originVideoPath);
                     height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -184,6 +184,11 @@ public class SpeedFragment extends BaseEditorFragment implements RangeSliderView
                 } catch (Exception ignored) {
                     width = "640";
                     height = "480";
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
 
                 // For a 90 or 270 degree rotation, a landscape size is swapped so width and height
