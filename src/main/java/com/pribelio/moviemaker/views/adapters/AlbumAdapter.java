@@ -88,6 +88,7 @@ public class AlbumAdapter extends BaseItemAdapter {
             }
             holder.mAlbumLength.setVisibility(View.GONE);
         } else {
+            holder.mAlbumLength.setVisibility(View.VISIBLE);
             String path = item.getPath();
             Uri uri;
             // Anything starting with "http", including "https", is parsed as a URL. Every other

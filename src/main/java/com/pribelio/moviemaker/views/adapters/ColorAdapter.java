@@ -58,12 +58,16 @@ public class ColorAdapter extends BaseItemAdapter {
             holder.selectMark.setVisibility(View.VISIBLE);
             holder.selectMark.setColorFilter(ResourceUtils.getColor2(R.color.ve_tool_selected), PorterDuff.Mode.MULTIPLY);
             // will pass selected color
-            itemClickListener.onItemClick(adapter, colors.get(selectedPosition), selectedPosition);
+            if (itemClickListener != null)
+                itemClickListener.onItemClick(adapter, colors.get(selectedPosition), selectedPosition);
             // selectedHolder is remembered so that a later tap can clear this swatch's mark
             // without rebinding the list.
             selectedHolder = holder;
-        } else
+        } else {
             holder.selectMark.setVisibility(View.INVISIBLE);
+            if (selectedHolder == holder)
+                selectedHolder = null;
+        }
         // The lambda captures the position from bind time, so the reported item is only right
         // while the list is not reordered without a rebind.
         holder.itemView.setOnClickListener(view -> {

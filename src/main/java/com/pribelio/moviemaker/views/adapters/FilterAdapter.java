@@ -53,7 +53,7 @@ public class FilterAdapter extends BaseItemAdapter {
 	 */
 	public void setSelectedPosition(int position) {
 		if (selectedHolder != null) {
-			selectedHolder.itemView.setBackgroundResource(R.color.color_transparent);
+			selectedHolder.focusView.setBackgroundResource(R.color.color_transparent);
 		}
 		selectedPosition = position;
 	}

@@ -125,10 +125,8 @@ public class FolderAdapter extends BaseItemAdapter {
         // not match.
         if (PrefUtils.getString(checkedPrefKey, Constants.MOVIES_DIRECTORY).equals(path)) {
             mFolderCheck.setChecked(true);
-            // Only the first matching row that gets bound becomes checkedButton.
-            if (checkedButton == null) {
-                checkedButton = mFolderCheck;
-            }
+            // The last matching row that gets bound becomes checkedButton, as recycled rows move.
+            checkedButton = mFolderCheck;
         } else {
             mFolderCheck.setChecked(false);
         }

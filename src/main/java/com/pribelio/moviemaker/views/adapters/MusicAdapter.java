@@ -59,8 +59,12 @@ public class MusicAdapter extends BaseItemAdapter {
         holder.mMusicName.setText(track.getName());
         holder.mMusicDuration.setText(track.getFormattedDuration());
         if (position == selectedPosition) {
+            selectedHolder = holder;
             updateSelection(holder, true);
         } else {
+            if (selectedHolder == holder) {
+                selectedHolder = null;
+            }
             updateSelection(holder, false);
         }
 

@@ -56,9 +56,7 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 		public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
 			// only holders past the last animated position slide in
 			if (viewHolder.getLayoutPosition() > lastAnimatedPosition) {
-					// The counter moves up by one per animated add and does not jump to the
-					// holder's position, so it only tracks positions when rows arrive in order.
-					lastAnimatedPosition++;
+					lastAnimatedPosition = viewHolder.getLayoutPosition();
 					// Each add is cast to ToolAdapter.ToolViewHolder, so this animator only fits
 					// lists built by ToolAdapter.
 					slideIn((ToolAdapter.ToolViewHolder) viewHolder);
@@ -99,6 +97,10 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 				if (preInfo instanceof TextItemHolderInfo) {
 						TextItemHolderInfo oldState = (TextItemHolderInfo) preInfo;
 						final ToolAdapter.ToolViewHolder textHolder = (ToolAdapter.ToolViewHolder) newHolder;
+				}
+				dispatchChangeFinished(oldHolder, true);
+				if (newHolder != oldHolder) {
+						dispatchChangeFinished(newHolder, false);
 				}
 				return false;
 		}

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 public class SocialRecyclerAdapter extends BaseItemAdapter<SocialRecyclerAdapter.ViewHolder> {
     /**
-     * No constructor or setter assigns items here, so getItemCount throws until it is set.
+     * No constructor or setter assigns items here, so the list stays empty.
      */
-    private ArrayList<Bounds> items;
+    private ArrayList<Bounds> items = new ArrayList<>();
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

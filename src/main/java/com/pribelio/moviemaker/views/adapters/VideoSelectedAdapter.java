@@ -60,8 +60,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
     }
 
     public void setSelectMode(boolean b) {
-        // The argument is ignored, and select mode is always switched on.
-        inSelectMode = true;
+        inSelectMode = b;
     }
 
     @Override

@@ -88,4 +88,21 @@ public class FolderListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(root.getPath(), ((TextView) save.findViewById(R.id.txt_save_path)).getText().toString());
     }
+
+    @Test
+    public void afterRowsAreRecycledCheckingAFolderUnchecksTheOneShownChecked() {
+        for (String name : new String[]{"A", "B", "C"}) new File(Environment.getExternalStorageDirectory(), name).mkdirs();
+        RecyclerView list = open(1).findViewById(R.id.recyclerview_listdirectory);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder[] rows = new RecyclerView.ViewHolder[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(rows[i], i);
+        }
+        rows[0].itemView.findViewById(R.id.folder_checked).performClick();
+        adapter.bindViewHolder(rows[0], 2);
+        adapter.bindViewHolder(rows[2], 0);
+        rows[1].itemView.findViewById(R.id.folder_checked).performClick();
+        assertFalse(((RadioButton) rows[2].itemView.findViewById(R.id.folder_checked)).isChecked());
+    }
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,13 +20,17 @@ import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.model.MusicTrack;
 import com.pribelio.moviemaker.util.AssetUtils;
 import com.pribelio.moviemaker.util.MusicPlayer;
+import com.pribelio.moviemaker.views.adapters.MusicAdapter;
+import com.pribelio.moviemaker.views.fragments.editor.MusicLibraryFragment.MusicSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,22 @@ public class MusicLibraryActivityTest {
                 .getParcelableExtra(activity.getString(R.string.music_select_key));
         assertEquals(song.getPath(), track.getPath());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterRowsAreRecycledTappingATrackLeavesOnlyItSelected() {
+        ArrayList<MusicTrack> tracks = new ArrayList<>();
+        for (String name : new String[]{"a", "b", "c"}) tracks.add(new MusicTrack(name, name, "2000", MusicSource.MUSIC_LIBRARY));
+        MusicAdapter adapter = new MusicAdapter(tracks);
+        RecyclerView.ViewHolder[] rows = new RecyclerView.ViewHolder[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            adapter.bindViewHolder(rows[i], i);
+        }
+        rows[0].itemView.performClick();
+        adapter.bindViewHolder(rows[0], 2);
+        adapter.bindViewHolder(rows[2], 0);
+        rows[1].itemView.performClick();
+        assertEquals(View.GONE, rows[2].itemView.findViewById(R.id.equalizer).getVisibility());
     }
 }

@@ -142,6 +142,15 @@ public class VideoLibraryActivityTest {
     }
 
     @Test
+    public void aRowRecycledFromASourceShowsTheAlbumsCount() throws Exception {
+        RecyclerView albums = list(open(100).get(), R.id.recycler_media);
+        RecyclerView.ViewHolder row = albums.getAdapter().createViewHolder(albums, 0);
+        albums.getAdapter().bindViewHolder(row, 0);
+        albums.getAdapter().bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.view_album_length).getVisibility());
+    }
+
+    @Test
     public void pickingAVideoOpensTheEditor_anUnreadableOneToasts() throws Exception {
         File broken = File.createTempFile("broken", ".mp4");
         DeviceHost.putMedia(Arrays.asList(Files.write(broken.toPath(), new byte[64]).toFile()));

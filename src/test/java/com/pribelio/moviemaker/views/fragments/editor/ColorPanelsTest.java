@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +23,7 @@ import com.pribelio.moviemaker.controller.ToolManager;
 import com.pribelio.moviemaker.shader.ColorAdjustFilter;
 import com.pribelio.moviemaker.shader.VignetteEffect;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
+import com.pribelio.moviemaker.views.adapters.FilterAdapter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +77,18 @@ public class ColorPanelsTest {
             validGlsl(shaders.buildFragmentShader(wide));
         }
         assertEquals(20, built.size());
+    }
+
+    @Test
+    public void movingTheSelectionFromOutsideClearsTheOldFrame() {
+        ToolManager.getInstance().openTool(0);
+        idle();
+        RecyclerView strip = editor.findViewById(R.id.filterRecycleView);
+        FilterAdapter adapter = (FilterAdapter) strip.getAdapter();
+        FilterAdapter.FilterViewHolder row = adapter.createFilterHolder(strip, 0);
+        adapter.bindFilterHolder(row, 0);
+        adapter.setSelectedPosition(3);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.focusView.getBackground()).getColor());
     }
 
     @Test

@@ -16,13 +16,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.PlayerController;
 import com.pribelio.moviemaker.controller.ToolManager;
+import com.pribelio.moviemaker.model.IndexedLabel;
 import com.pribelio.moviemaker.views.activities.EditorActivity;
+import com.pribelio.moviemaker.views.adapters.ColorAdapter;
 import com.pribelio.moviemaker.views.fragments.GifSelectFragment;
 import com.pribelio.moviemaker.widget.overlay.StickerOverlay;
 import com.pribelio.moviemaker.widget.sticker.BitmapOverlay;
@@ -30,6 +33,7 @@ import com.pribelio.moviemaker.widget.sticker.ClampedStickerView;
 import com.pribelio.moviemaker.widget.sticker.ClipItem;
 import com.pribelio.moviemaker.widget.sticker.GifStickerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -153,6 +157,17 @@ public class OverlayToolsTest {
         assertTrue(drawing instanceof BitmapOverlay);
         assertNotEquals(0, drawing.getGLSticker().getBitmap().getPixel(35, 25));
         assertEquals(stickers(), drawing.getParent());
+    }
+
+    @Test
+    public void swatchesBindWithoutAListener_aRecycledSwatchShowsItsMarkWhenTapped() {
+        ColorAdapter adapter = new ColorAdapter(new ArrayList<>(Arrays.asList(
+                new IndexedLabel(R.color.gray, "gray"), new IndexedLabel(R.color.blue, "blue"))), 0);
+        ColorAdapter.ColorViewHolder row = adapter.createColorHolder(new FrameLayout(activity), 0);
+        adapter.bindColorHolder(row, 0);
+        adapter.bindColorHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(View.VISIBLE, row.selectMark.getVisibility());
     }
 
     @Test

@@ -57,4 +57,12 @@ public class ToolFragmentTest {
         assertEquals(source, video.getVideoPath());
         assertFalse(PlayerController.getInstance().isReversed());
     }
+
+    @Test
+    public void aChangedToolRowCanBeRecycledAgain() throws Exception {
+        RecyclerView tools = startEditor(putClip("clip.mp4")).get().findViewById(R.id.clip_edit_recyclerview);
+        tools.getAdapter().notifyItemChanged(0);
+        idle(100);
+        assertTrue(tools.findViewHolderForAdapterPosition(0).isRecyclable());
+    }
 }
