@@ -216,12 +216,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
 
             if (!expanded) {
                 // Expanding animates from 0 to five times the current measured height, so 100 px
-                // measured gives 500. Collapsing goes from the measured height back to 0.
+                // measured gives 500. Collapsing goes from the measured height back to the fifth
+                // of it, the height it expanded from.
                 int deltaY = expandView.getMeasuredHeight() * 5;
                 anim = new ResizeAnimation(expandView, 0, deltaY);
             } else {
                 int deltaY = expandView.getMeasuredHeight();
-                anim = new ResizeAnimation(expandView, deltaY, 0);
+                anim = new ResizeAnimation(expandView, deltaY, deltaY / 5);
             }
 
             // The flag flips as soon as the animation starts; the animation callbacks below do

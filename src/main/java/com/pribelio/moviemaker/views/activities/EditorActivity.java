@@ -217,14 +217,17 @@ public class EditorActivity extends BaseActivity implements EditorView {
         super.onStop();
         presenter.unregisterEventBus();
         if (pendingRefresh) {
-            videoFragment.startPlayback();
+            videoFragment.showController();
         }
     }
 
     @OnClick(R.id.tool_ok)
     public void onConfirm() {
         // Frame 1000 marks the top-level tool, where confirm exports; any other tool applies its
-        // own edit and returns.
+        // own edit and returns. Before the first tool opens there is nothing to confirm.
+        if (currentTool == null) {
+            return;
+        }
         if (currentTool.getStartFrame() == 1000) {
             if (!hasChanges()) {
                 Toast.makeText(this, R.string.no_change, Toast.LENGTH_LONG).show();

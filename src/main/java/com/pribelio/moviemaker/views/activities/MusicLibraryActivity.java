@@ -160,6 +160,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         mMusicProgressBar.setMax(100);
         mMusicProgressBar.setProgress(0);
         mMusicTime.setText(currentTrack.getFormattedDuration());
+        trackDuration = currentTrack.getDurationMillis();
         audioPlayer.setDataSource(currentTrack.getUri());
         mBtnPlay.setImageResource(R.drawable.ic_play_black_24dp);
     }

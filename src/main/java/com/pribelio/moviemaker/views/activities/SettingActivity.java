@@ -1,6 +1,7 @@
 /*
  * Settings screen. onCreate inflates the layout, binds the views, sets up the toolbar and back
- * action, puts a SettingsFragment into the container and then asks for an ad in the ad container.
+ * action, puts a SettingsFragment into the container and then, unless the "ad_setting" preference
+ * is off, asks for an ad in the ad container.
  * ButterKnife.bind must run before setUpViews and loadAd, because both of them read the bound
  * fields.
  */
@@ -53,11 +54,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void loadAd() {
+        if (showAd) {
             // The loader is given the bound ad container and the ad item layout, and load is
             // called with no listener argument.
             new FacebookAdLoader(this, mAdView, "YOUR_FB_PLACEMENT_ID_1", R.layout.item_album_ad,
                     "YOUR_ADMOB_AD_UNIT_ID")
                     .load(2, null);
+        }
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
     String filePath;
     /**
      * Set only when a target is picked before any file exists. onExportFinished reads it after a
-     * successful export.
+     * successful export and clears it once shared.
      */
     private ShareTarget pendingTarget;
 
@@ -112,12 +112,13 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
     }
 
     private void loadAd() {
+        if (showAd) {
             new FacebookAdLoader(this,
                     mAdView,
                     "YOUR_FB_PLACEMENT_ID_3",
                     R.layout.item_album_ad, "YOUR_ADMOB_AD_UNIT_ID")
                     .load(2, null);
-
+        }
     }
 
     @Override
@@ -281,6 +282,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
             // Sharing comes last, after the preview and the repository have been updated.
             if (pendingTarget != null) {
                 shareToTarget(pendingTarget);
+                pendingTarget = null;
             }
         }
     }

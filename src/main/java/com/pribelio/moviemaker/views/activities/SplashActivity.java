@@ -122,9 +122,10 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
 
     @Override
     public void onAdPresented(int type) {
-        // A presented ad cancels the four-second timer and replaces it with a visible six-second
-        // countdown. Each tick shows the whole seconds left, so 4999 ms displays as "4".
+        // A presented ad cancels the four- and three-second timers and replaces them with a visible
+        // six-second countdown. Each tick shows the whole seconds left, so 4999 ms displays as "4".
         splashTimer.cancel();
+        fallbackTimer.cancel();
         mTvTimer.setVisibility(View.VISIBLE);
         new CountDownTimer(6000, 1000) {
             @Override

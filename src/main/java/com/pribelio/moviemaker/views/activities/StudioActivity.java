@@ -84,9 +84,11 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
     }
 
     private void loadAd() {
+        if (showAd) {
             new FacebookAdLoader(this, mAdView, "YOUR_FB_PLACEMENT_ID_2",
                     R.layout.item_album_ad, "YOUR_ADMOB_AD_UNIT_ID")
                     .load(2, null);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.pribelio.moviemaker.views.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,17 +25,16 @@ public class ExportDialog
   @BindView(R.id.adView)
   LinearLayout mAdView;
   
-  protected ExportDialog()
+  protected ExportDialog(Context context, CancelListener listener)
   {
-    // Passing a null context to Dialog fails, so this constructor cannot build a working dialog.
-    super(null);
+    super(context);
+    this.listener = listener;
   }
   
   @OnClick({R.id.btn_cancelexport})
   void cancelClick()
   {
     dismiss();
-    // The listener must be set before the cancel button is clicked, otherwise this throws.
     this.listener.onCancel();
   }
   

@@ -3,6 +3,7 @@ package com.pribelio.moviemaker.views.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,21 @@ public class EditorActivityTest {
         player.seekTo(2500);
         idle(0);
         assertEquals(2500, player.getCurrentPosition());
+        controller.pause().stop();
+        assertFalse(ToolManager.getInstance().getVideoViewFragment().getVideoView().isPlaying());
+    }
+
+    @Test
+    public void confirmWaitsForTheFirstTool_thenExportsWithTheHiddenEditorPaused() throws Exception {
+        ExportActivityTest.clickable();
+        Intent intent = new Intent().putExtra("video_path", putClip("clip.mp4"));
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        controller.get().findViewById(R.id.tool_ok).performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        idle(300);
+        PlayerController.getInstance().setTrim(1000, 3000);
+        controller.get().findViewById(R.id.tool_ok).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop();
         assertFalse(ToolManager.getInstance().getVideoViewFragment().getVideoView().isPlaying());
     }

@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.pribelio.moviemaker.DeviceHost;
 import com.pribelio.moviemaker.R;
 import com.pribelio.moviemaker.controller.StorageDirectories;
+import com.pribelio.moviemaker.views.dialog.ExportDialog;
+import com.pribelio.moviemaker.views.dialog.ExportDialog_ViewBinding;
 import com.pribelio.moviemaker.widget.circleprogressbar.CircleProgressBar;
 
 import org.junit.Before;
@@ -106,6 +110,17 @@ public class ExportActivityTest {
         assertTrue(activity.isFinishing());
         for (int i = 0; i < 100 && target.exists(); i++) Thread.sleep(50);
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void exportDialogCancelTellsItsListener() {
+        boolean[] cancelled = {false};
+        ExportDialog dialog = new ExportDialog(RuntimeEnvironment.getApplication(), () -> cancelled[0] = true) {};
+        View view = LayoutInflater.from(dialog.getContext()).inflate(R.layout.activity_export, null);
+        view.findViewById(R.id.adContainer).setId(R.id.adView);
+        new ExportDialog_ViewBinding(dialog, view);
+        view.findViewById(R.id.btn_cancelexport).performClick();
+        assertTrue(cancelled[0]);
     }
 
     @Test

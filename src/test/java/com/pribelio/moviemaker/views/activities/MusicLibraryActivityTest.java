@@ -65,10 +65,16 @@ public class MusicLibraryActivityTest {
         row.performClick();
         idle(100);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.musicPlayer).getVisibility());
+        SeekBar bar = activity.findViewById(R.id.musicProgressBar);
+        bar.setProgress(50);
+        activity.onStopTrackingTouch(bar);
+        idle(10);
+        assertEquals(1000, MusicPlayer.getInstance().getCurrentPosition(), 50);
+        bar.setProgress(0);
+        activity.onStopTrackingTouch(bar);
         activity.findViewById(R.id.musicPlay).performClick();
         assertTrue(MusicPlayer.getInstance().isPlaying());
         idle(1000);
-        SeekBar bar = activity.findViewById(R.id.musicProgressBar);
         assertTrue(bar.getProgress() > 0);
         assertEquals("00:00:01", ((TextView) activity.findViewById(R.id.musicTime)).getText().toString());
         bar.setProgress(75);

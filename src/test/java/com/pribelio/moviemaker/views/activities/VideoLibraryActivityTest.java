@@ -270,6 +270,23 @@ public class VideoLibraryActivityTest {
     }
 
     @Test
+    public void theSelectionPanelExpandsCollapsesAndExpandsAgain() throws Exception {
+        VideoLibraryActivity activity = open(104).get();
+        tap(activity, R.id.recycler_media, 2, 0);
+        waitFor(() -> rows(activity) == 2);
+        tap(activity, R.id.recycler_media, 0, 0);
+        View panel = activity.findViewById(R.id.selected_items_container);
+        int[] heights = new int[3];
+        for (int i = 0; i < 3; i++) {
+            click(activity, R.id.expandBtn);
+            EditorActivityTest.idle(400);
+            heights[i] = panel.getHeight();
+        }
+        assertTrue(heights[1] > 0 && heights[1] < heights[0]);
+        assertEquals(heights[0], heights[2]);
+    }
+
+    @Test
     public void inEditModeRemovingOneOfTwoAsksFirst_thenCloses() throws Exception {
         VideoLibraryActivity activity = open(104).get();
         tap(activity, R.id.recycler_media, 2, 0);
