@@ -3,6 +3,7 @@ package com.pribelio.moviemaker.views.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,21 @@ public class EditorActivityTest {
         activity.findViewById(R.id.control_btn).performClick();
         idle(200);
         assertEquals(916, bar.getProgress());
+    }
+
+    @Test
+    public void confirmWaitsForTheFirstTool_thenExportsWithTheHiddenEditorPaused() throws Exception {
+        ExportActivityTest.clickable();
+        Intent intent = new Intent().putExtra("video_path", putClip("clip.mp4"));
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        controller.get().findViewById(R.id.tool_ok).performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        idle(300);
+        PlayerController.getInstance().setTrim(1000, 3000);
+        controller.get().findViewById(R.id.tool_ok).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        assertFalse(ToolManager.getInstance().getVideoViewFragment().getVideoView().isPlaying());
     }
 
     @Test
