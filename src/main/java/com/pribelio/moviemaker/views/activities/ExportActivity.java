@@ -156,10 +156,12 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
     }
 
     private void loadAd() {
-        FacebookAdLoader adView = new FacebookAdLoader(this, mAdView,
-                "YOUR_FACEBOOK_PLACEMENT_ID", R.layout.item_album_ad,
-                "YOUR_ADMOB_AD_UNIT_ID");
-        adView.load(2, null);
+        if (adEnabled) {
+            FacebookAdLoader adView = new FacebookAdLoader(this, mAdView,
+                    "YOUR_FACEBOOK_PLACEMENT_ID", R.layout.item_album_ad,
+                    "YOUR_ADMOB_AD_UNIT_ID");
+            adView.load(2, null);
+        }
     }
 
     private void resetProgress() {

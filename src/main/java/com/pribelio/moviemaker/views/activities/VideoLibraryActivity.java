@@ -120,13 +120,15 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
     }
 
     private void setupHook() {
-        FacebookAdLoader loader = new FacebookAdLoader(
-                this,
-                mAdView,
-                "YOUR_FACEBOOK_PLACEMENT_ID",
-                R.layout.item_album_ad,
-                "YOUR_ADMOB_AD_UNIT_ID");
-        loader.load(2, null);
+        if (adEnabled) {
+            FacebookAdLoader loader = new FacebookAdLoader(
+                    this,
+                    mAdView,
+                    "YOUR_FACEBOOK_PLACEMENT_ID",
+                    R.layout.item_album_ad,
+                    "YOUR_ADMOB_AD_UNIT_ID");
+            loader.load(2, null);
+        }
     }
 
     @Override
