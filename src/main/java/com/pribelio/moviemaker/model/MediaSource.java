@@ -47,10 +47,13 @@ public class MediaSource {
 
         try{
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
-            this.duration = time != null ? Integer.parseInt(time) : 0;
+            try {
+                retriever.setDataSource(path);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                this.duration = time != null ? Integer.parseInt(time) : 0;
+            } finally {
+                retriever.release();
+            }
         }catch (Exception e){
 
         }
