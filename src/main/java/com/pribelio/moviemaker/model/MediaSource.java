@@ -39,24 +39,10 @@ public class MediaSource {
     }
 
     /**
-     * Resets duration to 0 first, so a failed read or a missing duration tag leaves 0 instead of a
-     * stale value. Errors are swallowed.
+     * A failed read or a missing duration tag leaves 0 instead of a stale value.
      */
     public void loadDuration(){
-        this.duration = 0;
-
-        try{
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(path);
-                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                this.duration = time != null ? Integer.parseInt(time) : 0;
-            } finally {
-                retriever.release();
-            }
-        }catch (Exception e){
-
-        }
+        this.duration = MediaProbe.getDuration(path);
     }
     /**
      * A file the device can't read as a video: its metadata can't be opened or it has no video

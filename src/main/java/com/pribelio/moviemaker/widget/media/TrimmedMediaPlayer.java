@@ -210,21 +210,14 @@ public class TrimmedMediaPlayer extends MediaPlayer {
 
     private int readRotation() {
         int res = 0;
-        MediaMetadataRetriever md = new MediaMetadataRetriever();
 
         try {
-            md.setDataSource(sourcePath);
-            String value = md.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String value = MediaProbe.extract(sourcePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             if (value != null) {
                 res = Integer.parseInt(value);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-        } finally {
-            try {
-                md.release();
-            } catch (Exception ignored) {
-            }
         }
         return res;
 
