@@ -31,17 +31,17 @@ public class MusicPlayer {
 
     // Accepts a Uri or an AssetFileDescriptor; null releases the player, so nothing plays.
     public void setDataSource(Object source) {
+        // Null releases the player and returns, leaving nothing prepared.
+        if (source == null) {
+            release();
+            return;
+        }
+
         // A new MediaPlayer is created whenever nothing is prepared, including after release(),
         // whose player cannot be reused; an unprepared one left by a failure is released first.
         if (!prepared || player == null) {
             release();
             player = new MediaPlayer();
-        }
-
-        // Null returns before reset, releasing the player and leaving nothing prepared.
-        if (source == null) {
-            release();
-            return;
         }
 
         try {
