@@ -273,10 +273,7 @@ public class VideoLibraryActivityTest {
 
     @Test
     public void mergePicksGather_reorderByDrag_delete_doneOpensTheEditorWithThem() throws Exception {
-        VideoLibraryActivity activity = open(104).get();
-        tap(activity, R.id.recycler_media, 2, 0);
-        waitFor(() -> rows(activity) == 2);
-        tap(activity, R.id.recycler_media, 0, 0);
+        VideoLibraryActivity activity = openMergeWithTheFirstClipPicked();
         assertTrue(shows(activity, "1 video"));
         assertFalse(activity.findViewById(R.id.tv_done).isShown());
         tap(activity, R.id.recycler_media, 1, 0);
@@ -304,10 +301,7 @@ public class VideoLibraryActivityTest {
 
     @Test
     public void theSelectionPanelExpandsCollapsesAndExpandsAgain() throws Exception {
-        VideoLibraryActivity activity = open(104).get();
-        tap(activity, R.id.recycler_media, 2, 0);
-        waitFor(() -> rows(activity) == 2);
-        tap(activity, R.id.recycler_media, 0, 0);
+        VideoLibraryActivity activity = openMergeWithTheFirstClipPicked();
         View panel = activity.findViewById(R.id.selected_items_container);
         int[] heights = new int[3];
         for (int i = 0; i < 3; i++) {
@@ -321,10 +315,7 @@ public class VideoLibraryActivityTest {
 
     @Test
     public void inEditModeRemovingOneOfTwoAsksFirst_thenCloses() throws Exception {
-        VideoLibraryActivity activity = open(104).get();
-        tap(activity, R.id.recycler_media, 2, 0);
-        waitFor(() -> rows(activity) == 2);
-        tap(activity, R.id.recycler_media, 0, 0);
+        VideoLibraryActivity activity = openMergeWithTheFirstClipPicked();
         tap(activity, R.id.recycler_media, 1, 0);
         activity.selectedFragment.setEditMode(true);
 
@@ -335,6 +326,15 @@ public class VideoLibraryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(clips.get(1).getPath()), selectedPaths());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The merge library with the Movies album open and its first clip picked. */
+    private static VideoLibraryActivity openMergeWithTheFirstClipPicked() throws Exception {
+        VideoLibraryActivity activity = open(104).get();
+        tap(activity, R.id.recycler_media, 2, 0);
+        waitFor(() -> rows(activity) == 2);
+        tap(activity, R.id.recycler_media, 0, 0);
+        return activity;
     }
 
     private static List<String> selectedPaths() {
