@@ -120,7 +120,7 @@ public class PlayerController {
 
     public int getTrimRight() {
         if (player != null) {
-            return player.getTrimRigth();
+            return player.getTrimRight();
         }
         return 0;
     }

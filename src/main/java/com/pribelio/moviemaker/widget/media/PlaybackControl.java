@@ -8,5 +8,5 @@ public interface PlaybackControl {
 
     void pause();
 
-    void setEnabled(boolean b);
+    void setEnabled(boolean enabled);
 }

@@ -7,16 +7,16 @@ import com.pribelio.moviemaker.model.MusicTrack;
 
 /**
  * MediaPlayerControl extended with trim, speed, reverse, music, segment and export details for the
- * editor; getTrimRigth is named as it stands.
+ * editor.
  */
 public interface VideoControl extends MediaController.MediaPlayerControl {
-    void setTrimLeft(int parseInt);
+    void setTrimLeft(int left);
 
-    void setTrimRight(int parseInt);
+    void setTrimRight(int right);
 
     int getTrimLeft();
 
-    int getTrimRigth();
+    int getTrimRight();
 
     boolean isTrimmed();
 
@@ -34,12 +34,12 @@ public interface VideoControl extends MediaController.MediaPlayerControl {
 
     void setMusic(MusicTrack musicTrack);
 
-    void setVideoSoundEnable(boolean checked);
+    void setVideoSoundEnable(boolean enable);
 
     /**
      * Switches playback to the segment at this index.
      */
-    void setVideoIndex(int prevIndex);
+    void setVideoIndex(int index);
 
     boolean isSourceAvailable();
 
