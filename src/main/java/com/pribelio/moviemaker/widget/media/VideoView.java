@@ -169,36 +169,36 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
         // nonzero height still passes and can divide by zero below.
         if(viewWidth != 0 || viewHeight != 0) {
             if (videoWidth != 0 || videoHeight != 0) {
-                int videoWidthCopy;
-                int videoHeightCopy;
+                int rotatedWidth;
+                int rotatedHeight;
                 // At 90 or 270 degrees the video is shown sideways, so width and height swap
                 // before fitting.
                 if (videoRotation == 0 || videoRotation == 180 || videoRotation == -180) {
-                    videoWidthCopy = videoWidth;
-                    videoHeightCopy = videoHeight;
+                    rotatedWidth = videoWidth;
+                    rotatedHeight = videoHeight;
 
                 } else {
-                    videoWidthCopy = videoHeight;
-                    videoHeightCopy = videoWidth;
+                    rotatedWidth = videoHeight;
+                    rotatedHeight = videoWidth;
                 }
                 ViewGroup.LayoutParams lp = mGLSurfaceView.getLayoutParams();
-                ViewGroup.LayoutParams lp1 = mSurfaceContainer.getLayoutParams();
+                ViewGroup.LayoutParams containerParams = mSurfaceContainer.getLayoutParams();
                 // Cross-multiplied aspect comparison avoids division; e.g. view 1080x1920 with
                 // video 1920x1080 fits to width, 1080x607.
-                if (viewHeight * videoWidthCopy > viewWidth * videoHeightCopy) {
+                if (viewHeight * rotatedWidth > viewWidth * rotatedHeight) {
                     lp.width = viewWidth;
-                    lp.height = viewWidth * videoHeightCopy / videoWidthCopy;
+                    lp.height = viewWidth * rotatedHeight / rotatedWidth;
                 } else {
-                    lp.width = viewHeight * videoWidthCopy / videoHeightCopy;
+                    lp.width = viewHeight * rotatedWidth / rotatedHeight;
                     lp.height = viewHeight;
                 }
                 // The container is kept the same size as the surface so overlays added to it line
                 // up with the picture.
-                lp1.width = lp.width;
-                lp1.height = lp.height;
+                containerParams.width = lp.width;
+                containerParams.height = lp.height;
 
                 mGLSurfaceView.setLayoutParams(lp);
-                mSurfaceContainer.setLayoutParams(lp1);
+                mSurfaceContainer.setLayoutParams(containerParams);
             }
         }
     }
@@ -344,10 +344,10 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if (videoSegments == null && prepared) {
-            player.seekTo(i);
-            OverlayManager.getInstance().notifyPlayback(i);
+            player.seekTo(position);
+            OverlayManager.getInstance().notifyPlayback(position);
         }
     }
 
@@ -477,9 +477,9 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
         player.captureDuration();
         mediaController.setEnabled(true);
         adjustSurfaceSize();
-        Rect ps = PlayerController.getInstance().getCropRect();
-        if (ps != null) {
-            setVideoSize(ps.width(), ps.height());
+        Rect cropRect = PlayerController.getInstance().getCropRect();
+        if (cropRect != null) {
+            setVideoSize(cropRect.width(), cropRect.height());
         }
 
         if (startOnPrepared) {
@@ -525,7 +525,7 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (errorListener != null) {
             errorListener.onVideoError();
         }
@@ -550,8 +550,8 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
         resumePosition = 0;
     }
 
-    public void setMatrices(float[] a, float[] b) {
-        renderer.setMatrices(a, b);
+    public void setMatrices(float[] position, float[] size) {
+        renderer.setMatrices(position, size);
     }
 
     public void resetRenderer() {
