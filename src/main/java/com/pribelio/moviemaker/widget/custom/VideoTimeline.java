@@ -137,11 +137,11 @@ public class VideoTimeline extends FrameLayout implements View.OnClickListener {
 	 * there; a result of 0 is skipped.
 	 */
 	private void syncSeekbarMargin(final int currentMargin) {
-		int seekPos = (int) mTimelineSeekbar.getFrameTimeOffset();
-		if (mTimelineSeekbar.getPxPerSeconds() != 0) {
+		int frameInterval = (int) mTimelineSeekbar.getFrameIntervalMs();
+		if (mTimelineSeekbar.getPxPerFrame() != 0) {
 			// Example: interval 3000 ms, 100 px per frame, dragged 50 px left gives 3000 * 50 /
 			// 100 = 1500 ms.
-			int seekResult = (int) (seekPos * (maxLeftMargin - currentMargin) / mTimelineSeekbar.getPxPerSeconds());
+			int seekResult = (int) (frameInterval * (maxLeftMargin - currentMargin) / mTimelineSeekbar.getPxPerFrame());
 			if (seekResult != 0) {
 				playerControl.seekToPosition(seekResult);
 			}

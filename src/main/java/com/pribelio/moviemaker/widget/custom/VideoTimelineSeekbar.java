@@ -51,10 +51,9 @@ public class VideoTimelineSeekbar extends ViewGroup {
     private int frameHeight = 0;
     private int frameCount = 0;
     /**
-     * Despite its name, this is the pixel width of one frame interval, not of one second; all
-     * time-to-pixel math divides by frameIntervalMs.
+     * The pixel width of one frame interval; all time-to-pixel math divides by frameIntervalMs.
      */
-    private long pxPerSecond = 0;
+    private long pxPerFrame = 0;
     private Paint framePaint;
     private Paint overlayPaint;
     private OverlayManager overlayManager;
@@ -72,7 +71,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
     private ClipItem currentRange;
     private int maxMarginLeft = 0;
     private int thumbSizeDp = 50;
-    private PlayerController videoInfo;
+    private PlayerController playerController;
     /**
      * Holds the negated left margin after setMarginLeft.
      */
@@ -105,10 +104,10 @@ public class VideoTimelineSeekbar extends ViewGroup {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Forced EXACTLY so the width set in setVideoPath, frameCount * frameWidth, is kept
         // whatever the parent offers.
-        int width = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
-        super.onMeasure(width, heightMeasureSpec);
-        leftThumb.measure(width, heightMeasureSpec);
-        rightThumb.measure(width, heightMeasureSpec);
+        int widthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+        super.onMeasure(widthSpec, heightMeasureSpec);
+        leftThumb.measure(widthSpec, heightMeasureSpec);
+        rightThumb.measure(widthSpec, heightMeasureSpec);
     }
 
     @Override
@@ -124,7 +123,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
     private void initView(final Context context) {
         setWillNotDraw(false);
         overlayManager = OverlayManager.getInstance();
-        videoInfo = PlayerController.getInstance();
+        playerController = PlayerController.getInstance();
         framePaint = new Paint();
         framePaint.setColor(0xFF66D1EE);
         overlayPaint = new Paint();
@@ -157,25 +156,25 @@ public class VideoTimelineSeekbar extends ViewGroup {
     public void moveLeftThumb(int timeMs) {
         // Pixel offset for a time: e.g. 100 px per interval, 3000 ms interval, 4500 ms gives 150
         // px.
-        int offset = (int) (pxPerSecond * timeMs) / frameIntervalMs;
+        int offset = (int) (pxPerFrame * timeMs) / frameIntervalMs;
         leftThumb.setX(offset);
     }
 
     public void moveRightThumb(int timeMs) {
         // The right thumb's right edge sits at the end time, so its own width is subtracted.
-        int offset = (int) (pxPerSecond * timeMs) / frameIntervalMs - rightThumb.getMeasuredWidth();
+        int offset = (int) (pxPerFrame * timeMs) / frameIntervalMs - rightThumb.getMeasuredWidth();
         rightThumb.setX(offset);
     }
 
     public int getLeftThumbTime() {
-        // Inverse of moveLeftThumb; divides by pxPerSecond, which stays 0 until setVideoPath has
+        // Inverse of moveLeftThumb; divides by pxPerFrame, which stays 0 until setVideoPath has
         // set it.
-        return (int) (leftThumb.getX() * frameIntervalMs / pxPerSecond);
+        return (int) (leftThumb.getX() * frameIntervalMs / pxPerFrame);
     }
 
     public int getRightThumbTime() {
         // Inverse of moveRightThumb: the thumb's width is added back to reach its right edge.
-        return (int) ((rightThumb.getX() + rightThumb.getMeasuredWidth()) * frameIntervalMs / pxPerSecond);
+        return (int) ((rightThumb.getX() + rightThumb.getMeasuredWidth()) * frameIntervalMs / pxPerFrame);
     }
 
     public void setOriginX(final int originX) {
@@ -184,8 +183,8 @@ public class VideoTimelineSeekbar extends ViewGroup {
         scrollOffset = -this.originX;
     }
 
-    public long getPxPerSeconds() {
-        return this.pxPerSecond;
+    public long getPxPerFrame() {
+        return this.pxPerFrame;
     }
 
     public void setVideoPath(String videoPath) {
@@ -205,7 +204,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
         }
         try {
             retriever.setDataSource(videoPath);
-            duration = videoInfo.getDuration();
+            duration = playerController.getDuration();
             // At most 20 thumbnails and at least one; a shorter video has fewer, e.g. 45 s at 3 s
             // gives 15.
             frameCount = (int) ((duration) / (3 * 1000));
@@ -218,15 +217,15 @@ public class VideoTimelineSeekbar extends ViewGroup {
             ViewGroup.LayoutParams params = this.getLayoutParams();
             // The view is exactly as wide as its thumbnails placed side by side.
             params.width = frameCount * frameWidth;
-            pxPerSecond = params.width / (duration / frameIntervalMs);
+            pxPerFrame = params.width / (duration / frameIntervalMs);
             this.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public long getFrameTimeOffset() {
-        return (long) frameIntervalMs;
+    public long getFrameIntervalMs() {
+        return frameIntervalMs;
     }
 
     /**
@@ -253,22 +252,22 @@ public class VideoTimelineSeekbar extends ViewGroup {
                     Bitmap bitmap = null;
                     if (!isCancelled()) {
                         try {
-                            long duration = index * frameIntervalMs;
-                            if (duration > VideoTimelineSeekbar.this.duration)
-                                duration = VideoTimelineSeekbar.this.duration;
+                            long frameTime = index * frameIntervalMs;
+                            if (frameTime > duration)
+                                frameTime = duration;
                             // Frame times are offset by the trim start and turned into
                             // microseconds, which getFrameAtTime expects.
-                            duration += videoInfo.getTrimLeft();
-                            duration *= 1000;
-                            bitmap = retriever.getFrameAtTime(duration);
-                            Bitmap rBitmap = null;
+                            frameTime += playerController.getTrimLeft();
+                            frameTime *= 1000;
+                            bitmap = retriever.getFrameAtTime(frameTime);
+                            Bitmap scaledBitmap = null;
                             if (!isCancelled()) {
                                 if (bitmap != null) {
-                                    rBitmap = Bitmap.createBitmap(frameWidth, frameHeight, bitmap.getConfig());
-                                    Canvas canvas = new Canvas(rBitmap);
+                                    scaledBitmap = Bitmap.createBitmap(frameWidth, frameHeight, bitmap.getConfig());
+                                    Canvas canvas = new Canvas(scaledBitmap);
                                     float scale = 1f;
-                                    float wScale = ((float) frameWidth) / ((float) bitmap.getWidth());
-                                    float hScale = ((float) frameHeight) / ((float) bitmap.getHeight());
+                                    float wScale = ((float) frameWidth) / bitmap.getWidth();
+                                    float hScale = ((float) frameHeight) / bitmap.getHeight();
                                     // Uses the larger scale so the frame covers the whole square,
                                     // centered with the overflow cropped.
                                     scale = wScale > hScale ? wScale : hScale;
@@ -280,7 +279,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
                                     Rect destRect = new Rect(dx, dy, dx + scaleWidth, dy + scaleHeight);
                                     canvas.drawBitmap(bitmap, srcRect, destRect, null);
                                     bitmap.recycle();
-                                    return rBitmap;
+                                    return scaledBitmap;
                                 }
                             } else {
                                 bitmap = null;
@@ -346,8 +345,8 @@ public class VideoTimelineSeekbar extends ViewGroup {
         if (end == -1)
             end = playerControl.getCurrentPosition();
         if (end > start) {
-            int s = (int) getPxPerSeconds() * start / frameIntervalMs;
-            int e = (int) getPxPerSeconds() * end / frameIntervalMs;
+            int s = (int) getPxPerFrame() * start / frameIntervalMs;
+            int e = (int) getPxPerFrame() * end / frameIntervalMs;
             Paint paint = new Paint();
             Rect rect = new Rect(s, 0, e, frameHeight);
             paint.setColor(getContext().getResources().getColor(R.color.viva_orange));
@@ -375,7 +374,7 @@ public class VideoTimelineSeekbar extends ViewGroup {
             int pos = playerControl.getCurrentPosition();
             // Shifts the seekbar left by the distance played, so the current frame stays under
             // originX.
-            int offset = (int) (originX - (pos * getPxPerSeconds() / frameIntervalMs));
+            int offset = (int) (originX - (pos * getPxPerFrame() / frameIntervalMs));
             setMarginLeft(offset);
         }
     }
@@ -393,8 +392,8 @@ public class VideoTimelineSeekbar extends ViewGroup {
     public int getMinMargin() {
         // Total span of all frames in ms; converted to pixels and taken from originX it gives the
         // smallest allowed margin.
-        int frList = frameCount * frameIntervalMs;
-        return (int) (originX - (frList * getPxPerSeconds() / frameIntervalMs));
+        int framesSpanMs = frameCount * frameIntervalMs;
+        return (int) (originX - (framesSpanMs * getPxPerFrame() / frameIntervalMs));
     }
 
     @Override

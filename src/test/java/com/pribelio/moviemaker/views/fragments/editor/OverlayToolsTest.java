@@ -166,7 +166,7 @@ public class OverlayToolsTest {
         timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, edge - 5, 10, 0));
         timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, edge - 10, 10, 0));
         timeline.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, edge - 10, 10, 0));
-        assertEquals(4000 - 5 * timeline.getFrameTimeOffset() / timeline.getPxPerSeconds(), range.getEndTime());
+        assertEquals(4000 - 5 * timeline.getFrameIntervalMs() / timeline.getPxPerFrame(), range.getEndTime());
     }
 
     @Test
