@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.pribelio.moviemaker.R;
-import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.PlayerController;
 import com.pribelio.moviemaker.sticker.Sticker;
 import com.pribelio.moviemaker.util.ResourceUtils;
@@ -201,18 +200,17 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(stickerSize, stickerSize);
         frameParams.gravity = Gravity.CENTER;
 
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params1.setMargins(margin, margin, margin, margin);
+        FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mainParams.setMargins(margin, margin, margin, margin);
 
         FrameLayout.LayoutParams borderParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         borderParams.setMargins(margin, margin, margin, margin);
 
-        // The zoom handle goes bottom-right and the edit button top-right, even though the
-        // variable names say the opposite.
-        FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(dpToPx(buttonSize, getContext()), dpToPx(buttonSize, getContext()));
-        deleteParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        FrameLayout.LayoutParams scaleParams = new FrameLayout.LayoutParams(dpToPx(buttonSize, getContext()), dpToPx(buttonSize, getContext()));
-        scaleParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        // The zoom handle goes bottom-right and the edit button top-right.
+        FrameLayout.LayoutParams zoomParams = new FrameLayout.LayoutParams(dpToPx(buttonSize, getContext()), dpToPx(buttonSize, getContext()));
+        zoomParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        FrameLayout.LayoutParams editParams = new FrameLayout.LayoutParams(dpToPx(buttonSize, getContext()), dpToPx(buttonSize, getContext()));
+        editParams.gravity = Gravity.TOP | Gravity.RIGHT;
         FrameLayout.LayoutParams flipLayoutParams = new FrameLayout.LayoutParams(dpToPx(buttonSize, getContext()), dpToPx(buttonSize, getContext()));
         flipLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
@@ -221,10 +219,10 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
         // The main view fills the frame minus margin on every side, leaving room for the
         // half-overhanging buttons.
         View mainView = getMainView();
-        addView(mainView, params1);
+        addView(mainView, mainParams);
         addView(borderView, borderParams);
-        addView(zoomButton, deleteParams);
-        addView(editButton, scaleParams);
+        addView(zoomButton, zoomParams);
+        addView(editButton, editParams);
         addView(flipButton, flipLayoutParams);
 
         // The same listener object serves the frame and the handle; the tags set above decide
@@ -236,17 +234,17 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
         editButton.setOnClickListener(view -> listener.onStickerAdded(this));
 
         flipButton.setOnClickListener(view -> {
-            View view1 = getMainView();
+            View contentView = getMainView();
 
             // Toggles between unmirrored and mirrored; any rotationY other than exactly -180 is
             // treated as unmirrored and becomes -180.
-            if (view1.getRotationY() == -180f) {
-                view1.setRotationY(0f);
-                view1.invalidate();
+            if (contentView.getRotationY() == -180f) {
+                contentView.setRotationY(0f);
+                contentView.invalidate();
                 this.requestLayout();
             } else {
-                view1.setRotationY(-180f);
-                view1.invalidate();
+                contentView.setRotationY(-180f);
+                contentView.invalidate();
                 this.requestLayout();
             }
         });
@@ -278,7 +276,7 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
     }
 
 
-    public abstract void transformPoints(float[] frontLeft, float[] backLeft);
+    public abstract void transformPoints(float[] position, float[] size);
 
     // Custom BorderView with dashed stroke
     @SuppressWarnings("FieldCanBeLocal")
@@ -377,14 +375,14 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
                             // parent's positions plus half its width.
                             centerX = getX() + ((View) ClipItem.this.getParent()).getX() + (float) getWidth() / 2;
 
-                            int result = 0;
+                            int statusBarHeight = 0;
                             // The status bar height is looked up by platform resource name and
                             // stays 0 if absent; it is added because raw Y includes the status
                             // bar.
                             @SuppressLint("InternalInsetResource") int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-                            if (resourceId > 0) result = getResources().getDimensionPixelSize(resourceId);
+                            if (resourceId > 0) statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 
-                            centerY = (double) result + (((View) ClipItem.this.getParent()).getY() + getY()) + (float) getHeight() / 2;
+                            centerY = (double) statusBarHeight + (((View) ClipItem.this.getParent()).getY() + getY()) + (float) getHeight() / 2;
                             break;
 
                         case MotionEvent.ACTION_MOVE:
@@ -397,13 +395,13 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
                             if (angleDiff > 180) angleDiff = 360 - angleDiff;
 
                             //Get sizechange
-                            double previousDistanceX = distance(centerX, centerY, downX, downY);
-                            double currentDistanceX = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
+                            double previousDistance = distance(centerX, centerY, downX, downY);
+                            double currentDistance = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
 
                             int minSize = dpToPx(sizeDp, getContext());
 
                             //Increasing the size
-                            if (currentDistanceX > previousDistanceX
+                            if (currentDistance > previousDistance
                                     && (angleDiff < 25 || Math.abs(angleDiff - 180) < 25)) {
                                 double value = Math.max(Math.abs(motionEvent.getRawX() - downX), Math.abs(motionEvent.getRawY() - downY));
                                 value = Math.round(value);
@@ -416,7 +414,7 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
                                 }
                             }
                             //Decreasing the size
-                            else if (currentDistanceX < previousDistanceX
+                            else if (currentDistance < previousDistance
                                     && (angleDiff < 25 || Math.abs(angleDiff - 180) < 25)
                                     && (layoutParams.width > minSize / 2 && layoutParams.height > minSize / 2)) {
                                 double value = Math.max(Math.abs(motionEvent.getRawX() - downX), Math.abs(motionEvent.getRawY() - downY));
@@ -548,13 +546,7 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
         // maxTime 3000, so the window becomes 0..1500 and false is returned.
         PlayerController pc = PlayerController.getInstance();
 
-        OverlayManager manager = OverlayManager.getInstance();
-
         int trimLeft = pc.getTrimLeft();
-        int trimRight = pc.getTrimRight();
-
-        int leftOffset = trimLeft - min;
-        int rightOffset = trimRight - max;
 
         //Shift by the left trim and make the range relative to min
         int start = startTime + trimLeft - min;
