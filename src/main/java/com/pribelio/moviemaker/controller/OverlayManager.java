@@ -85,7 +85,7 @@ public class OverlayManager {
 
     public boolean hasContent() {
         return overlays.size() != 0
-                || frame.getImageResouce() != R.drawable.frame_none;
+                || frame.getImageResource() != R.drawable.frame_none;
     }
 
     /**
@@ -151,7 +151,7 @@ public class OverlayManager {
             overlay.draw(v);
         }
 
-        if (frame.getImageResouce() != R.drawable.frame_none) {
+        if (frame.getImageResource() != R.drawable.frame_none) {
             // The origin (-1, -1) and size (2, 2) cover the whole view in normalized device
             // coordinates.
             frame.draw(new float[] {

@@ -85,7 +85,7 @@ public class OverlayManagerTest {
     @Test
     public void aGifWhoseAssetCannotOpenStillSteps() {
         GifStickerView gif = new GifStickerView(RuntimeEnvironment.getApplication());
-        gif.setAssertImage("gif/Blink/missing.gif");
+        gif.setAssetImage("gif/Blink/missing.gif");
         manager.addOverlay(gif);
         assertTrue(manager.getStickers(100).contains(gif.getGLSticker()));
     }

@@ -119,7 +119,7 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
         if (data == null) {
             this.reusingView = false;
             this.stickerView = createStickerView();
-            stickerView.setAssertImage(stickers.get(0).getValue());
+            stickerView.setAssetImage(stickers.get(0).getValue());
             OverlayManager.getInstance().addOverlay(this.stickerView);
         } else {
             this.stickerView = (ClipItem) data;
@@ -168,7 +168,7 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     @Override
     public void onItemClick(RecyclerView.Adapter holder, Object data, int position) {
         Tag daum = (Tag) data;
-        stickerView.setAssertImage(daum.getValue());
+        stickerView.setAssetImage(daum.getValue());
     }
 
     private ArrayList<Tag> loadStickers(String tabName) {

@@ -17,7 +17,7 @@ public class FrameOverlay extends ImageOverlay {
         super(context);
     }
 
-    public int getImageResouce() {
+    public int getImageResource() {
         return imageResource;
     }
 

@@ -267,7 +267,7 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
     }
 
 
-    public void setAssertImage(String name) {
+    public void setAssetImage(String name) {
     }
 
     @Override

@@ -40,7 +40,7 @@ public class GifStickerView extends ImageOverlay implements PlayableOverlay {
     }
 
     @Override
-    public void setAssertImage(String name) {
+    public void setAssetImage(String name) {
         gifSticker = new AnimatedSticker(context, name, FRAMES_PER_LOOP);
         frame = 0;
         setSticker(gifSticker);

@@ -33,7 +33,7 @@ public class ImageOverlay extends ClipItem {
      * Shows the asset picture, the frame taking the picture's aspect ratio.
      */
     @Override
-    public void setAssertImage(String name) {
+    public void setAssetImage(String name) {
         setSticker(new AssetSticker(context, name));
     }
 

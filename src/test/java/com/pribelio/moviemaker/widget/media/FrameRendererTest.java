@@ -82,7 +82,7 @@ public class FrameRendererTest {
         Sticker first = overlay(manager, 0, 1000, drawn);
         Sticker second = overlay(manager, 2000, 3000, drawn);
         GifStickerView gif = new GifStickerView(RuntimeEnvironment.getApplication());
-        gif.setAssertImage("gif/Blink/star.gif");
+        gif.setAssetImage("gif/Blink/star.gif");
         manager.addOverlay(gif);
         OutputSurface surface = new OutputSurface();
         surface.drawFrame(500);

@@ -72,7 +72,7 @@ public class OverlayViewsTest {
     @Test
     public void stickerIsMovedScaledAndFlipped() {
         StickerOverlay sticker = new StickerOverlay(activity);
-        sticker.setAssertImage("sticker/Shapes/star.png");
+        sticker.setAssetImage("sticker/Shapes/star.png");
         container.addView(sticker);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(sticker.getGLSticker().getBitmap(), shown(sticker));
@@ -99,7 +99,7 @@ public class OverlayViewsTest {
     public void gifStepsFramesOnlyWhilePlaying() {
         GifStickerView gif = new GifStickerView(activity);
         gif.setup();
-        gif.setAssertImage("gif/Blink/star.gif");
+        gif.setAssetImage("gif/Blink/star.gif");
         container.addView(gif);
         Bitmap first = shown(gif);
 
