@@ -58,10 +58,10 @@ public class TrimmedMediaPlayer extends MediaPlayer {
     public void setSpeed(float speed) {
         // Trim points scale by the speed ratio, e.g. going from 1x to 2x halves a 4000 ms trim to
         // 2000.
-        float k = (this.speed / speed);
+        float ratio = (this.speed / speed);
         this.speed = speed;
-        trimLeft *= k;
-        trimRight *= k;
+        trimLeft *= ratio;
+        trimRight *= ratio;
     }
 
     public float getSpeed() {
@@ -155,17 +155,17 @@ public class TrimmedMediaPlayer extends MediaPlayer {
 
     @Override
     public int getCurrentPosition() {
-        int res = super.getCurrentPosition();
-        if (res < 0) res = 0;
+        int position = super.getCurrentPosition();
+        if (position < 0) position = 0;
         synchronized (this) {
             if (segments != null) {
                 // In segment mode the position is shifted by the start of the current segment to
                 // give a global time.
-                res += segmentOffsets[segmentIndex];
+                position += segmentOffsets[segmentIndex];
             }
         }
 
-        return res - trimLeft;
+        return position - trimLeft;
     }
 
     public void pauseMusic() {
@@ -184,42 +184,42 @@ public class TrimmedMediaPlayer extends MediaPlayer {
     }
 
     public ExportSettings buildClipInfo() {
-        ExportSettings res = new ExportSettings();
-        res.setCodecName(sourcePath);
-        res.setBitRate(rotation);
-        res.setAudioEnabled(isTrimmed());
-        res.setVideoEnabled(soundEnabled);
-        res.setMuxer(music);
+        ExportSettings settings = new ExportSettings();
+        settings.setCodecName(sourcePath);
+        settings.setBitRate(rotation);
+        settings.setAudioEnabled(isTrimmed());
+        settings.setVideoEnabled(soundEnabled);
+        settings.setMuxer(music);
         if (isTrimmed()) {
-            res.setVideoTrack(trimLeft);
-            res.setAudioTrack(trimRight);
+            settings.setVideoTrack(trimLeft);
+            settings.setAudioTrack(trimRight);
         }
 
-        res.setColorFormat(readRotation());
+        settings.setColorFormat(readRotation());
         // 640x480 is kept if reading the real size or duration throws.
-        res.setWidth(640);
-        res.setHeight(480);
+        settings.setWidth(640);
+        settings.setHeight(480);
         try {
-            res.setKeyFrameInterval(getDuration());
-            res.setWidth(getVideoWidth());
-            res.setHeight(getVideoHeight());
+            settings.setKeyFrameInterval(getDuration());
+            settings.setWidth(getVideoWidth());
+            settings.setHeight(getVideoHeight());
         } catch (Exception ex) {
         }
-        return res;
+        return settings;
     }
 
     private int readRotation() {
-        int res = 0;
+        int degrees = 0;
 
         try {
             String value = MediaProbe.extract(sourcePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             if (value != null) {
-                res = Integer.parseInt(value);
+                degrees = Integer.parseInt(value);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return res;
+        return degrees;
 
     }
 
@@ -282,9 +282,9 @@ public class TrimmedMediaPlayer extends MediaPlayer {
         segmentOffsets = new int[count + 1];
         segmentOffsets[0] = 0;
         for (int i = 0; i < count; ++i) {
-            MediaSource ms = segments.get(i);
-            ms.loadDuration();
-            segmentOffsets[i + 1] = segmentOffsets[i] + ms.getDuration();
+            MediaSource segment = segments.get(i);
+            segment.loadDuration();
+            segmentOffsets[i + 1] = segmentOffsets[i] + segment.getDuration();
         }
     }
 }
