@@ -86,7 +86,7 @@ public class VideoTimeline extends FrameLayout implements View.OnClickListener {
 		mPlayBtn.setOnClickListener(this);
 		mTimelineSeekbar.setOnTouchListener(touchListener);
 
-		final LinearLayout mTimelineContainer = (LinearLayout) findViewById(R.id.timeline_container);
+		final LinearLayout mTimelineContainer = findViewById(R.id.timeline_container);
 
 		mTimelineContainer.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -213,7 +213,7 @@ public class VideoTimeline extends FrameLayout implements View.OnClickListener {
 	@Override
 	public void computeScroll() {
 		super.computeScroll();
-		mDurationText.setText("" + TimeFormatter.formatDuration(playerControl.getCurrentPosition()));
+		mDurationText.setText(TimeFormatter.formatDuration(playerControl.getCurrentPosition()));
 		if (playing && !playerControl.isPlaying()) {
 			pause();
 		}

@@ -31,7 +31,7 @@ public class VideoTimeline_ViewBinding implements Unbinder {
     // once per tap.
     clickableView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.addClick();
       }
     });

@@ -50,9 +50,9 @@ public class MediaControllerView extends MediaController implements View.OnClick
         seeking = false;
         controlsLayout = viewLayout;
         this.playButton = playButton;
-        seekBar = (SeekBar) viewLayout.findViewById(R.id.atilus_seek_bar);
-        durationLabel = (TextView) viewLayout.findViewById(R.id.durationTv);
-        positionLabel = (TextView) viewLayout.findViewById(R.id.playedTime);
+        seekBar = viewLayout.findViewById(R.id.atilus_seek_bar);
+        durationLabel = viewLayout.findViewById(R.id.durationTv);
+        positionLabel = viewLayout.findViewById(R.id.playedTime);
         this.playButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
     }
@@ -218,8 +218,8 @@ public class MediaControllerView extends MediaController implements View.OnClick
             for (ProgressListener l : listeners) {
                 l.onPositionChanged(position);
             }
-            durationLabel.setText("" + TimeFormatter.formatDuration(remaining));
-            positionLabel.setText("" + TimeFormatter.formatDuration(position));
+            durationLabel.setText(TimeFormatter.formatDuration(remaining));
+            positionLabel.setText(TimeFormatter.formatDuration(position));
         }
     }
 
@@ -263,9 +263,9 @@ public class MediaControllerView extends MediaController implements View.OnClick
             if (!touchLocked) {
                 seekBar.setProgress(0);
             }
-            durationLabel.setText("" + TimeFormatter.formatDuration(duration));
-            durationLabel.setText("" + TimeFormatter.formatDuration(duration));
-            positionLabel.setText("" + TimeFormatter.formatDuration(0));
+            durationLabel.setText(TimeFormatter.formatDuration(duration));
+            durationLabel.setText(TimeFormatter.formatDuration(duration));
+            positionLabel.setText(TimeFormatter.formatDuration(0));
             player.seekTo(0);
         }
     }
