@@ -306,8 +306,7 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * Rebuilds the player from the shared ExportSettings and reloads the last path; the getter
-     * names are used as they stand.
+     * Rebuilds the player from the shared ExportSettings and reloads the last path.
      */
     public void renewPlayer() {
         Logger.logWarning("kestrel - renew");
