@@ -27,7 +27,7 @@ import com.pribelio.moviemaker.shader.InvertColorsEffect;
 import com.pribelio.moviemaker.shader.LamoishEffect;
 import com.pribelio.moviemaker.shader.MultiplyBlendFilter;
 import com.pribelio.moviemaker.shader.OverlayBlendFilter;
-import com.pribelio.moviemaker.shader.OverlayBlendFilter2;
+import com.pribelio.moviemaker.shader.GoldOverlayFilter;
 import com.pribelio.moviemaker.shader.BrightnessOverlayFilter;
 import com.pribelio.moviemaker.shader.SaturationOverlayFilter;
 import com.pribelio.moviemaker.shader.PassthroughFilter;
@@ -104,7 +104,7 @@ public class FilterFragment extends BaseEditorFragment implements BaseItemAdapte
                 new SharpenFilter(), new VignetteEffect(), new WarmGradientFilter(),
 
                 new StripsEdgeFilter(), new CircularEdgeFilter(),
-                new OverlayBlendFilter(), new MultiplyBlendFilter(), new OverlayBlendFilter2(),
+                new OverlayBlendFilter(), new MultiplyBlendFilter(), new GoldOverlayFilter(),
                 new BrightnessOverlayFilter(), new SaturationOverlayFilter(), new WarmOverlayFilter(),
                 new GrayscaleEffect(), new BlendFilterEffect(), new FisheyeEffect()
         };

@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
  * A golden layer overlay-blended over the frame, which deepens the shadows and warms the
  * highlights; 80% of it is mixed in.
  */
-public class OverlayBlendFilter2 extends BaseFilter {
+public class GoldOverlayFilter extends BaseFilter {
 
     @Override
     public String getVertexShader(GLSurfaceView view) {
