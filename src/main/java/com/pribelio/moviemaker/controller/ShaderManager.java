@@ -100,8 +100,8 @@ public class ShaderManager {
                         "varying vec2 vTextureCoord;\n" +
                         "vec2 flipTexCoord;\n" +
                         "vec4 color;\n")
-                        .append(effect.getVertexShader(view))
-                        .append(currentEffect.getVertexShader(view))
+                        .append(effect.getDeclarations(view))
+                        .append(currentEffect.getDeclarations(view))
                         .append("void main(){\n")
                         .append(flipCode)
                         .append(currentEffect.getFragmentShader(view))

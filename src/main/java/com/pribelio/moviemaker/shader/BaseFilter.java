@@ -19,7 +19,7 @@ public abstract class BaseFilter {
             " \treturn mix(2.0 * base * layer, 1.0 - 2.0 * (1.0 - base) * (1.0 - layer), step(0.5, base));\n" +
             " }\n";
 
-    public abstract String getVertexShader(GLSurfaceView view);
+    public abstract String getDeclarations(GLSurfaceView view);
     public abstract String getFragmentShader(GLSurfaceView view);
 
     /**

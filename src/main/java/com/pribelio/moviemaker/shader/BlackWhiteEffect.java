@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class BlackWhiteEffect extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " const vec3 bwWeight = vec3(0.299, 0.587, 0.114);\n" +
                 " const float bwBlack = 0.1;\n" +
                 " const float bwWhite = 0.9;\n";

@@ -8,7 +8,7 @@ public class BlendFilterEffect extends BaseFilter {
     }
 
     @Override
-    public String getVertexShader(GLSurfaceView glSurfaceView) {
+    public String getDeclarations(GLSurfaceView glSurfaceView) {
         // Spliced before main(), so these helpers must be valid at global scope. W weights RGB
         // into a single luminance value.
         String str = "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +

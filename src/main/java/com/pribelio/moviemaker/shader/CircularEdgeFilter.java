@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class CircularEdgeFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " const float circleRadius = 0.5;\n" +
                 " const float circleSoftness = 0.06;\n";
     }

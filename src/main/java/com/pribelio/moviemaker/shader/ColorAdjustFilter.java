@@ -17,7 +17,7 @@ public class ColorAdjustFilter extends BaseFilter {
 
     /**
      * Declares the uniforms, adjustment variables and colour constants that mainShader uses. It is
-     * returned as the vertex part.
+     * what getDeclarations returns.
      */
     private final String headerShader =
             " uniform lowp float uTextureAlpha;\n" +
@@ -164,7 +164,7 @@ public class ColorAdjustFilter extends BaseFilter {
     }
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return headerShader;
     }
 

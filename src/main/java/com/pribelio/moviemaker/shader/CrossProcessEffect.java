@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class CrossProcessEffect extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " float crossCurve(float c) {\n" +
                 " \treturn c < 0.5 ? 2.0 * c * c : 1.0 - 2.0 * (1.0 - c) * (1.0 - c);\n" +
                 " }\n";

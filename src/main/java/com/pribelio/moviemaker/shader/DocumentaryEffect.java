@@ -8,7 +8,7 @@ import android.opengl.GLSurfaceView;
 public class DocumentaryEffect extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         // The grain is a hash of the position, so it stays in place from frame to frame.
         return " const vec3 docWeight = vec3(0.299, 0.587, 0.114);\n" +
                 " float docGrain(vec2 co) {\n" +

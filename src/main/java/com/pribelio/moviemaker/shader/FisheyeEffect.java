@@ -10,7 +10,7 @@ import android.opengl.GLSurfaceView;
 public class FisheyeEffect extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return "";
     }
 

@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class GoldOverlayFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return OVERLAY_LAYER;
     }
 

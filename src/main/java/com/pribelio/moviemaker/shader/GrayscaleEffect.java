@@ -7,8 +7,8 @@ public class GrayscaleEffect extends BaseFilter {
     }
 
     @Override
-    public String getVertexShader(GLSurfaceView glSurfaceView) {
-        // Despite the name, this text is spliced before main() as helper declarations.
+    public String getDeclarations(GLSurfaceView glSurfaceView) {
+        // This text is spliced before main() as helper declarations.
         // BrightnessContrastSaturation here blends saturation back toward the input color rather
         // than a gray value.
         String str = "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +

@@ -8,7 +8,7 @@ import android.opengl.GLSurfaceView;
 public class InvertColorsEffect extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return "";
     }
 

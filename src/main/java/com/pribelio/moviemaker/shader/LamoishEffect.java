@@ -8,7 +8,7 @@ import android.opengl.GLSurfaceView;
 public class LamoishEffect extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " const vec3 lomoWeight = vec3(0.299, 0.587, 0.114);\n";
     }
 

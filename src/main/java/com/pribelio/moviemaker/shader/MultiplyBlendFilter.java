@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class MultiplyBlendFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " const vec3 multiplyLayer = vec3(0.98, 0.84, 0.66);\n";
     }
 

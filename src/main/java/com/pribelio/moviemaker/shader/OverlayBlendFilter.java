@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class OverlayBlendFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         // Helper functions and the luminance weights W, which the fragment part calls. The text
         // must come before that code.
         return  " const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +

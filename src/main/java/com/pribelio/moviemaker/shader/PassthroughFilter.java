@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class PassthroughFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return "";
     }
 

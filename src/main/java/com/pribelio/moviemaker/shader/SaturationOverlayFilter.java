@@ -8,7 +8,7 @@ import android.opengl.GLSurfaceView;
 public class SaturationOverlayFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return OVERLAY_LAYER +
                 " const vec3 roseWeight = vec3(0.2125, 0.7154, 0.0721);\n";
     }

@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class SharpenFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " const float sharpAmount = 0.6;\n";
     }
 

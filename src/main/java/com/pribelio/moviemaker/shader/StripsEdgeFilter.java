@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class StripsEdgeFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " const vec3 stripWeight = vec3(0.299, 0.587, 0.114);\n" +
                 " float stripLuma(vec2 at) {\n" +
                 " \treturn dot(texture2D(sTexture, at).rgb, stripWeight);\n" +

@@ -9,7 +9,7 @@ import android.opengl.GLSurfaceView;
 public class WarmGradientFilter extends BaseFilter {
 
     @Override
-    public String getVertexShader(GLSurfaceView view) {
+    public String getDeclarations(GLSurfaceView view) {
         return " const vec3 warmBalance = vec3(1.08, 1.0, 0.86);\n" +
                 " const vec3 warmWash = vec3(1.0, 0.55, 0.1);\n";
     }
