@@ -11,7 +11,7 @@ public class BlendFilterEffect extends BaseFilter {
     public String getDeclarations(GLSurfaceView glSurfaceView) {
         // Spliced before main(), so these helpers must be valid at global scope. W weights RGB
         // into a single luminance value.
-        String str = "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
+        return "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
                 "\n" +
                 "vec3 BrightnessContrastSaturation(vec3 color, float brt, float con, float sat)\n" +
                 "{\n" +
@@ -50,15 +50,13 @@ public class BlendFilterEffect extends BaseFilter {
                 "\t\t\n" +
                 "\treturn filter_result;\n" +
                 "}\n";
-
-        return str;
     }
 
     @Override
     public String getFragmentShader(GLSurfaceView glSurfaceView){
         // Both irgb and filter sample the same texture at the same coordinate, so the blend input
         // is the frame itself. The blended result is mixed 70% over the adjusted color.
-        String str = "     vec2 st = flipTexCoord.st;\n" +
+        return "     vec2 st = flipTexCoord.st;\n" +
                 "     vec3 irgb = texture2D(sTexture, st).rgb;\n" +
                 "     vec3 filter = texture2D(sTexture, st).rgb;\n" +
                 "     \n" +
@@ -73,7 +71,5 @@ public class BlendFilterEffect extends BaseFilter {
                 "     vec3 after_filter = mix(bcs_result, multiplyBlender(bcs_result, filter), 0.7);\n" +
                 "     \t\n" +
                 "     gl_FragColor = vec4(after_filter, 1.);\n";
-
-        return str;
     }
 }

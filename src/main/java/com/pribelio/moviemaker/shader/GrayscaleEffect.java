@@ -11,7 +11,7 @@ public class GrayscaleEffect extends BaseFilter {
         // This text is spliced before main() as helper declarations.
         // BrightnessContrastSaturation here blends saturation back toward the input color rather
         // than a gray value.
-        String str = "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
+        return "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
         "\n" +
         "vec3 BrightnessContrastSaturation(vec3 color, float brt, float con, float sat)\n" +
         "{\n" +
@@ -23,15 +23,13 @@ public class GrayscaleEffect extends BaseFilter {
         "\tvec3 satColor = mix(color, conColor, sat);\n" +
         "\treturn satColor;\n" +
         "}\n";
-
-        return  str;
     }
 
     @Override
     public String getFragmentShader(GLSurfaceView glSurfaceView) {
         // This text is spliced inside main() after the flip line. It relies on sTexture and
         // flipTexCoord being declared earlier in the assembled shader.
-        String str = "     const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
+        return "     const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n" +
         "\n" +
         "     vec3 irgb = texture2D(sTexture, flipTexCoord).rgb;\n" +
         "\n" +
@@ -40,7 +38,5 @@ public class GrayscaleEffect extends BaseFilter {
         "\t vec3 result1 = BrightnessContrastSaturation(gray, 2.5, 1.1, 1.0);\n" +
         "\t \n" +
         "     gl_FragColor = vec4(result1, 1.); \n";
-
-        return str;
     }
 }
