@@ -14,7 +14,7 @@ public class ShaderManager {
     private static ShaderManager instance;
 
     private BaseFilter currentEffect;
-    private ColorAdjustFilter effect;
+    private ColorAdjustFilter colorAdjustFilter;
     boolean useDefaultShader;
     private boolean flipVertical;
     private boolean flipHorizontal;
@@ -40,11 +40,11 @@ public class ShaderManager {
     }
 
     /**
-     * This must run before buildFragmentShader or needsCustomShader, since effect and
+     * This must run before buildFragmentShader or needsCustomShader, since colorAdjustFilter and
      * currentEffect start out null.
      */
     public void reset() {
-        effect = new ColorAdjustFilter();
+        colorAdjustFilter = new ColorAdjustFilter();
         currentEffect = new PassthroughFilter();
         fragmentShader = null;
         customShaderNeeded = false;
@@ -82,7 +82,7 @@ public class ShaderManager {
     }
 
     public ColorAdjustFilter getPrimaryEffect() {
-        return effect;
+        return colorAdjustFilter;
     }
 
     /**
@@ -100,12 +100,12 @@ public class ShaderManager {
                         "varying vec2 vTextureCoord;\n" +
                         "vec2 flipTexCoord;\n" +
                         "vec4 color;\n")
-                        .append(effect.getDeclarations(view))
+                        .append(colorAdjustFilter.getDeclarations(view))
                         .append(currentEffect.getDeclarations(view))
                         .append("void main(){\n")
                         .append(flipCode)
                         .append(currentEffect.getFragmentShader(view))
-                        .append(effect.getFragmentShader(view))
+                        .append(colorAdjustFilter.getFragmentShader(view))
                         .append("}\n");
             }
             // The built text is cached for getFragmentShader. The default shader is never cached.
@@ -122,7 +122,7 @@ public class ShaderManager {
 
     private boolean needsCustomShader() {
         return !(currentEffect instanceof PassthroughFilter) ||
-                effect.hasChanged();
+                colorAdjustFilter.hasChanged();
     }
 
     public void setFlipping(boolean horizontal, boolean vertical) {
