@@ -9,64 +9,63 @@ import java.util.ArrayList;
  * recently built settings, or null before any.
  */
 public class ExportSettings {
-    private ArrayList<String> inputPaths;
-    private String outputPath;
-    private int frameRate;
+    private ArrayList<String> command;
+    private String outputFormat;
+    private int mode;
     private int width;
     private int height;
-    private int colorFormat;
+    private int sourceRotation;
 
     private static ExportSettings instance;
-    private String codecName;
-    private int bitRate;
-    private boolean videoEnabled;
-    private MusicTrack muxer;
-    private int videoTrack;
-    private int audioTrack;
-    private boolean audioEnabled;
-    private int keyFrameInterval;
+    private String sourcePath;
+    private int rotation;
+    private boolean soundEnabled;
+    private MusicTrack music;
+    private int trimLeft;
+    private int trimRight;
+    private boolean trimmed;
+    private int duration;
 
     public ExportSettings() {
         instance = this;
 
-        // A null codec name and a zero bit rate, color format and key frame interval mean those
+        // A null source path and a zero rotation, source rotation and duration mean those
         // values are unset.
-        codecName = null;
-        bitRate = 0;
-        videoEnabled = true;
-        muxer = null;
-        // Track indexes start at -1, the same value the select methods return when no track is
-        // found.
-        videoTrack = -1;
-        audioTrack = -1;
-        // Video is on by default and audio is off.
-        audioEnabled = false;
-        colorFormat = 0;
-        keyFrameInterval = 0;
+        sourcePath = null;
+        rotation = 0;
+        soundEnabled = true;
+        music = null;
+        // The trim points start at -1: they are set only for a trimmed clip.
+        trimLeft = -1;
+        trimRight = -1;
+        // Sound is on by default and the clip counts as untrimmed.
+        trimmed = false;
+        sourceRotation = 0;
+        duration = 0;
     }
 
-    public void setFrameRate(int frameRate) {
-        this.frameRate = frameRate;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public void setOutputPath(String outputPath) {
-        this.outputPath = outputPath;
+    public void setOutputFormat(String outputFormat) {
+        this.outputFormat = outputFormat;
     }
 
-    public String getOutputPath() {
-        return outputPath;
+    public String getOutputFormat() {
+        return outputFormat;
     }
 
-    public void setInputPaths(ArrayList<String> inputPaths) {
-        this.inputPaths = inputPaths;
+    public void setCommand(ArrayList<String> command) {
+        this.command = command;
     }
 
-    public ArrayList<String> getInputPaths() {
-        return inputPaths;
+    public ArrayList<String> getCommand() {
+        return command;
     }
 
-    public int getFrameRate() {
-        return frameRate;
+    public int getMode() {
+        return mode;
     }
 
     public void setWidth(int width) {
@@ -77,12 +76,12 @@ public class ExportSettings {
         this.height = height;
     }
 
-    public void setColorFormat(int colorFormat) {
-        this.colorFormat = colorFormat;
+    public void setSourceRotation(int sourceRotation) {
+        this.sourceRotation = sourceRotation;
     }
 
-    public int getColorFormat() {
-        return colorFormat;
+    public int getSourceRotation() {
+        return sourceRotation;
     }
 
     public int getWidth() {
@@ -93,71 +92,71 @@ public class ExportSettings {
         return height;
     }
 
-    public void setMuxer(MusicTrack muxer) {
-        this.muxer = muxer;
+    public void setMusic(MusicTrack music) {
+        this.music = music;
     }
 
-    public MusicTrack getMuxer() {
-        return muxer;
+    public MusicTrack getMusic() {
+        return music;
     }
 
-    public void setVideoEnabled(boolean videoEnabled) {
-        this.videoEnabled = videoEnabled;
+    public void setSoundEnabled(boolean soundEnabled) {
+        this.soundEnabled = soundEnabled;
     }
 
-    public boolean getVideoEnabled() {
-        return videoEnabled;
+    public boolean isSoundEnabled() {
+        return soundEnabled;
     }
 
     public static ExportSettings getInstance() {
         return instance;
     }
 
-    public void setCodecName(String codecName) {
-        this.codecName = codecName;
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
     }
 
-    public void setBitRate(int bitRate) {
-        this.bitRate = bitRate;
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 
-    public String getCodecName() {
-        return codecName;
+    public String getSourcePath() {
+        return sourcePath;
     }
 
-    public int getBitRate() {
-        return bitRate;
+    public int getRotation() {
+        return rotation;
     }
 
-    public boolean getAudioEnabled() {
-        return audioEnabled;
+    public boolean isTrimmed() {
+        return trimmed;
     }
 
-    public void setAudioEnabled(boolean audioEnabled) {
-        this.audioEnabled = audioEnabled;
+    public void setTrimmed(boolean trimmed) {
+        this.trimmed = trimmed;
     }
 
-    public void setVideoTrack(int videoTrack) {
-        this.videoTrack = videoTrack;
+    public void setTrimLeft(int trimLeft) {
+        this.trimLeft = trimLeft;
     }
 
-    public int getVideoTrack() {
-        return videoTrack;
+    public int getTrimLeft() {
+        return trimLeft;
     }
 
-    public void setAudioTrack(int audioTrack) {
-        this.audioTrack = audioTrack;
+    public void setTrimRight(int trimRight) {
+        this.trimRight = trimRight;
     }
 
-    public int getAudioTrack() {
-        return audioTrack;
+    public int getTrimRight() {
+        return trimRight;
     }
 
-    public void setKeyFrameInterval(int keyFrameInterval) {
-        this.keyFrameInterval = keyFrameInterval;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public int getKeyFrameInterval() {
-        return keyFrameInterval;
+    public int getDuration() {
+        return duration;
     }
 }

@@ -32,7 +32,7 @@ public class CommandBuilder {
         }
 
         if (settings != null) {
-            settings.setFrameRate(mode);
+            settings.setMode(mode);
         }
 
         return settings;
@@ -56,15 +56,15 @@ public class CommandBuilder {
         command.add("-y");
         // The seek start and length come from the clip info. For example, values 2000 and 5000
         // give a start of 2000 and a length of 3000, in the units TimeFormatter expects.
-        if (input.getAudioEnabled()) {
+        if (input.isTrimmed()) {
             command.add("-ss");
-            command.add(TimeFormatter.formatDuration(input.getVideoTrack()));
+            command.add(TimeFormatter.formatDuration(input.getTrimLeft()));
         }
         command.add("-i");
-        command.add(input.getCodecName());
-        if (input.getAudioEnabled()) {
+        command.add(input.getSourcePath());
+        if (input.isTrimmed()) {
             command.add("-t");
-            command.add(TimeFormatter.formatDuration(input.getAudioTrack() - input.getVideoTrack()));
+            command.add(TimeFormatter.formatDuration(input.getTrimRight() - input.getTrimLeft()));
         }
 
         // Audio-only formats drop the video stream
@@ -73,14 +73,14 @@ public class CommandBuilder {
             command.add(formatFragment.getResolution());
             command.add("-b:v");
             command.add("1500k");
-            if (input.getVideoEnabled()) {
+            if (input.isSoundEnabled()) {
                 if (format.equals("flv")) {
                     command.add("-ar");
                     command.add("44100");
                 }
 
             }
-            if (input.getAudioEnabled() && input.getVideoEnabled()) {
+            if (input.isTrimmed() && input.isSoundEnabled()) {
                 command.add("-async");
                 command.add("1");
             }
@@ -88,8 +88,8 @@ public class CommandBuilder {
         } else {
             command.add("-vn");
         }
-        input.setInputPaths(command);
-        input.setOutputPath(formatFragment.getFormat());
+        input.setCommand(command);
+        input.setOutputFormat(formatFragment.getFormat());
 
         return input;
     }
@@ -177,10 +177,10 @@ public class CommandBuilder {
         }
 
         ExportSettings input = new ExportSettings();
-        input.setInputPaths(command);
-        // The player's duration is passed through as the key-frame interval value.
-        input.setKeyFrameInterval(PlayerController.getInstance().getDuration());
-        input.setOutputPath(format);
+        input.setCommand(command);
+        // The merge's progress runs against the player's duration.
+        input.setDuration(PlayerController.getInstance().getDuration());
+        input.setOutputFormat(format);
 
         return input;
     }

@@ -58,11 +58,11 @@ public class ExportSessionJob extends ExportJob {
 
     @Override
     public String run() {
-        String source = settings.getCodecName();
+        String source = settings.getSourcePath();
         // Trim points are kept only for a trimmed clip; otherwise the whole clip is exported.
-        int start = settings.getAudioEnabled() ? settings.getVideoTrack() : 0;
-        int length = settings.getAudioEnabled() ? settings.getAudioTrack() - settings.getVideoTrack()
-                : settings.getKeyFrameInterval();
+        int start = settings.isTrimmed() ? settings.getTrimLeft() : 0;
+        int length = settings.isTrimmed() ? settings.getTrimRight() - settings.getTrimLeft()
+                : settings.getDuration();
         File output = FileUtils.getSaveFile(".mp4");
         File video = new File(FileUtils.getTempBasePath() + "_video.mp4");
         File music = null;
@@ -71,7 +71,7 @@ public class ExportSessionJob extends ExportJob {
         try {
             done = encodeVideo(source, video.getPath(), start * 1000L, (start + length) * 1000L, length);
             if (done) {
-                music = musicFile(settings.getMuxer());
+                music = musicFile(settings.getMusic());
                 done = addSound(video.getPath(), source, music, start, length, output.getPath());
             }
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class ExportSessionJob extends ExportJob {
             done = false;
         } finally {
             video.delete();
-            if (music != null && settings.getMuxer() != null && !music.getPath().equals(settings.getMuxer().getPath())) {
+            if (music != null && settings.getMusic() != null && !music.getPath().equals(settings.getMusic().getPath())) {
                 music.delete();
             }
         }
@@ -113,7 +113,7 @@ public class ExportSessionJob extends ExportJob {
             MediaFormat inputFormat = extractor.getTrackFormat(track);
             int width = settings.getWidth();
             int height = settings.getHeight();
-            if ((settings.getBitRate() + settings.getColorFormat()) % 180 != 0) {
+            if ((settings.getRotation() + settings.getSourceRotation()) % 180 != 0) {
                 width = settings.getHeight();
                 height = settings.getWidth();
             }
@@ -302,7 +302,7 @@ public class ExportSessionJob extends ExportJob {
      * music; both together are mixed. Progress 80-100.
      */
     private boolean addSound(String video, String source, File music, int start, int length, String output) {
-        boolean sound = settings.getVideoEnabled() && MediaProbe.hasAudio(source);
+        boolean sound = settings.isSoundEnabled() && MediaProbe.hasAudio(source);
         ArrayList<String> args = new ArrayList<>(Arrays.asList("-y", "-i", video));
         if (sound) {
             args.addAll(Arrays.asList("-ss", seconds(start), "-t", seconds(length), "-i", source));

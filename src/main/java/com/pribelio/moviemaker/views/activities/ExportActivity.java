@@ -128,24 +128,24 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
 
             // For session values 103 and 104, the output goes to a temp path that is appended as
             // the last command argument, and is moved into the save folder when done.
-            if (exportSession.getFrameRate() == 103) {
-                ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
-                String ot = exportSession.getOutputPath();
+            if (exportSession.getMode() == 103) {
+                ArrayList<String> cmd = new ArrayList(exportSession.getCommand());
+                String ot = exportSession.getOutputFormat();
                 String temp = FileUtils.getTempBasePath() + "." + ot;
                 cmd.add(temp);
                 FileUtils.createFile(temp);
-                job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getCodecName(), temp);
-                ((FfmpegJob) job).setDuration(exportSession.getAudioEnabled() ?
-                        exportSession.getAudioTrack() - exportSession.getVideoTrack()
-                        : exportSession.getKeyFrameInterval());
+                job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getSourcePath(), temp);
+                ((FfmpegJob) job).setDuration(exportSession.isTrimmed() ?
+                        exportSession.getTrimRight() - exportSession.getTrimLeft()
+                        : exportSession.getDuration());
                 ((FfmpegJob) job).setSavePath(FileUtils.getSaveFile("." + ot).getPath());
-            } else if (exportSession.getFrameRate() == 104) {
-                ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
-                String path = FileUtils.getTempBasePath() + "." + exportSession.getOutputPath();
+            } else if (exportSession.getMode() == 104) {
+                ArrayList<String> cmd = new ArrayList(exportSession.getCommand());
+                String path = FileUtils.getTempBasePath() + "." + exportSession.getOutputFormat();
                 cmd.add(path);
-                job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getCodecName(), path);
-                ((FfmpegJob) job).setDuration(exportSession.getKeyFrameInterval());
-                ((FfmpegJob) job).setSavePath(FileUtils.getSaveFile("." + exportSession.getOutputPath()).getPath());
+                job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getSourcePath(), path);
+                ((FfmpegJob) job).setDuration(exportSession.getDuration());
+                ((FfmpegJob) job).setSavePath(FileUtils.getSaveFile("." + exportSession.getOutputFormat()).getPath());
             } else {
                 job = new ExportSessionJob(exportSession);
             }

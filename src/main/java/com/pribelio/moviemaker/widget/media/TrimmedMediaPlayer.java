@@ -185,22 +185,22 @@ public class TrimmedMediaPlayer extends MediaPlayer {
 
     public ExportSettings buildClipInfo() {
         ExportSettings res = new ExportSettings();
-        res.setCodecName(sourcePath);
-        res.setBitRate(rotation);
-        res.setAudioEnabled(isTrimmed());
-        res.setVideoEnabled(soundEnabled);
-        res.setMuxer(music);
+        res.setSourcePath(sourcePath);
+        res.setRotation(rotation);
+        res.setTrimmed(isTrimmed());
+        res.setSoundEnabled(soundEnabled);
+        res.setMusic(music);
         if (isTrimmed()) {
-            res.setVideoTrack(trimLeft);
-            res.setAudioTrack(trimRight);
+            res.setTrimLeft(trimLeft);
+            res.setTrimRight(trimRight);
         }
 
-        res.setColorFormat(readRotation());
+        res.setSourceRotation(readRotation());
         // 640x480 is kept if reading the real size or duration throws.
         res.setWidth(640);
         res.setHeight(480);
         try {
-            res.setKeyFrameInterval(getDuration());
+            res.setDuration(getDuration());
             res.setWidth(getVideoWidth());
             res.setHeight(getVideoHeight());
         } catch (Exception ex) {

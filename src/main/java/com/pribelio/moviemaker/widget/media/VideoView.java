@@ -260,7 +260,7 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
     public ExportSettings getClipInfo() {
 
         ExportSettings res = player.buildClipInfo();
-        res.setBitRate(videoRotation);
+        res.setRotation(videoRotation);
         return res;
     }
 
@@ -314,12 +314,12 @@ public class VideoView extends FrameLayout implements MediaPlayer.OnCompletionLi
         ExportSettings clipInfo = ExportSettings.getInstance();
         createPlayer();
 
-        player.setMusic(clipInfo.getMuxer());
-        player.setRotation(clipInfo.getBitRate());
-        player.setSoundEnabled(clipInfo.getVideoEnabled());
-        if (clipInfo.getAudioEnabled()) {
-            player.setTrimLeft(clipInfo.getVideoTrack());
-            player.setTrimRight(clipInfo.getAudioTrack());
+        player.setMusic(clipInfo.getMusic());
+        player.setRotation(clipInfo.getRotation());
+        player.setSoundEnabled(clipInfo.isSoundEnabled());
+        if (clipInfo.isTrimmed()) {
+            player.setTrimLeft(clipInfo.getTrimLeft());
+            player.setTrimRight(clipInfo.getTrimRight());
         }
         setVideoPath(videoPath);
     }

@@ -48,12 +48,12 @@ public class ExportSessionJobTest {
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ExportSettings edit = ExportSettings.getInstance();
-        assertEquals(100, edit.getFrameRate());
-        assertEquals(source, edit.getCodecName());
-        assertTrue(edit.getAudioEnabled());
-        assertEquals(1000, edit.getVideoTrack());
-        assertEquals(3000, edit.getAudioTrack());
-        assertFalse(edit.getVideoEnabled());
+        assertEquals(100, edit.getMode());
+        assertEquals(source, edit.getSourcePath());
+        assertTrue(edit.isTrimmed());
+        assertEquals(1000, edit.getTrimLeft());
+        assertEquals(3000, edit.getTrimRight());
+        assertFalse(edit.isSoundEnabled());
 
         assertNull(output(export(new Intent().putExtra("EXPORT_TYPE", 3))));
         assertFalse(new File(FileUtils.getTempBasePath() + "_video.mp4").exists());

@@ -55,9 +55,9 @@ public class MusicFragmentTest {
         SwitchCompat sound = activity.findViewById(R.id.musicSoundSwitch);
         assertTrue(sound.isChecked());
         sound.performClick();
-        assertFalse(PlayerController.getInstance().getExportInfo().getVideoEnabled());
+        assertFalse(PlayerController.getInstance().getExportInfo().isSoundEnabled());
         sound.performClick();
-        assertTrue(PlayerController.getInstance().getExportInfo().getVideoEnabled());
+        assertTrue(PlayerController.getInstance().getExportInfo().isSoundEnabled());
 
         activity.findViewById(R.id.btnAddMusic).performClick();
         Intent library = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -69,7 +69,7 @@ public class MusicFragmentTest {
 
         assertEquals("tune", ((TextView) activity.findViewById(R.id.musicTitle)).getText().toString());
         assertTrue(MusicPlayer.getInstance().isPlaying());
-        assertSame(track, PlayerController.getInstance().getExportInfo().getMuxer());
+        assertSame(track, PlayerController.getInstance().getExportInfo().getMusic());
     }
 
     @Test

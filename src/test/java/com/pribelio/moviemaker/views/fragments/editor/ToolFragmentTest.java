@@ -39,7 +39,7 @@ public class ToolFragmentTest {
         tools.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(100);
         assertEquals(-90, video.getVideoView().getVideoRotation());
-        assertEquals(-90, PlayerController.getInstance().getExportInfo().getBitRate());
+        assertEquals(-90, PlayerController.getInstance().getExportInfo().getRotation());
         ViewGroup.LayoutParams surface = video.getVideoView().getSurfaceContainer().getLayoutParams();
         assertTrue(surface.height > surface.width);
 
