@@ -139,7 +139,7 @@ public class PlayerController {
         return 0;
     }
 
-    public boolean isPrepared() {
+    public boolean isTrimmed() {
         return player.isTrimmed();
     }
 
@@ -164,11 +164,11 @@ public class PlayerController {
         player.setVideoSoundEnable(enable);
     }
 
-    public boolean isVideoSoundEnabled() {
+    public boolean isSourceAvailable() {
         return player.isSourceAvailable();
     }
 
-    public boolean isSeekable() {
+    public boolean hasMusic() {
         return player.hasMusic();
     }
 

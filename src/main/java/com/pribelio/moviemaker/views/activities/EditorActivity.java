@@ -257,9 +257,9 @@ public class EditorActivity extends BaseActivity implements EditorView {
         switch (actionType) {
             case 100:
                 PlayerController player = PlayerController.getInstance();
-                result = player.hasEdits() || player.isPrepared()
+                result = player.hasEdits() || player.isTrimmed()
                         || player.getPlaybackSpeed() != 1f
-                        || player.isSeekable() || player.isReversed();
+                        || player.hasMusic() || player.isReversed();
                 break;
             case 103:
             case 104:

@@ -66,7 +66,7 @@ public class FormatFragment extends BaseEditorFragment {
     }
 
     private void removeLockedFormats() {
-        if (!PlayerController.getInstance().isVideoSoundEnabled()) {
+        if (!PlayerController.getInstance().isSourceAvailable()) {
             // Index 6 must be removed before 5. Removing 5 first would shift MP3 down to 5 and
             // remove the wrong entry. The rootView guard keeps this from running twice.
             formats.remove(6);

@@ -96,7 +96,7 @@ public class MusicFragment extends BaseEditorFragment {
      * state, the bound listener runs onSoundChange, so the volume icon follows too.
      */
     private void updateSwitch(View rootView2) {
-        if (settings.isVideoSoundEnabled()) {
+        if (settings.isSourceAvailable()) {
             mMusicSwitch.setChecked(true);
         } else {
             mMusicSwitch.setChecked(false);
@@ -132,7 +132,7 @@ public class MusicFragment extends BaseEditorFragment {
     @OnCheckedChanged(R.id.musicSoundSwitch)
     public void onSoundChange(CompoundButton switcher, boolean isChecked) {
         Logger.logWarning("janedev - soundenable: " + isChecked);
-        if(!settings.isVideoSoundEnabled() && isChecked){
+        if(!settings.isSourceAvailable() && isChecked){
             mMusicSwitch.setChecked(false);
             soundEnabled = false;
             Toast.makeText(getActivity(), R.string.no_audio, Toast.LENGTH_SHORT).show();
@@ -165,15 +165,15 @@ public class MusicFragment extends BaseEditorFragment {
     @Override
     public void resetEdit() {
         resetMusic();
-        mMusicSwitch.setChecked(settings.isVideoSoundEnabled());
+        mMusicSwitch.setChecked(settings.isSourceAvailable());
     }
 
     /**
-     * Decided by the controller's isSeekable flag, not by selectedMusic.
+     * Decided by the controller's hasMusic flag, not by selectedMusic.
      */
     @Override
     protected boolean hasUnsavedChanges() {
-        return settings.isSeekable();
+        return settings.hasMusic();
     }
 
 

@@ -212,7 +212,7 @@ public class SpeedFragment extends BaseEditorFragment implements RangeSliderView
                 cmdList.add("-vf");
                 cmdList.add(getVideoFilter());
 
-                if (PlayerController.getInstance().isVideoSoundEnabled()) {
+                if (PlayerController.getInstance().isSourceAvailable()) {
                     cmdList.add("-af");
                     cmdList.add(getAudioFilter());
                 }

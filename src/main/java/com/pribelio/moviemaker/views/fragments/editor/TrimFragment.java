@@ -107,7 +107,7 @@ public class TrimFragment
     protected boolean hasUnsavedChanges()
     {
         // The player reports any trim of more than 100 ms at either end.
-        return playbackController.isPrepared();
+        return playbackController.isTrimmed();
     }
 
     @Override
