@@ -106,47 +106,47 @@ public class CommandBuilder {
         // stream counts.
         boolean hasNoAudio = hasFileWithoutAudio(selectedFiles);
         String resolution = formatFragment.getResolution();
-        StringBuilder filter1 = new StringBuilder();
-        StringBuilder filter2 = new StringBuilder();
+        StringBuilder filterGraph = new StringBuilder();
+        StringBuilder concatFilter = new StringBuilder();
 
         String format = formatFragment.getFormat();
 
         ArrayList<String> command = new ArrayList<>();
         command.add("-y");
-        int selected = 0;
+        int inputIndex = 0;
         for (MediaSource file : selectedFiles) {
             command.add("-i");
             command.add(file.getPath());
 
 
             // Scale and letterbox every input to the target resolution
-            filter1.append(String.format(Locale.US, "[%d:v]scale=%s:force_original_aspect_ratio=decrease,pad=%s:(ow-iw)/2:(oh-ih)/2,setsar=1:1[v%d];",
-                    selected, resolution, resolution, selected));
+            filterGraph.append(String.format(Locale.US, "[%d:v]scale=%s:force_original_aspect_ratio=decrease,pad=%s:(ow-iw)/2:(oh-ih)/2,setsar=1:1[v%d];",
+                    inputIndex, resolution, resolution, inputIndex));
             if (hasNoAudio) {
-                filter2.append(String.format(Locale.US, "[v%d]", selected));
+                concatFilter.append(String.format(Locale.US, "[v%d]", inputIndex));
             } else {
-                filter2.append(String.format(Locale.US, "[v%d][%d:a]", selected, selected));
+                concatFilter.append(String.format(Locale.US, "[v%d][%d:a]", inputIndex, inputIndex));
             }
-            // selected is both the input index and the label suffix. For two files it gives [v0]
+            // inputIndex is both the -i input number and the label suffix. For two files it gives [v0]
             // and [v1].
-            selected++;
+            inputIndex++;
         }
         if (hasNoAudio) {
             // n must equal the number of -i inputs, so an empty selection produces n=0.
-            filter2.append(String.format(Locale.US, "concat=n=%d:v=1[v]", selectedFiles.size()));
+            concatFilter.append(String.format(Locale.US, "concat=n=%d:v=1[v]", selectedFiles.size()));
         } else {
-            filter2.append(String.format(Locale.US, "concat=n=%d:v=1:a=1[v][a]", selectedFiles.size()));
+            concatFilter.append(String.format(Locale.US, "concat=n=%d:v=1:a=1[v][a]", selectedFiles.size()));
 
         }
 
-        filter1.append(filter2.toString());
+        filterGraph.append(concatFilter.toString());
         // An audio-only format keeps the joined sound and drops the joined picture.
         boolean audioOnly = format.equals("aac") || format.equals("mp3");
         if (audioOnly) {
-            filter1.append(";[v]nullsink");
+            filterGraph.append(";[v]nullsink");
         }
         command.add("-filter_complex");
-        command.add(filter1.toString());
+        command.add(filterGraph.toString());
         if (!audioOnly) {
             command.add("-map");
             command.add("[v]");
@@ -170,11 +170,6 @@ public class CommandBuilder {
             command.add("44100");
         }
 
-
-        StringBuilder execLine = new StringBuilder();
-        for (String temp : command) {
-            execLine.append(temp + " ");
-        }
 
         ExportSettings input = new ExportSettings();
         input.setCommand(command);
