@@ -89,7 +89,7 @@ public class CodecUtils {
         return -1;
     }
 
-    public static MediaCodec createEncoder(MediaCodecInfo codecInfo, MediaFormat format, AtomicReference<Surface> surfaceRet) {
+    public static MediaCodec createEncoder(MediaCodecInfo codecInfo, MediaFormat format, AtomicReference<Surface> inputSurface) {
         Logger.logInfo("createEncoder");
         MediaCodec codec = null;
         try {
@@ -98,14 +98,13 @@ public class CodecUtils {
             throw new IllegalStateException(e);
         }
         // The encode flag is required; without it the codec would be configured as a decoder.
-        codec.configure(format, null, null, android.media.MediaCodec.CONFIGURE_FLAG_ENCODE);
+        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The codec is started only when an input surface is requested; the two-argument overload
         // returns it configured but not started.
-        if (surfaceRet != null) {
+        if (inputSurface != null) {
             // createInputSurface is only valid between configure and start, which is why it comes
             // before start.
-            Surface surface = codec.createInputSurface();
-            surfaceRet.set(surface);
+            inputSurface.set(codec.createInputSurface());
             codec.start();
         }
         return codec;
@@ -115,7 +114,7 @@ public class CodecUtils {
         return createEncoder(codecInfo, format, null);
     }
 
-    public static MediaCodecInfo findEncoder(String mime2) {
+    public static MediaCodecInfo findEncoder(String mime) {
         int count = MediaCodecList.getCodecCount();
         for (int i = 0; i < count; i++) {
             MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
@@ -123,7 +122,7 @@ public class CodecUtils {
                 String[] types = info.getSupportedTypes();
                 for (int j = 0; j < types.length; j++) {
                     // The match ignores case, and the first encoder in list order wins.
-                    if (types[j].equalsIgnoreCase(mime2)) {
+                    if (types[j].equalsIgnoreCase(mime)) {
                         return info;
                     }
                 }

@@ -31,8 +31,7 @@ public class EncodeTask extends AsyncTask<ExportJob, Integer, String> {
             }
         }
 
-        String file = args[0].run();
-        return file;
+        return args[0].run();
     }
 
     @Override
