@@ -46,11 +46,11 @@ public class AnimatedSticker extends Sticker{
         if (decoder == null) {
             return;
         }
-        int frameCount = decoder.getFrameCount();
-        int movingLength = decoder.getCurrentFrameIndex();
+        int decoderFrameCount = decoder.getFrameCount();
+        int currentFrame = decoder.getCurrentFrameIndex();
         // Maps the requested frame into decoder frames, e.g. 10 decoder frames, frameCount 5,
         // frame 7: 10*(7%5)/5 = 4.
-        if(frameCount * (frame % this.frameCount) / this.frameCount != movingLength){
+        if(decoderFrameCount * (frame % frameCount) / frameCount != currentFrame){
             // Steps only one frame forward, not straight to the target index.
             decoder.advance();
             baseBitmap = decoder.getNextFrame();

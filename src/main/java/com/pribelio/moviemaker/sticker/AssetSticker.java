@@ -66,14 +66,14 @@ public class AssetSticker extends Sticker {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
         // Requires a nine-patch resource; a null bitmap throws here.
         byte[] chunk = bitmap.getNinePatchChunk();
-        NinePatchDrawable nd = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
-        nd.setBounds(0, 0, width, height);
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap1.eraseColor(Color.TRANSPARENT);
-        Canvas canvas = new Canvas(bitmap1);
-        nd.draw(canvas);
+        NinePatchDrawable ninePatch = new NinePatchDrawable(bitmap, chunk, new Rect(), null);
+        ninePatch.setBounds(0, 0, width, height);
+        Bitmap rendered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        rendered.eraseColor(Color.TRANSPARENT);
+        Canvas canvas = new Canvas(rendered);
+        ninePatch.draw(canvas);
         // Source is freed after drawing; only the rendered copy is returned.
         bitmap.recycle();
-        return bitmap1;
+        return rendered;
     }
 }
