@@ -27,7 +27,7 @@ public class StorageDirectories {
      */
     public void prepareDirectories() {
         Logger.logWarning("TEMP_PATH " + rootDir);
-        String savePath = PrefUtils.getString(ResourceUtils.getString2(R.string.setting_pref_save_path), Constants.MOVIES_DIRECTORY);
+        String savePath = PrefUtils.getString(ResourceUtils.getString(R.string.setting_pref_save_path), Constants.MOVIES_DIRECTORY);
         File saveDir = new File(savePath);
 
         if (!saveDir.exists()) {

@@ -24,10 +24,10 @@ public class TimelineItem {
     }
 
     /**
-     * Formatting of the raw time is left to ResourceUtils.getString2.
+     * Formatting of the raw time is left to ResourceUtils.getString.
      */
     public String getTimeLabel(){
-        return ResourceUtils.getString2(time);
+        return ResourceUtils.getString(time);
     }
 
     public BaseFilter getEffect(){

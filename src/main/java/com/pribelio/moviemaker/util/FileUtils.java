@@ -76,10 +76,10 @@ public class FileUtils {
      * the name then ends with "_1", "_2", ...
      */
     public static File getSaveFile(String extension) {
-        File dir = new File(PrefUtils.getString(ResourceUtils.getString2(R.string.setting_pref_save_path),
+        File dir = new File(PrefUtils.getString(ResourceUtils.getString(R.string.setting_pref_save_path),
                 Constants.MOVIES_DIRECTORY));
         dir.mkdirs();
-        String name = new SimpleDateFormat(PrefUtils.getString(ResourceUtils.getString2(
+        String name = new SimpleDateFormat(PrefUtils.getString(ResourceUtils.getString(
                 R.string.setting_pref_format_filename), "yyMMdd_HHmmss"), Locale.US).format(new Date());
         File file = new File(dir, name + extension);
         for (int i = 1; file.exists(); i++) {

@@ -10,15 +10,15 @@ import com.pribelio.moviemaker.common.MainApplication;
  * configuration rather than an activity's.
  */
 public class ResourceUtils {
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return MainApplication.getInstance().getResources().getString(resId);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return MainApplication.getInstance().getResources().getStringArray(resId);
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return MainApplication.getInstance().getResources().getColor(id);
     }
 
@@ -26,7 +26,7 @@ public class ResourceUtils {
      * The same int serves as the plural selector and the single format argument, e.g. quantity 3
      * and value 3 give the "3 items" form.
      */
-    public static String getQuantityString2(int id, int quantity, int value) {
+    public static String getQuantityString(int id, int quantity, int value) {
         return MainApplication.getInstance().getResources().getQuantityString(id, quantity, value);
     }
 

@@ -39,7 +39,7 @@ public class TriangleRectangleTextView extends TextView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(4);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ResourceUtils.getColor2(R.color.colorAccent));
+        paint.setColor(ResourceUtils.getColor(R.color.colorAccent));
         paint.setAntiAlias(true);
     }
 

@@ -163,7 +163,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
         // The install check comes before the file check. A missing app therefore blocks sharing
         // even when an exported file already exists.
         if (target.getPackageName() != null && !isAppInstalled(this, target.getPackageName())) {
-            Toast.makeText(this, ResourceUtils.getString2(R.string.no_app_warning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ResourceUtils.getString(R.string.no_app_warning), Toast.LENGTH_SHORT).show();
         } else if (filePath != null) {
             shareToTarget(target);
         } else {

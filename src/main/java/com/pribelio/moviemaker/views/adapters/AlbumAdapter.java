@@ -73,13 +73,13 @@ public class AlbumAdapter extends BaseItemAdapter {
         // case-insensitively with the localized facebook and instagram strings, and no image is
         // loaded for any other title.
         if (item.getDuration() < 0) {
-            if (item.getTitle().toLowerCase().equals(ResourceUtils.getString2(R.string.facebook_title).toLowerCase())) {
+            if (item.getTitle().toLowerCase().equals(ResourceUtils.getString(R.string.facebook_title).toLowerCase())) {
                 Glide.with(context)
                         .load(Integer.valueOf(R.drawable.facebook))
                         .thumbnail(0.5f)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.mAlbumThumb);
-            } else if (item.getTitle().toLowerCase().equals(ResourceUtils.getString2(R.string.instagram_title).toLowerCase())) {
+            } else if (item.getTitle().toLowerCase().equals(ResourceUtils.getString(R.string.instagram_title).toLowerCase())) {
                 Glide.with(context)
                         .load(Integer.valueOf(R.drawable.instagram))
                         .thumbnail(0.5f)
@@ -119,9 +119,9 @@ public class AlbumAdapter extends BaseItemAdapter {
             // duration is both the plural selector and the number inserted. For example, 3 picks
             // the plural form for 3 and shows "3".
             if (mediaType == 1) {
-                holder.mAlbumLength.setText(ResourceUtils.getQuantityString2(R.plurals.photo_quantity, duration, duration));
+                holder.mAlbumLength.setText(ResourceUtils.getQuantityString(R.plurals.photo_quantity, duration, duration));
             } else {
-                holder.mAlbumLength.setText(ResourceUtils.getQuantityString2(R.plurals.video_quantity, duration, duration));
+                holder.mAlbumLength.setText(ResourceUtils.getQuantityString(R.plurals.video_quantity, duration, duration));
             }
         }
         // The clicked item is looked up in albums at click time, using the position captured when

@@ -48,7 +48,7 @@ public class ColorAdapter extends BaseItemAdapter {
     }
 
     public void bindColorHolder(ColorViewHolder holder, int position) {
-        int currentColor = ResourceUtils.getColor2(colors.get(position).getIndex());
+        int currentColor = ResourceUtils.getColor(colors.get(position).getIndex());
         ShapeDrawable circleDrawable = ResourceUtils.createCircleDrawable(currentColor);
         holder.colorPicker.setBackground(circleDrawable);
 
@@ -56,7 +56,7 @@ public class ColorAdapter extends BaseItemAdapter {
         // swatch as selected.
         if (selectedPosition == position && selectedPosition >= 0 && selectedPosition < colors.size()) {
             holder.selectMark.setVisibility(View.VISIBLE);
-            holder.selectMark.setColorFilter(ResourceUtils.getColor2(R.color.ve_tool_selected), PorterDuff.Mode.MULTIPLY);
+            holder.selectMark.setColorFilter(ResourceUtils.getColor(R.color.ve_tool_selected), PorterDuff.Mode.MULTIPLY);
             // will pass selected color
             if (itemClickListener != null)
                 itemClickListener.onItemClick(adapter, colors.get(selectedPosition), selectedPosition);
@@ -80,7 +80,7 @@ public class ColorAdapter extends BaseItemAdapter {
                     selectedHolder.selectMark.setVisibility(View.GONE);
                 selectedHolder = holder;
                 holder.selectMark.setVisibility(View.VISIBLE);
-                holder.selectMark.setColorFilter(ResourceUtils.getColor2(R.color.ve_tool_selected), PorterDuff.Mode.MULTIPLY);
+                holder.selectMark.setColorFilter(ResourceUtils.getColor(R.color.ve_tool_selected), PorterDuff.Mode.MULTIPLY);
             }
             selectedPosition = position;
         });

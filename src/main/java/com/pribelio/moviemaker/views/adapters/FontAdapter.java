@@ -54,10 +54,10 @@ public class FontAdapter extends BaseItemAdapter {
 
         // The range checks stop a negative or too large selectedPosition from tinting any row.
         if (selectedPosition == position && selectedPosition >= 0 && selectedPosition < fonts.size()) {
-            holder.description.setTextColor(ResourceUtils.getColor2(R.color.ve_tool_selected));
+            holder.description.setTextColor(ResourceUtils.getColor(R.color.ve_tool_selected));
             selectedHolder = holder;
         } else
-            holder.description.setTextColor(ResourceUtils.getColor2(R.color.white));
+            holder.description.setTextColor(ResourceUtils.getColor(R.color.white));
 
         holder.itemView.setOnClickListener(view -> {
             if (itemClickListener != null)
@@ -65,9 +65,9 @@ public class FontAdapter extends BaseItemAdapter {
             // A second tap on the selected font notifies the listener again but changes no colors.
             if (selectedHolder != holder) {
                 if (selectedHolder != null)
-                    selectedHolder.description.setTextColor(ResourceUtils.getColor2(R.color.white));
+                    selectedHolder.description.setTextColor(ResourceUtils.getColor(R.color.white));
                 selectedHolder = holder;
-                selectedHolder.description.setTextColor(ResourceUtils.getColor2(R.color.ve_tool_selected));
+                selectedHolder.description.setTextColor(ResourceUtils.getColor(R.color.ve_tool_selected));
             }
             selectedPosition = position;
         });

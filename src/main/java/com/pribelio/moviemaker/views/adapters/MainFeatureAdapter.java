@@ -50,8 +50,8 @@ public class MainFeatureAdapter extends BaseItemAdapter {
         // With style 1, the title gets the middle background colour. The icon is tinted with
         // MULTIPLY, which darkens the icon's own colours rather than replacing them.
         if (style == 1) {
-            holder.mFeatureTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_main_middle_background));
-            holder.mFeatureIcon.setColorFilter(ResourceUtils.getColor2(R.color.ve_main_secondary_feature_background), PorterDuff.Mode.MULTIPLY);
+            holder.mFeatureTitle.setTextColor(ResourceUtils.getColor(R.color.ve_main_middle_background));
+            holder.mFeatureIcon.setColorFilter(ResourceUtils.getColor(R.color.ve_main_secondary_feature_background), PorterDuff.Mode.MULTIPLY);
         }
         holder.itemView.setOnClickListener(view -> {
             if (itemClickListener != null) {

@@ -99,9 +99,9 @@ public class MusicAdapter extends BaseItemAdapter {
         // when the selection changes.
         holder.mBtnSelect.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         if (selected) {
-            holder.mMusicName.setTextColor(ResourceUtils.getColor2(R.color.ve_music_item_title_selected));
+            holder.mMusicName.setTextColor(ResourceUtils.getColor(R.color.ve_music_item_title_selected));
         } else {
-            holder.mMusicName.setTextColor(ResourceUtils.getColor2(R.color.ve_music_item_title_unselected));
+            holder.mMusicName.setTextColor(ResourceUtils.getColor(R.color.ve_music_item_title_unselected));
         }
     }
 

@@ -41,7 +41,7 @@ public class ShareAdapter extends BaseItemAdapter<ShareAdapter.ViewHolder> {
         holder.mShareImg.setBackgroundResource(item.getIconResId());
         // The title is a string resource id resolved through ResourceUtils, so it must be a valid
         // id.
-        holder.mShareDesc.setText(ResourceUtils.getString2(item.getTitleResId()));
+        holder.mShareDesc.setText(ResourceUtils.getString(item.getTitleResId()));
 
         // The click reports the bind-time position and reads the item again from the list at click
         // time.

@@ -38,7 +38,7 @@ public class SocialRecyclerAdapter extends BaseItemAdapter<SocialRecyclerAdapter
         Bounds item = items.get(position);
         // left is an icon drawable id, top is a string id and right is a background drawable id.
         holder.mIcon.setBackgroundResource(item.getLeft());
-        holder.mTitle.setText(ResourceUtils.getString2(item.getTop()));
+        holder.mTitle.setText(ResourceUtils.getString(item.getTop()));
         holder.mLayoutRoot.setBackgroundResource(item.getRight());
 
         holder.itemView.setOnClickListener(v -> {

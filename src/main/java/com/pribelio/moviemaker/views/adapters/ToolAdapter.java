@@ -46,7 +46,7 @@ public class ToolAdapter extends BaseItemAdapter {
 		// The icon comes from getEndFrame() and the label from getLayer(), each used as a resource
 		// id.
 		holder.icon.setImageResource(placement.getEndFrame());
-		holder.label.setText(ResourceUtils.getString2(placement.getLayer()));
+		holder.label.setText(ResourceUtils.getString(placement.getLayer()));
 
 		// Tool taps are only reported; the adapter keeps no selection state of its own.
 		holder.itemView.setOnClickListener(view -> {

@@ -74,14 +74,14 @@ public class AListPreferences extends ListPreference {
     private void applyLargeTitleStyle(View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
     }
 
     private void applyCapsTitleStyle(View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         mTitle.setAllCaps(true);
 
     }

@@ -66,14 +66,14 @@ public class APreferenceCategory extends PreferenceCategory {
     private void applyCapsTitleStyle(View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         mTitle.setAllCaps(true);
     }
 
     private void applyLargeTitleStyle(View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         // Size is in scaled pixels, so it follows the user's font scale.
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
         mTitle.setAllCaps(true);
@@ -82,7 +82,7 @@ public class APreferenceCategory extends PreferenceCategory {
     private void applyDefaultTitleStyle(View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         mTitle.setAllCaps(true);
     }
 

@@ -63,7 +63,7 @@ public class APreferences extends Preference{
     private void applyDefaultTitleStyle(final View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
 
@@ -72,7 +72,7 @@ public class APreferences extends Preference{
     private void applyCompactTitleStyle(final View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
 
@@ -81,7 +81,7 @@ public class APreferences extends Preference{
     private void applyPlainTitleStyle(final View view) {
 
         TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
 

@@ -57,12 +57,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         fileFormatPref.setTitleStyle(10);
         // The summary shows the stored format, falling back to "yyMMdd_HHmmss" when none is saved
         // yet.
-        fileFormatPref.setSummary(PrefUtils.getString(ResourceUtils.getString2(R.string.setting_pref_format_filename), "yyMMdd_HHmmss"));
+        fileFormatPref.setSummary(PrefUtils.getString(ResourceUtils.getString(R.string.setting_pref_format_filename), "yyMMdd_HHmmss"));
         fileFormatPref.setOnPreferenceChangeListener(this);
 
         APreferences savePathPref = (APreferences) findPreference(getString(R.string.setting_pref_save_path));
         // With no saved path the summary shows Constants.MOVIES_DIRECTORY.
-        savePathPref.setSummary(PrefUtils.getString(ResourceUtils.getString2(R.string.setting_pref_save_path), Constants.MOVIES_DIRECTORY));
+        savePathPref.setSummary(PrefUtils.getString(ResourceUtils.getString(R.string.setting_pref_save_path), Constants.MOVIES_DIRECTORY));
         savePathPref.setOnPreferenceClickListener(this);
 
     }

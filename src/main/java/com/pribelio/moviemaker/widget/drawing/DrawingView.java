@@ -91,7 +91,7 @@ public class DrawingView extends View {
      * @param colorRes a colour resource id
      */
     public void setColor(int colorRes) {
-        color = ResourceUtils.getColor2(colorRes);
+        color = ResourceUtils.getColor(colorRes);
         if (!eraser) {
             paint.setColor(color);
         }

@@ -303,7 +303,7 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
             Paint borderPaint = new Paint();
             borderPaint.setStrokeWidth(2);
             borderPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
-            borderPaint.setColor(ResourceUtils.getColor2(R.color.white));
+            borderPaint.setColor(ResourceUtils.getColor(R.color.white));
             borderPaint.setStyle(Paint.Style.STROKE);
 
             canvas.drawRect(rect, borderPaint);

@@ -99,7 +99,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
         setupColorItems();
         setupTabs();
 
-        maxDrawView.setBackground(ResourceUtils.createCircleDrawable(ResourceUtils.getColor2(R.color.white)));
+        maxDrawView.setBackground(ResourceUtils.createCircleDrawable(ResourceUtils.getColor(R.color.white)));
         editSeekbar.setMax(100);
         drawSize = 10;
         // Both sizes start at 10, the smallest value the seek bar can give (progress 0 + 10).
