@@ -31,7 +31,7 @@ public class FolderPresenter {
      */
     public void loadFolders() {
         FolderManager manager = FolderManager.getInstance();
-        manager.loadFolders(view);
+        manager.notifyWhenLoggedIn(view);
     }
 
     /**
@@ -82,6 +82,6 @@ public class FolderPresenter {
      */
     public boolean isScanning() {
         FolderManager manager = FolderManager.getInstance();
-        return manager.isScanning();
+        return manager.isWaitingForLogin();
     }
 }

@@ -16,7 +16,7 @@ public class FolderManager {
     private CallbackManager callbackManager;
     private String accessToken;
     private BaseListener listener;
-    private boolean scanning;
+    private boolean waitingForLogin;
 
     /**
      * Told when a login has given the app a session.
@@ -37,14 +37,14 @@ public class FolderManager {
      */
     public void initialize() {
         accessToken = PrefUtils.getString("FACEBOOK_ACCESS_TOKEN_KEY", null);
-        scanning = false;
+        waitingForLogin = false;
         callbackManager = CallbackManager.Factory.create();
         ((CallbackManagerImpl) callbackManager).registerCallback(
                 CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), this::onLoginResult);
     }
 
     private boolean onLoginResult(int resultCode, Intent data) {
-        scanning = false;
+        waitingForLogin = false;
         if (resultCode != Activity.RESULT_OK || data == null || data.getStringExtra("access_token") == null) {
             return false;
         }
@@ -70,17 +70,17 @@ public class FolderManager {
 
     /**
      * The view is told of the session now if there is one, else once a login gives one; until
-     * then the manager counts as scanning.
+     * then the manager counts as waiting for a login.
      */
-    public void loadFolders(BaseListener view) {
+    public void notifyWhenLoggedIn(BaseListener view) {
         listener = view;
-        scanning = !isLoggedIn();
-        if (!scanning) {
+        waitingForLogin = !isLoggedIn();
+        if (!waitingForLogin) {
             view.onLoginSuccess();
         }
     }
 
-    public boolean isScanning() {
-        return scanning;
+    public boolean isWaitingForLogin() {
+        return waitingForLogin;
     }
 }
