@@ -146,9 +146,9 @@ public class OverlayManager {
     }
 
     public void drawOverlays() {
-        VideoViewFragment v = ToolManager.getInstance().getVideoViewFragment();
+        VideoViewFragment videoView = ToolManager.getInstance().getVideoViewFragment();
         for (Overlay overlay : overlays) {
-            overlay.draw(v);
+            overlay.draw(videoView);
         }
 
         if (frame.getImageResouce() != R.drawable.frame_none) {

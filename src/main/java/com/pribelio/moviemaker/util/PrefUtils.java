@@ -31,9 +31,9 @@ public class PrefUtils {
         return preferences.getString(key, defaultValue);
     }
 
-    public static void saveBoolean(String key, boolean b) {
+    public static void saveBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(key, b);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
