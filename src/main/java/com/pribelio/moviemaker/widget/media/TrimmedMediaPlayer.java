@@ -185,22 +185,22 @@ public class TrimmedMediaPlayer extends MediaPlayer {
 
     public ExportSettings buildClipInfo() {
         ExportSettings settings = new ExportSettings();
-        settings.setCodecName(sourcePath);
-        settings.setBitRate(rotation);
-        settings.setAudioEnabled(isTrimmed());
-        settings.setVideoEnabled(soundEnabled);
-        settings.setMuxer(music);
+        settings.setSourcePath(sourcePath);
+        settings.setRotation(rotation);
+        settings.setTrimmed(isTrimmed());
+        settings.setSoundEnabled(soundEnabled);
+        settings.setMusic(music);
         if (isTrimmed()) {
-            settings.setVideoTrack(trimLeft);
-            settings.setAudioTrack(trimRight);
+            settings.setTrimLeft(trimLeft);
+            settings.setTrimRight(trimRight);
         }
 
-        settings.setColorFormat(readRotation());
+        settings.setSourceRotation(readRotation());
         // 640x480 is kept if reading the real size or duration throws.
         settings.setWidth(640);
         settings.setHeight(480);
         try {
-            settings.setKeyFrameInterval(getDuration());
+            settings.setDuration(getDuration());
             settings.setWidth(getVideoWidth());
             settings.setHeight(getVideoHeight());
         } catch (Exception ex) {
