@@ -56,7 +56,7 @@ public class AlbumAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+        bindAlbumHolder((ViewHolder) holder, position);
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -65,7 +65,7 @@ public class AlbumAdapter extends BaseItemAdapter {
         return new ViewHolder(view);
     }
 
-    public void bindViewHolder(final ViewHolder holder, final int position) {
+    public void bindAlbumHolder(final ViewHolder holder, final int position) {
         MediaItem item = albums.get(position);
         int duration = item.getDuration();
         holder.mAlbumName.setText(item.getTitle());

@@ -27,7 +27,7 @@ public class ConvertAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+        bindValueHolder((ViewHolder) holder, position);
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -36,7 +36,7 @@ public class ConvertAdapter extends BaseItemAdapter {
         return new ViewHolder(view);
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindValueHolder(ViewHolder holder, int position) {
         holder.mTxtValue.setText(values.get(position));
         // Reports the string at the position captured when this row was bound.
         holder.itemView.setOnClickListener(view -> {

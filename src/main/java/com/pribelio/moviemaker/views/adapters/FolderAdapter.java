@@ -46,7 +46,7 @@ public class FolderAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+        bindFolderHolder((ViewHolder) holder, position);
     }
 
     public void setOnItemClickListener(OnFolderSelectListener listener) {
@@ -65,7 +65,7 @@ public class FolderAdapter extends BaseItemAdapter {
         return new ViewHolder(view);
     }
 
-    public void bindViewHolder(ViewHolder holder, final int position) {
+    public void bindFolderHolder(ViewHolder holder, final int position) {
         String folder = folders.get(position);
         // Shows only the last path segment, so "/sdcard/Movies/Clips" becomes "Clips". With no
         // separator, lastIndexOf returns -1 and the whole string is kept.

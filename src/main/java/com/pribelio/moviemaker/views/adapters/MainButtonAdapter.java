@@ -46,7 +46,7 @@ public class MainButtonAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+        bindFeatureHolder((ViewHolder) holder, position);
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -55,7 +55,7 @@ public class MainButtonAdapter extends BaseItemAdapter {
         return new ViewHolder(view);
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindFeatureHolder(ViewHolder holder, int position) {
         Selection item = features.get(position);
 
         // isSelected controls only the ad marker here.

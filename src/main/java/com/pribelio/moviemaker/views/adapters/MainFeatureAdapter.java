@@ -32,7 +32,7 @@ public class MainFeatureAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+        bindFeatureHolder((ViewHolder) holder, position);
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -42,7 +42,7 @@ public class MainFeatureAdapter extends BaseItemAdapter {
         return new ViewHolder(view);
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindFeatureHolder(ViewHolder holder, int position) {
         Selection item = features.get(position);
 
         holder.mFeatureIcon.setImageResource(item.getEnd());

@@ -36,7 +36,7 @@ public class MusicAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+        bindTrackHolder((ViewHolder) holder, position);
     }
 
     public MusicAdapter(ArrayList<MusicTrack> tracks) {
@@ -54,7 +54,7 @@ public class MusicAdapter extends BaseItemAdapter {
         return new ViewHolder(view);
     }
 
-    public void bindViewHolder(final ViewHolder holder, int position) {
+    public void bindTrackHolder(final ViewHolder holder, int position) {
         final MusicTrack track = tracks.get(position);
         holder.mMusicName.setText(track.getName());
         holder.mMusicDuration.setText(track.getFormattedDuration());
