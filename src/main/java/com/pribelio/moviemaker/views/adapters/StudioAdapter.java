@@ -34,7 +34,7 @@ public class StudioAdapter extends ArrayAdapter<MediaInfo> {
     /**
      * Shared video frame decoder, so each row reuses one decoder instead of building its own.
      */
-    private FileDescriptorBitmapDecoder decodeTransform;
+    private FileDescriptorBitmapDecoder thumbnailDecoder;
 
     private List<MediaInfo> items;
     BitmapPool bitmapPool;
@@ -56,7 +56,7 @@ public class StudioAdapter extends ArrayAdapter<MediaInfo> {
         bitmapPool = Glide.get(context).getBitmapPool();
         // VideoBitmapDecoder takes its frame time in microseconds, so 1000000 grabs the frame at
         // one second.
-        decodeTransform = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
+        thumbnailDecoder = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
                 DecodeFormat.PREFER_ARGB_8888);
     }
 
@@ -86,7 +86,7 @@ public class StudioAdapter extends ArrayAdapter<MediaInfo> {
             holder.mImage.setImageResource(R.drawable.music_preview);
         } else {
             Glide.with(context).load(Uri.fromFile(new File(info.getPath())))
-                    .asBitmap().videoDecoder(decodeTransform).into(holder.mImage);
+                    .asBitmap().videoDecoder(thumbnailDecoder).into(holder.mImage);
         }
 
         // Listeners are reassigned on every call, so a recycled row always reports its current

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class VideoAdapter extends BaseItemAdapter<VideoAdapter.ViewHolder> {
 
     public ArrayList<MediaSource> items;
-    FileDescriptorBitmapDecoder decodeTransform;
+    FileDescriptorBitmapDecoder thumbnailDecoder;
     BitmapPool bitmapPool;
     private Context context;
 
@@ -45,7 +45,7 @@ public class VideoAdapter extends BaseItemAdapter<VideoAdapter.ViewHolder> {
         bitmapPool = Glide.get(context).getBitmapPool();
         // The frame time is in microseconds, so 1000000 decodes the frame at one second into the
         // video.
-        decodeTransform = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
+        thumbnailDecoder = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
                 DecodeFormat.PREFER_ARGB_8888);
     }
 
@@ -76,7 +76,7 @@ public class VideoAdapter extends BaseItemAdapter<VideoAdapter.ViewHolder> {
             Glide.with(context)
                     .load(uri)
                     .asBitmap()
-                    .videoDecoder(decodeTransform)
+                    .videoDecoder(thumbnailDecoder)
                     .listener(new RequestListener<Uri, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, Uri model, Target<Bitmap> target, boolean isFirstResource) {

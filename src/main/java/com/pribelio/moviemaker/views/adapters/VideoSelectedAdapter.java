@@ -39,7 +39,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
      * -1 means no highlighted track.
      */
     public int selectedPosition = -1;
-    FileDescriptorBitmapDecoder decodeTransform;
+    FileDescriptorBitmapDecoder thumbnailDecoder;
     BitmapPool bitmapPool;
     private Context context;
     /**
@@ -55,7 +55,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
 
         bitmapPool = Glide.get(this.context).getBitmapPool();
         // The frame time is in microseconds: 1000000 takes the frame at one second.
-        decodeTransform = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
+        thumbnailDecoder = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
                 DecodeFormat.PREFER_ARGB_8888);
     }
 
@@ -100,7 +100,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
             Glide.with(context)
                     .load(uri)
                     .asBitmap()
-                    .videoDecoder(decodeTransform)
+                    .videoDecoder(thumbnailDecoder)
                     .listener(new RequestListener<Uri, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, Uri model, Target<Bitmap> target, boolean isFirstResource) {
