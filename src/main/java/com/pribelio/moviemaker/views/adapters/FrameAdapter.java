@@ -57,11 +57,10 @@ public class FrameAdapter extends BaseItemAdapter {
         ViewHolder holder = (ViewHolder) viewHolder;
         // getPosition is passed to Glide as an Integer, which Glide loads as a resource id.
         Glide.with(MainApplication.getInstance()).load(Integer.valueOf(frames.get(position).getPosition())).into(holder.mImage);
-        int pos = position;
         // Reapplies the selection to a recycled holder that now shows the selected position. The
         // range check skips an index left over after the list shrinks.
-        if (selectedPosition == pos && selectedPosition >= 0 && selectedPosition < frames.size()) {
-            setSelected((ViewHolder) viewHolder, true);
+        if (selectedPosition == position && selectedPosition >= 0 && selectedPosition < frames.size()) {
+            setSelected(holder, true);
         }
     }
 

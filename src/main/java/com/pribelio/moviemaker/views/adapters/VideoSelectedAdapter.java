@@ -66,9 +66,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
     @Override
     public VideoSelectedAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_selected, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
