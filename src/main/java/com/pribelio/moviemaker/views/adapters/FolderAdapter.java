@@ -119,16 +119,16 @@ public class FolderAdapter extends BaseItemAdapter {
      * A row is checked when its path equals the folder saved under checkedPrefKey, which falls back
      * to Constants.MOVIES_DIRECTORY when unset.
      */
-    private void updateCheckState(int position, RadioButton mFolderCheck) {
+    private void updateCheckState(int position, RadioButton radioButton) {
         String path = folders.get(position);
         // This is exact string equality, so a path that differs only by a trailing separator does
         // not match.
         if (PrefUtils.getString(checkedPrefKey, Constants.MOVIES_DIRECTORY).equals(path)) {
-            mFolderCheck.setChecked(true);
+            radioButton.setChecked(true);
             // The last matching row that gets bound becomes checkedButton, as recycled rows move.
-            checkedButton = mFolderCheck;
+            checkedButton = radioButton;
         } else {
-            mFolderCheck.setChecked(false);
+            radioButton.setChecked(false);
         }
     }
 }

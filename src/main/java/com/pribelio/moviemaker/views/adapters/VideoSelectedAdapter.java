@@ -59,8 +59,8 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
                 DecodeFormat.PREFER_ARGB_8888);
     }
 
-    public void setSelectMode(boolean b) {
-        inSelectMode = b;
+    public void setSelectMode(boolean selectMode) {
+        inSelectMode = selectMode;
     }
 
     @Override

@@ -66,23 +66,23 @@ public class AListPreferences extends ListPreference {
 
     private void applySummaryStyle(View view) {
 
-        TextView mSummary = (TextView) view.findViewById(android.R.id.summary);
+        TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
         // Assumes the layout has an android.R.id.summary view; a missing view throws here.
-        mSummary.setAllCaps(true);
+        summaryView.setAllCaps(true);
     }
 
     private void applyLargeTitleStyle(View view) {
 
-        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
-        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
     }
 
     private void applyCapsTitleStyle(View view) {
 
-        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
-        mTitle.setAllCaps(true);
+        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        titleView.setAllCaps(true);
 
     }
 }

@@ -65,25 +65,25 @@ public class APreferenceCategory extends PreferenceCategory {
 
     private void applyCapsTitleStyle(View view) {
 
-        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
-        mTitle.setAllCaps(true);
+        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        titleView.setAllCaps(true);
     }
 
     private void applyLargeTitleStyle(View view) {
 
-        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         // Size is in scaled pixels, so it follows the user's font scale.
-        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
-        mTitle.setAllCaps(true);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
+        titleView.setAllCaps(true);
     }
 
     private void applyDefaultTitleStyle(View view) {
 
-        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
-        mTitle.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
-        mTitle.setAllCaps(true);
+        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
+        titleView.setAllCaps(true);
     }
 
     public void setTitleStyle(int titleStyle) {
