@@ -3,12 +3,13 @@ package com.pribelio.moviemaker.views.touch;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Allows drag in all directions on grids, vertical drag plus horizontal swipe elsewhere, and fades
  * items while swiping.
  */
-public class ItemMoveCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemMoveCallback extends ItemTouchHelper.Callback {
     private final ItemTouchListener touchListener;
     /**
      * May stay null; it is checked before every call.
@@ -36,17 +37,14 @@ public class ItemMoveCallback extends android.support.v7.widget.helper.ItemTouch
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            // 15 is 1|2|4|8, so all four direction bits are set.
-            int dragFlags = 15; // up, down, left and right
+            int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             int swipeFlags = 0;
             // grid items can be dragged in every direction but not swiped
             return makeMovementFlags(dragFlags, swipeFlags);
         }
 
-        // 3 is 1|2, vertical movement only.
-        final int dragFlags = 3; // up and down
-        // 48 is 16|32, the start and end swipe directions.
-        final int swipeFlags = 48; // start and end
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         return makeMovementFlags(dragFlags, swipeFlags);
     }
 
@@ -72,11 +70,10 @@ public class ItemMoveCallback extends android.support.v7.widget.helper.ItemTouch
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // action state 1: swiping
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance: a 540-wide item dragged 270 gets alpha 0.5, and fully
             // off-screen gives 0.
-            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            final float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
@@ -86,8 +83,7 @@ public class ItemMoveCallback extends android.support.v7.widget.helper.ItemTouch
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // action state 0: idle
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
                 itemViewHolder.onItemSelected();
