@@ -3,6 +3,7 @@ package com.pribelio.moviemaker.views.customize;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class LetterSpacingTextView
   // Inserts a no-break space between characters and scales those spaces horizontally
   private void applySpacing()
   {
-	  if (this != null && this.text != null)
+	  if (this.text != null)
 	  {
 		  int i;
 		  StringBuilder builder = new StringBuilder();
@@ -82,8 +83,7 @@ public class LetterSpacingTextView
 			  // Odd indexes hold the inserted spaces; with spacing 0 each space is drawn at one
 			  // tenth of its width.
 			  for (i = 1; i < builder.toString().length(); i += 2) {
-				  // Flag 33 marks the span as exclusive at both ends.
-				  spannable.setSpan(new ScaleXSpan((this.spacing + 1.0F) / 10.0F), i, i + 1, 33);
+				  spannable.setSpan(new ScaleXSpan((this.spacing + 1.0F) / 10.0F), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			  }
 		  }
 		  super.setText(spannable, TextView.BufferType.SPANNABLE);
