@@ -94,10 +94,6 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 		public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
 
 				cancelAnimations(newHolder);
-				if (preInfo instanceof TextItemHolderInfo) {
-						TextItemHolderInfo oldState = (TextItemHolderInfo) preInfo;
-						final ToolAdapter.ToolViewHolder textHolder = (ToolAdapter.ToolViewHolder) newHolder;
-				}
 				dispatchChangeFinished(oldHolder, true);
 				if (newHolder != oldHolder) {
 						dispatchChangeFinished(newHolder, false);
