@@ -111,7 +111,7 @@ public class FolderAdapter extends BaseItemAdapter {
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            mFolderCheck.setVisibility(android.view.View.VISIBLE);
+            mFolderCheck.setVisibility(View.VISIBLE);
         }
     }
 
