@@ -95,8 +95,8 @@ public class ColorAdapter extends BaseItemAdapter {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorPicker = (FrameLayout) itemView.findViewById(R.id.colorPicker);
-            selectMark = (ImageView) itemView.findViewById(R.id.colorSelectMark);
+            colorPicker = itemView.findViewById(R.id.colorPicker);
+            selectMark = itemView.findViewById(R.id.colorSelectMark);
         }
     }
 

@@ -113,9 +113,9 @@ public class FilterAdapter extends BaseItemAdapter {
 
 		public FilterViewHolder(View itemView) {
 			super(itemView);
-			thumb = (ImageView) itemView.findViewById(R.id.filter_thumb);
-			description = (TextView) itemView.findViewById(R.id.filter_desc);
-			focusView = (FrameLayout) itemView.findViewById(R.id.focus_view);
+			thumb = itemView.findViewById(R.id.filter_thumb);
+			description = itemView.findViewById(R.id.filter_desc);
+			focusView = itemView.findViewById(R.id.focus_view);
 		}
 	}
 

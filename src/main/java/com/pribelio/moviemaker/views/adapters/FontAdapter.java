@@ -78,7 +78,7 @@ public class FontAdapter extends BaseItemAdapter {
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            description = (TextView) itemView.findViewById(R.id.font_desc);
+            description = itemView.findViewById(R.id.font_desc);
         }
     }
 

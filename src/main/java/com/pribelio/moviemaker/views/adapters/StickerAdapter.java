@@ -67,7 +67,7 @@ public class StickerAdapter extends BaseItemAdapter {
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.stickerItemImg);
+            image = itemView.findViewById(R.id.stickerItemImg);
         }
     }
     @Override

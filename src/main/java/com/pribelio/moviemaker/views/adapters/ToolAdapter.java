@@ -65,8 +65,8 @@ public class ToolAdapter extends BaseItemAdapter {
 
 		public ToolViewHolder(View itemView) {
 			super(itemView);
-			icon = (ImageView) itemView.findViewById(R.id.item_img);
-			label = (TextView) itemView.findViewById(R.id.item_desc);
+			icon = itemView.findViewById(R.id.item_img);
+			label = itemView.findViewById(R.id.item_desc);
 		}
 	}
 

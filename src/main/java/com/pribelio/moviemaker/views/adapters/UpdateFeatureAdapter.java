@@ -24,7 +24,7 @@ public class UpdateFeatureAdapter extends BaseItemAdapter<UpdateFeatureAdapter.U
 			super(itemView);
 			// Looked up by hand, so a layout without feature_desc leaves this null and onBind
 			// throws.
-			featureDesc = (TextView) itemView.findViewById(R.id.feature_desc);
+			featureDesc = itemView.findViewById(R.id.feature_desc);
 		}
 	}
 

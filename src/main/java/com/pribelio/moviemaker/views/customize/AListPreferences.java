@@ -66,21 +66,21 @@ public class AListPreferences extends ListPreference {
 
     private void applySummaryStyle(View view) {
 
-        TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
+        TextView summaryView = view.findViewById(android.R.id.summary);
         // Assumes the layout has an android.R.id.summary view; a missing view throws here.
         summaryView.setAllCaps(true);
     }
 
     private void applyLargeTitleStyle(View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
     }
 
     private void applyCapsTitleStyle(View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         titleView.setAllCaps(true);
 

@@ -65,14 +65,14 @@ public class APreferenceCategory extends PreferenceCategory {
 
     private void applyCapsTitleStyle(View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         titleView.setAllCaps(true);
     }
 
     private void applyLargeTitleStyle(View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         // Size is in scaled pixels, so it follows the user's font scale.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
@@ -81,7 +81,7 @@ public class APreferenceCategory extends PreferenceCategory {
 
     private void applyDefaultTitleStyle(View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         titleView.setAllCaps(true);
     }

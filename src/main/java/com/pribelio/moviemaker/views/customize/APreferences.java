@@ -62,7 +62,7 @@ public class APreferences extends Preference{
 
     private void applyDefaultTitleStyle(final View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
@@ -71,7 +71,7 @@ public class APreferences extends Preference{
 
     private void applyCompactTitleStyle(final View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
@@ -80,7 +80,7 @@ public class APreferences extends Preference{
 
     private void applyPlainTitleStyle(final View view) {
 
-        TextView titleView = (TextView) view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         titleView.setTextColor(ResourceUtils.getColor2(R.color.ve_setting_text_title));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
