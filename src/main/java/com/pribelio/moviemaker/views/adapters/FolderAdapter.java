@@ -46,7 +46,7 @@ public class FolderAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+        bindFolderHolder((ViewHolder) holder, position);
     }
 
     public void setOnItemClickListener(OnFolderSelectListener listener) {
@@ -65,7 +65,7 @@ public class FolderAdapter extends BaseItemAdapter {
         return new ViewHolder(view);
     }
 
-    public void bindViewHolder(ViewHolder holder, final int position) {
+    public void bindFolderHolder(ViewHolder holder, final int position) {
         String folder = folders.get(position);
         // Shows only the last path segment, so "/sdcard/Movies/Clips" becomes "Clips". With no
         // separator, lastIndexOf returns -1 and the whole string is kept.
@@ -111,7 +111,7 @@ public class FolderAdapter extends BaseItemAdapter {
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            mFolderCheck.setVisibility(android.view.View.VISIBLE);
+            mFolderCheck.setVisibility(View.VISIBLE);
         }
     }
 
@@ -119,16 +119,16 @@ public class FolderAdapter extends BaseItemAdapter {
      * A row is checked when its path equals the folder saved under checkedPrefKey, which falls back
      * to Constants.MOVIES_DIRECTORY when unset.
      */
-    private void updateCheckState(int position, RadioButton mFolderCheck) {
+    private void updateCheckState(int position, RadioButton radioButton) {
         String path = folders.get(position);
         // This is exact string equality, so a path that differs only by a trailing separator does
         // not match.
         if (PrefUtils.getString(checkedPrefKey, Constants.MOVIES_DIRECTORY).equals(path)) {
-            mFolderCheck.setChecked(true);
+            radioButton.setChecked(true);
             // The last matching row that gets bound becomes checkedButton, as recycled rows move.
-            checkedButton = mFolderCheck;
+            checkedButton = radioButton;
         } else {
-            mFolderCheck.setChecked(false);
+            radioButton.setChecked(false);
         }
     }
 }

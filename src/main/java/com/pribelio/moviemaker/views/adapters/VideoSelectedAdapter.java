@@ -39,7 +39,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
      * -1 means no highlighted track.
      */
     public int selectedPosition = -1;
-    FileDescriptorBitmapDecoder decodeTransform;
+    FileDescriptorBitmapDecoder thumbnailDecoder;
     BitmapPool bitmapPool;
     private Context context;
     /**
@@ -55,20 +55,18 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
 
         bitmapPool = Glide.get(this.context).getBitmapPool();
         // The frame time is in microseconds: 1000000 takes the frame at one second.
-        decodeTransform = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
+        thumbnailDecoder = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000), bitmapPool,
                 DecodeFormat.PREFER_ARGB_8888);
     }
 
-    public void setSelectMode(boolean b) {
-        inSelectMode = b;
+    public void setSelectMode(boolean selectMode) {
+        inSelectMode = selectMode;
     }
 
     @Override
     public VideoSelectedAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_selected, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -100,7 +98,7 @@ public class VideoSelectedAdapter extends BaseItemAdapter<VideoSelectedAdapter.V
             Glide.with(context)
                     .load(uri)
                     .asBitmap()
-                    .videoDecoder(decodeTransform)
+                    .videoDecoder(thumbnailDecoder)
                     .listener(new RequestListener<Uri, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, Uri model, Target<Bitmap> target, boolean isFirstResource) {
