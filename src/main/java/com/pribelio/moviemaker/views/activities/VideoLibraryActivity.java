@@ -86,7 +86,7 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
 
     private boolean adEnabled = PrefUtils.getBoolean("ad_library_video", true);
 
-    private SelectionPresenter lifecycleHelper;
+    private SelectionPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +98,8 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
         selectedItems.clear();
         ButterKnife.bind(this);
 
-        // This private helper is separate from BaseActivity's own configureSystemUi. It creates
-        // the SelectionPresenter that onStart registers and onStop unregisters.
-        configureSystemUi();
+        // Creates the SelectionPresenter that onStart registers and onStop unregisters.
+        initPresenter();
         // Must run before showSelectedVideo, which sets listeners on the gallery, Facebook and
         // Instagram fragments created here.
         setupFragments();
@@ -110,7 +109,7 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
         if(actionType == 104){
             showSelectedVideo();
         }else{
-            setupHook();
+            loadAd();
         }
     }
 
@@ -119,7 +118,7 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
         return "Video library screen";
     }
 
-    private void setupHook() {
+    private void loadAd() {
         if (adEnabled) {
             FacebookAdLoader loader = new FacebookAdLoader(
                     this,
@@ -134,9 +133,9 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
     @Override
     public void onPermissionGranted(int requestCode) {}
 
-    private void configureSystemUi() {
-        lifecycleHelper = new SelectionPresenter();
-        lifecycleHelper.attachView(this);
+    private void initPresenter() {
+        presenter = new SelectionPresenter();
+        presenter.attachView(this);
     }
 
     private void showSelectedVideo() {
@@ -202,14 +201,14 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
     protected void onStart() {
         super.onStart();
 
-        lifecycleHelper.register();
+        presenter.register();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        lifecycleHelper.unregister();
+        presenter.unregister();
     }
 
 
