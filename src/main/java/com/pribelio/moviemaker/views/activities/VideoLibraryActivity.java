@@ -244,7 +244,7 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
     }
 
     @OnClick(R.id.tool_ok)
-    public void onSourceClick() {
+    public void onDoneClick() {
         Intent intent = new Intent(this, EditorActivity.class);
         intent.putExtra("ACTION_TYPE", actionType);
         startActivity(intent);

@@ -34,17 +34,17 @@ public class VideoLibraryActivity_ViewBinding implements Unbinder {
     target.mAdView = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
     target.mTvSourceTitle = Utils.findRequiredViewAsType(source, R.id.tool_title, "field 'mTvSourceTitle'", TextView.class);
     View view;
-    // One lookup serves both the mDoneBtn field and the onSourceClick handler, so the error text
+    // One lookup serves both the mDoneBtn field and the onDoneClick handler, so the error text
     // names both when the view is absent.
-    view = Utils.findRequiredView(source, R.id.tool_ok, "field 'mDoneBtn' and method 'onSourceClick'");
+    view = Utils.findRequiredView(source, R.id.tool_ok, "field 'mDoneBtn' and method 'onDoneClick'");
     target.mDoneBtn = Utils.castView(view, R.id.tool_ok, "field 'mDoneBtn'", ImageView.class);
     okView = view;
     // Butterknife's debouncing listener ignores repeat clicks in quick succession, so a fast
-    // double tap reaches onSourceClick only once.
+    // double tap reaches onDoneClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onSourceClick();
+        target.onDoneClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.tool_back, "field 'mBtnBack' and method 'onBack'");
