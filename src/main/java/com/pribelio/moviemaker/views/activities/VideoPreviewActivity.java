@@ -34,14 +34,14 @@ public class VideoPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These singletons are set before the layout is inflated and reset in onDestroy, including
-        // when setupHook finishes early for a missing path.
+        // when openVideo finishes early for a missing path.
         PlayerController.getInstance().setLocked(true);
         ShaderManager.getInstance().setUseDefaultShader(true);
         setContentView(R.layout.activity_preview);
 
         ButterKnife.bind(this);
 
-        setupHook();
+        openVideo();
     }
 
 
@@ -53,7 +53,7 @@ public class VideoPreviewActivity extends BaseActivity {
     @Override
     public void onPermissionGranted(int requestCode) {}
 
-    private void setupHook() {
+    private void openVideo() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         okButton.setVisibility(View.INVISIBLE);
