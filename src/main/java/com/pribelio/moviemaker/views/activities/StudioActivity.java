@@ -41,7 +41,7 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
     @BindView(R.id.adContainer)
     LinearLayout mAdView;
     @BindView(R.id.studio_recycleview)
-    ListView mRecyclerView;
+    ListView mListView;
     @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
     @BindView(R.id.emptyText)
@@ -104,7 +104,7 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
         ActivityUtils.setBackListener(this, v -> finish());
         // setupToolbar runs first so the toolbar is in place before its option button is looked
         // up.
-        optionButton = (ImageView) mToolbar.findViewById(R.id.toolbarOption);
+        optionButton = mToolbar.findViewById(R.id.toolbarOption);
         optionButton.setVisibility(View.GONE);
         if (gridMode) {
             optionButton.setImageResource(R.drawable.ic_view_module_white_24dp);
@@ -115,7 +115,7 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
         // an adapter that is already showing.
         adapter = new StudioAdapter(this, videos);
         adapter.setActionListener(this);
-        mRecyclerView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         loadVideos();
     }
 
@@ -135,10 +135,10 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
         // reverse.
         if (videos.size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mRecyclerView.setVisibility(View.GONE);
+            mListView.setVisibility(View.GONE);
         } else {
             mEmptyView.setVisibility(View.GONE);
-            mRecyclerView.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -167,7 +167,7 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
                     // Scanning the path again lets the media store update its record of the file.
                     MediaScannerConnection.scanFile(MainApplication.getInstance(), new String[]{
                                     path}, null,
-                            (path1, uri) -> Logger.logInfo("Scan completed: " + path1 + ", uri: " + uri));
+                            (scannedPath, uri) -> Logger.logInfo("Scan completed: " + scannedPath + ", uri: " + uri));
                     // Deleting the last video switches the screen to the empty view.
                     updateEmptyState();
                 })
@@ -188,9 +188,9 @@ public class StudioActivity extends BaseActivity implements StudioAdapter.Studio
     @Override
     public void onPreview(int position) {
         String filePath = videos.get(position).getPath();
-        Intent view = new Intent(this, VideoPreviewActivity.class);
+        Intent previewIntent = new Intent(this, VideoPreviewActivity.class);
         // Uses the same "video_path" key that ShareActivity uses to open VideoPreviewActivity.
-        view.putExtra("video_path", filePath);
-        startActivity(view);
+        previewIntent.putExtra("video_path", filePath);
+        startActivity(previewIntent);
     }
 }

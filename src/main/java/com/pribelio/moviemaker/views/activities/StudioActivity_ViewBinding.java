@@ -25,7 +25,7 @@ public class StudioActivity_ViewBinding implements Unbinder {
 
     target.mAdView = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.studio_recycleview, "field 'mRecyclerView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.studio_recycleview, "field 'mListView'", ListView.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
     target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.emptyText, "field 'mEmptyText'", TextView.class);
   }
@@ -40,7 +40,7 @@ public class StudioActivity_ViewBinding implements Unbinder {
 
     target.mAdView = null;
     target.mToolbar = null;
-    target.mRecyclerView = null;
+    target.mListView = null;
     target.mEmptyView = null;
     target.mEmptyText = null;
   }
