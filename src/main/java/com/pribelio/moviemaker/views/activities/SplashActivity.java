@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
     @BindView(R.id.tvTimer)
     Button mTvTimer;
     @BindView(R.id.shimmer_view_container)
-    ShimmerFrameLayout mShimerLayout;
+    ShimmerFrameLayout mShimmerLayout;
 
     /**
      * splashTimer runs for four seconds from the ad request. fallbackTimer runs for three seconds
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
         // this timer opens the main screen.
         splashTimer = new CountDownTimer(4000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
 
         fallbackTimer = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -129,8 +129,8 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
         mTvTimer.setVisibility(View.VISIBLE);
         new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
-                mTvTimer.setText(l / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                mTvTimer.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override
@@ -160,8 +160,8 @@ public class SplashActivity extends BaseActivity implements AdEventListener, Bil
 
     protected void startSplash() {
         // The shimmer is given a 3000 ms duration before it is started.
-        mShimerLayout.setDuration(3000);
-        mShimerLayout.startShimmerAnimation();
+        mShimmerLayout.setDuration(3000);
+        mShimmerLayout.startShimmerAnimation();
         // The billing helper is created on every launch, so purchase checks also run on the first
         // launch.
         this.billingHelper = new BillingHelper(this, this);

@@ -27,7 +27,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     // fits.
     target.mAdViewContainer = Utils.findRequiredViewAsType(view, R.id.adContainer, "field 'mAdViewContainer'", ViewGroup.class);
     target.mTvTimer = Utils.findRequiredViewAsType(view, R.id.tvTimer, "field 'mTvTimer'", Button.class);
-    target.mShimerLayout = Utils.findRequiredViewAsType(view, R.id.shimmer_view_container, "field 'mShimerLayout'", ShimmerFrameLayout.class);
+    target.mShimmerLayout = Utils.findRequiredViewAsType(view, R.id.shimmer_view_container, "field 'mShimmerLayout'", ShimmerFrameLayout.class);
   }
 
   @Override
@@ -39,6 +39,6 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     target.mAdViewContainer = null;
     target.mTvTimer = null;
-    target.mShimerLayout = null;
+    target.mShimmerLayout = null;
   }
 }
