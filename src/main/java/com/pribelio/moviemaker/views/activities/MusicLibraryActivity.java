@@ -52,14 +52,14 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         }
     };
     private Handler handler = new Handler();
-    ClipPresenter playbackController;
+    ClipPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_library);
         ButterKnife.bind(this);
-        setupPlaybackController();
+        initPresenter();
         initViews();
     }
 
@@ -80,7 +80,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     @Override
     protected void onStart() {
         super.onStart();
-        playbackController.register();
+        presenter.register();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     @Override
     protected void onStop() {
         super.onStop();
-        playbackController.unregister();
+        presenter.unregister();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     private void initViews() {
         setSupportActionBar(mToolbar);
         ActivityUtils.setBackListener(this, view -> {
-            startPlayback();
+            stopPlayback();
             finish();
         });
         mMusicProgressBar.setOnSeekBarChangeListener(this);
@@ -122,9 +122,9 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         segmentedControls.get(0).setChecked(true);
     }
 
-    private void setupPlaybackController() {
-        playbackController = new ClipPresenter();
-        playbackController.attachView(this);
+    private void initPresenter() {
+        presenter = new ClipPresenter();
+        presenter.attachView(this);
     }
 
     @OnClick(R.id.musicPlay)
@@ -141,7 +141,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
         }
     }
 
-    public void startPlayback() {
+    public void stopPlayback() {
         audioPlayer.stop();
         audioPlayer.release();
     }
@@ -207,8 +207,7 @@ public class MusicLibraryActivity extends BaseActivity implements SeekBar.OnSeek
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
-        int duration = trackDuration;
-        int actualSeek = (duration * progress) / seekBar.getMax();
+        int actualSeek = (trackDuration * progress) / seekBar.getMax();
         seekBar.setProgress(progress);
         audioPlayer.seekTo(actualSeek);
     }
