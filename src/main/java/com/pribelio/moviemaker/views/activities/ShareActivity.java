@@ -151,8 +151,8 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
         // Fixed size tells RecyclerView that the view's own size does not change as items change.
         // With three columns, the six targets fill two rows.
         mShareRecycleView.setHasFixedSize(true);
-        GridLayoutManager mLayoutManger = new GridLayoutManager(getApplicationContext(), 3);
-        mShareRecycleView.setLayoutManager(mLayoutManger);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        mShareRecycleView.setLayoutManager(layoutManager);
         shareAdapter = new ShareAdapter(targets);
         shareAdapter.setOnItemClickListener(this);
         mShareRecycleView.setAdapter(shareAdapter);
@@ -189,9 +189,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
             // Setting the package limits the chooser to that single app.
             shareIntent.setPackage(target.getPackageName());
         }
-        String title = "";
-        Intent chooserIntent = Intent.createChooser(shareIntent, title);
-        startActivity(chooserIntent);
+        startActivity(Intent.createChooser(shareIntent, ""));
     }
 
     /**
@@ -224,7 +222,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
     }
 
     @Override
-    public void onItemClick(RecyclerView.Adapter viewHolder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
         onTargetSelected(item);
     }
 
@@ -260,9 +258,9 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
                 MediaRepository.getInstance(this).add(item);
             }
             // load preview image
-            BitmapPool mBitmapPool = Glide.get(this).getBitmapPool();
+            BitmapPool bitmapPool = Glide.get(this).getBitmapPool();
             FileDescriptorBitmapDecoder videoDecoder = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(1000000),
-                    mBitmapPool, DecodeFormat.PREFER_ARGB_8888);
+                    bitmapPool, DecodeFormat.PREFER_ARGB_8888);
             // Audio output uses the same substring rule as shareToTarget. It gets a fixed music
             // drawable that is fitted inside the view, while a video gets a frame decoded by Glide
             // and center-cropped.
@@ -308,8 +306,7 @@ public class ShareActivity extends BaseActivity implements BaseItemAdapter.ItemC
         if (requestCode == 100) {
             if (resultCode != RESULT_CANCELED) {
                 if (resultCode == RESULT_OK) {
-                    String filePath = data.getStringExtra("EXPORT_OUTPUT_KEY");
-                    onExportFinished(filePath);
+                    onExportFinished(data.getStringExtra("EXPORT_OUTPUT_KEY"));
                 }
             }
         }
