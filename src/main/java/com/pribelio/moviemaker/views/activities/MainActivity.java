@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
         Glide.with(this).load(R.drawable.bg_main).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).into(mAppThumb);
         loadMenuItems();
         buttonAdapter = new MainButtonAdapter(menuItems);
-        GridLayoutManager l = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        mRvButton.setLayoutManager(l);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        mRvButton.setLayoutManager(layoutManager);
         mRvButton.setAdapter(buttonAdapter);
         buttonAdapter.setOnItemClickListener(this);
     }
@@ -165,19 +165,19 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
         Selection converter = new Selection(R.string.main_title_converter, R.drawable.ic_extension_black_24dp);
         Selection merge = new Selection(R.string.main_title_merge, R.drawable.ic_merge_black_24dp);
         Selection studio = new Selection(R.string.main_title_studio, R.drawable.ic_studio_black_24dp);
-        Selection remove = new Selection(R.string.main_title_setting, R.drawable.ic_setting_black_24dp);
+        Selection settings = new Selection(R.string.main_title_setting, R.drawable.ic_setting_black_24dp);
         Selection ad = new Selection(R.string.main_title_remove_ad, R.drawable.ic_advertising);
         Selection rating = new Selection(R.string.main_title_rate, R.drawable.ic_rate_24dp);
         menuItems.add(editor);
         menuItems.add(converter);
         menuItems.add(merge);
         menuItems.add(studio);
-        menuItems.add(remove);
+        menuItems.add(settings);
         menuItems.add(!removeAdPurchased ? ad : rating);
     }
 
     @Override
-    public void onItemClick(RecyclerView.Adapter holder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
         Selection selection = menuItems.get(position);
         switch (selection.getStart()) {
             case R.string.main_title_converter:
