@@ -92,9 +92,9 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
     }
 
     private void exportFrames() {
-        VideoViewFragment vF = ToolManager.getInstance().getVideoViewFragment();
-        ExportFrameJob job = new ExportFrameJob(vF.getVideoTitle());
-        job.setSize(vF.getVideoView().getVideoWidth(), vF.getVideoView().getVideoHeight());
+        VideoViewFragment videoFragment = ToolManager.getInstance().getVideoViewFragment();
+        ExportFrameJob job = new ExportFrameJob(videoFragment.getVideoTitle());
+        job.setSize(videoFragment.getVideoView().getVideoWidth(), videoFragment.getVideoView().getVideoHeight());
         exportTask = new EncodeTask();
         job.setListener(this);
         exportTask.setListener(this);
@@ -107,10 +107,10 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
         ArrayList<String> cmd = intent.getStringArrayListExtra("FF_CMD_KEY");
         String input = intent.getStringExtra("ORIGIN_PATH");
         String output = intent.getStringExtra("OUTPUT_PATH");
-        float spX = intent.getFloatExtra("SPEED_VALUE", 1f);
+        float speed = intent.getFloatExtra("SPEED_VALUE", 1f);
 
         // Throws if the FF_CMD_KEY extra is missing.
-        ExportJob job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), input, output, spX);
+        ExportJob job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), input, output, speed);
         exportTask = new EncodeTask();
         job.setListener(this);
         exportTask.setListener(this);
@@ -130,15 +130,15 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
             // the last command argument, and is moved into the save folder when done.
             if (exportSession.getFrameRate() == 103) {
                 ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
-                String ot = exportSession.getOutputPath();
-                String temp = FileUtils.getTempBasePath() + "." + ot;
+                String format = exportSession.getOutputPath();
+                String temp = FileUtils.getTempBasePath() + "." + format;
                 cmd.add(temp);
                 FileUtils.createFile(temp);
                 job = new FfmpegJob(cmd.toArray(new String[cmd.size()]), exportSession.getCodecName(), temp);
                 ((FfmpegJob) job).setDuration(exportSession.getAudioEnabled() ?
                         exportSession.getAudioTrack() - exportSession.getVideoTrack()
                         : exportSession.getKeyFrameInterval());
-                ((FfmpegJob) job).setSavePath(FileUtils.getSaveFile("." + ot).getPath());
+                ((FfmpegJob) job).setSavePath(FileUtils.getSaveFile("." + format).getPath());
             } else if (exportSession.getFrameRate() == 104) {
                 ArrayList<String> cmd = new ArrayList(exportSession.getInputPaths());
                 String path = FileUtils.getTempBasePath() + "." + exportSession.getOutputPath();
@@ -157,10 +157,10 @@ public class ExportActivity extends BaseActivity implements ExportJob.ExportJobL
 
     private void loadAd() {
         if (adEnabled) {
-            FacebookAdLoader adView = new FacebookAdLoader(this, mAdView,
+            FacebookAdLoader adLoader = new FacebookAdLoader(this, mAdView,
                     "YOUR_FACEBOOK_PLACEMENT_ID", R.layout.item_album_ad,
                     "YOUR_ADMOB_AD_UNIT_ID");
-            adView.load(2, null);
+            adLoader.load(2, null);
         }
     }
 
