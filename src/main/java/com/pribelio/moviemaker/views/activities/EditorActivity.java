@@ -58,7 +58,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
     private Placement pendingTool;
     private LoadingPresenter presenter;
     boolean pendingRefresh;
-    private FacebookAdLoader adView;
+    private FacebookAdLoader adLoader;
 
     ToolManager editorManager;
 
@@ -123,11 +123,11 @@ public class EditorActivity extends BaseActivity implements EditorView {
     public String getPathFromUri(Context context, Uri uri) {
         Cursor cursor = null;
         try {
-            String[] proj = new String[]{MediaStore.Images.Media.DATA};
-            cursor = context.getContentResolver().query(uri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            String[] projection = new String[]{MediaStore.Images.Media.DATA};
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         } catch (Exception e) {
             return null;
         } finally {
@@ -138,10 +138,10 @@ public class EditorActivity extends BaseActivity implements EditorView {
     }
 
     private void initAd() {
-        adView = new FacebookAdLoader(this, mAdView,
+        adLoader = new FacebookAdLoader(this, mAdView,
                 "YOUR_FACEBOOK_PLACEMENT_ID", R.layout.item_album_ad,
                 "YOUR_ADMOB_AD_UNIT_ID");
-        adView.load(2, null);
+        adLoader.load(2, null);
     }
 
     /**
@@ -241,9 +241,9 @@ public class EditorActivity extends BaseActivity implements EditorView {
                 startActivity(new Intent(this, ShareActivity.class));
             }
         } else {
-            BaseEditorFragment type = currentTool.getType();
-            type.previewEdit();
-            type.sendBackResult();
+            BaseEditorFragment editor = currentTool.getType();
+            editor.previewEdit();
+            editor.sendBackResult();
         }
     }
 
