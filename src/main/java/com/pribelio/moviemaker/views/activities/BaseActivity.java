@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
      * Maps a permission request code to the string resource shown in the Snackbar.
      * requestPermissionsWithRationale fills it, and it is read when results arrive.
      */
-    private SparseIntArray requestCodes;
+    private SparseIntArray permissionMessages;
 
     protected abstract String getScreenName();
 
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         configureSystemUi();
         setupHook();
 
-        requestCodes = new SparseIntArray();
+        permissionMessages = new SparseIntArray();
         // Subclasses read mediaKey and actionType after super.onCreate, which is when these values
         // become available.
         mediaKey = getIntent().getIntExtra("MEDIA_KEY", 200);
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         }
         else {
             // Denied: offer a shortcut to the app's settings page
-            final Snackbar bar = Snackbar.make(findViewById(android.R.id.content), requestCodes.get(requestCode), Snackbar.LENGTH_INDEFINITE);
+            final Snackbar bar = Snackbar.make(findViewById(android.R.id.content), permissionMessages.get(requestCode), Snackbar.LENGTH_INDEFINITE);
             bar.setAction("ENABLE", view -> {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -136,24 +136,24 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
         }
     }
 
-    public void requestPermissionsWithRationale(String[] permissions, int id, final int requestCode) {
+    public void requestPermissionsWithRationale(String[] permissions, int messageId, final int requestCode) {
         // Stored before requesting, so onRequestPermissionsResult can find the message id for this
         // code when a denial comes back.
-        requestCodes.put(requestCode, id);
+        permissionMessages.put(requestCode, messageId);
 
         // The per-permission values are added, and a total other than PERMISSION_GRANTED triggers
         // a request. If any permission wants a rationale, the request waits for the Snackbar's
         // GRANT action.
         int sum = 0;
         boolean shouldRationale = false;
-        for (String per : permissions) {
-            sum += android.support.v4.content.ContextCompat.checkSelfPermission(this, per);
-            shouldRationale = shouldRationale || ActivityCompat.shouldShowRequestPermissionRationale(this, per);
+        for (String permission : permissions) {
+            sum += android.support.v4.content.ContextCompat.checkSelfPermission(this, permission);
+            shouldRationale = shouldRationale || ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
         }
 
         if (sum != PackageManager.PERMISSION_GRANTED) {
             if (shouldRationale) {
-                final Snackbar bar = Snackbar.make(findViewById(android.R.id.content), id, Snackbar.LENGTH_INDEFINITE);
+                final Snackbar bar = Snackbar.make(findViewById(android.R.id.content), messageId, Snackbar.LENGTH_INDEFINITE);
                 bar.setAction("GRANT", view -> ActivityCompat.requestPermissions(BaseActivity.this, permissions, requestCode)).show();
             } else {
                 ActivityCompat.requestPermissions(BaseActivity.this, permissions, requestCode);
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Animatio
 
             // The flag flips as soon as the animation starts; the animation callbacks below do
             // nothing.
-            expanded = expanded ? false : true;
+            expanded = !expanded;
             expandedButton = button;
 
             anim.setInterpolator(new AccelerateInterpolator());
