@@ -11,5 +11,5 @@ import java.util.ArrayList;
 public interface DualListListener {
     void onMediaSet(ArrayList<MediaSource> files);
 
-    void onEffectsChanged(ArrayList<Caption> cc);
+    void onEffectsChanged(ArrayList<Caption> captions);
 }

@@ -8,5 +8,5 @@ import com.pribelio.moviemaker.model.Placement;
 public interface EditorView {
     void showTool(Placement placement);
 
-    void setOkVisible(boolean ok);
+    void setOkVisible(boolean visible);
 }

@@ -7,7 +7,7 @@ import com.pribelio.moviemaker.widget.sticker.ClipItem;
  */
 public interface ProgressListener {
 
-    void onProgressStart(ClipItem selectState);
+    void onProgressStart(ClipItem clip);
 
-    void onProgressEnd(ClipItem selectState);
+    void onProgressEnd(ClipItem clip);
 }
