@@ -47,12 +47,12 @@ public class FolderListActivity extends BaseActivity {
             finish();
         });
         FragmentTransaction folderTransaction = getSupportFragmentManager().beginTransaction();
-        FolderListFragment photoListFragment = new FolderListFragment();
+        FolderListFragment folderListFragment = new FolderListFragment();
         Bundle args = new Bundle();
         // Passes the caller's action type through to the fragment, 2 if it was not given.
         args.putInt("action_type", getIntent().getIntExtra("action_type", 2));
-        photoListFragment.setArguments(args);
-        folderTransaction.add(R.id.folder_container, photoListFragment);
+        folderListFragment.setArguments(args);
+        folderTransaction.add(R.id.folder_container, folderListFragment);
         folderTransaction.commit();
     }
 }
