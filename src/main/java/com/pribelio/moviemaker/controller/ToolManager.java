@@ -15,10 +15,10 @@ import com.pribelio.moviemaker.views.fragments.editor.FormatFragment;
 import com.pribelio.moviemaker.views.fragments.editor.FrameFragment;
 import com.pribelio.moviemaker.views.fragments.editor.MusicFragment;
 import com.pribelio.moviemaker.views.fragments.editor.SpeedFragment;
-import com.pribelio.moviemaker.views.fragments.editor.StickerFragmentTypeEight;
-import com.pribelio.moviemaker.views.fragments.editor.StickerFragmentTypeNine;
-import com.pribelio.moviemaker.views.fragments.editor.StickerFragmentTypeSeventeen;
-import com.pribelio.moviemaker.views.fragments.editor.StickerFragmentTypeTwelve;
+import com.pribelio.moviemaker.views.fragments.editor.StickerTimelineFragment;
+import com.pribelio.moviemaker.views.fragments.editor.TextTimelineFragment;
+import com.pribelio.moviemaker.views.fragments.editor.GifTimelineFragment;
+import com.pribelio.moviemaker.views.fragments.editor.DrawTimelineFragment;
 import com.pribelio.moviemaker.views.fragments.editor.TextFormatFragment;
 import com.pribelio.moviemaker.views.fragments.editor.ToolFragment;
 import com.pribelio.moviemaker.views.fragments.editor.TrimFragment;
@@ -49,8 +49,8 @@ public class ToolManager {
 
     private AdjustFragment adjustFragment;
 
-    private StickerFragmentTypeEight stickerFragment;
-    private StickerFragmentTypeNine textFragment;
+    private StickerTimelineFragment stickerFragment;
+    private TextTimelineFragment textFragment;
 
     private FrameFragment frameFragment;
     private MusicFragment musicFragment;
@@ -63,9 +63,9 @@ public class ToolManager {
     private SpeedFragment speedFragment;
     private CropFragment cropFragment;
 
-    private StickerFragmentTypeTwelve drawFragment;
+    private DrawTimelineFragment drawFragment;
 
-    private StickerFragmentTypeSeventeen gifFragment;
+    private GifTimelineFragment gifFragment;
 
     private VideoViewFragment videoViewFragment;
 
@@ -117,8 +117,8 @@ public class ToolManager {
         videoViewFragment = new VideoViewFragment();
         filterFragment = new FilterFragment();
         adjustFragment = new AdjustFragment();
-        stickerFragment = new StickerFragmentTypeEight();
-        textFragment = new StickerFragmentTypeNine();
+        stickerFragment = new StickerTimelineFragment();
+        textFragment = new TextTimelineFragment();
         trimFragment = new TrimFragment();
         musicFragment = new MusicFragment();
         stickerSelectFragment = new StickerFragment();
@@ -126,8 +126,8 @@ public class ToolManager {
         toolFragment = new ToolFragment();
         speedFragment = new SpeedFragment();
         drawFormatFragment = new DrawFormatFragment();
-        drawFragment = new StickerFragmentTypeTwelve();
-        gifFragment = new StickerFragmentTypeSeventeen();
+        drawFragment = new DrawTimelineFragment();
+        gifFragment = new GifTimelineFragment();
         gifSelectFragment = new GifSelectFragment();
         frameFragment = new FrameFragment();
         cropFragment = new CropFragment();

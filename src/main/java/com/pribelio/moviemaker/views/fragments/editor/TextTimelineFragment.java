@@ -1,10 +1,10 @@
 package com.pribelio.moviemaker.views.fragments.editor;
 
-public class StickerFragmentTypeNine extends StickerFragment {
+public class TextTimelineFragment extends StickerFragment {
     /**
      * Fixes this sticker panel's track index to 9.
      */
-    public StickerFragmentTypeNine(){
+    public TextTimelineFragment(){
         this.trackIndex = 9;
     }
 }

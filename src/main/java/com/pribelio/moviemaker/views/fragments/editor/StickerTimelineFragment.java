@@ -1,10 +1,10 @@
 package com.pribelio.moviemaker.views.fragments.editor;
 
-public class StickerFragmentTypeEight extends StickerFragment {
+public class StickerTimelineFragment extends StickerFragment {
     /**
      * Fixes this sticker panel's track index to 8.
      */
-    public StickerFragmentTypeEight(){
+    public StickerTimelineFragment(){
         this.trackIndex = 8;
     }
 }

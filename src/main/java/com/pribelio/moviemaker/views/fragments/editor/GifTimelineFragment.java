@@ -1,10 +1,10 @@
 package com.pribelio.moviemaker.views.fragments.editor;
 
-public class StickerFragmentTypeSeventeen extends StickerFragment {
+public class GifTimelineFragment extends StickerFragment {
     /**
      * Fixes this sticker panel's track index to 17.
      */
-    public StickerFragmentTypeSeventeen(){
+    public GifTimelineFragment(){
         this.trackIndex = 17;
     }
 }

@@ -1,10 +1,10 @@
 package com.pribelio.moviemaker.views.fragments.editor;
 
-public class StickerFragmentTypeTwelve extends StickerFragment {
+public class DrawTimelineFragment extends StickerFragment {
     /**
      * Fixes this sticker panel's track index to 12.
      */
-    public StickerFragmentTypeTwelve(){
+    public DrawTimelineFragment(){
         this.trackIndex = 12;
     }
 }
