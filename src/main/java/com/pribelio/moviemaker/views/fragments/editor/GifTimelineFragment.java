@@ -2,9 +2,9 @@ package com.pribelio.moviemaker.views.fragments.editor;
 
 public class GifTimelineFragment extends StickerFragment {
     /**
-     * Fixes this sticker panel's track index to 17.
+     * Fixes this panel's creation tool id to 17.
      */
     public GifTimelineFragment(){
-        this.trackIndex = 17;
+        this.creationToolId = 17;
     }
 }

@@ -35,13 +35,13 @@ public abstract class StickerFragment extends BaseEditorFragment implements Clip
     /**
      * Tool index passed to openTool from the add button and to showTool from onStickerAdded.
      */
-    protected int trackIndex;
+    protected int creationToolId;
 
     VideoTimelineSeekbar timelineSeekbar;
 
     ArrayList<ClipItem> stickers = new ArrayList<>();
 
-    protected OverlayManager playback;
+    protected OverlayManager overlayManager;
 
     private enum StickerMode {
         ADD, EDIT, APPLY
@@ -75,7 +75,7 @@ public abstract class StickerFragment extends BaseEditorFragment implements Clip
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        playback = OverlayManager.getInstance();
+        overlayManager = OverlayManager.getInstance();
 
         rootView = inflater.inflate(R.layout.fragment_text_sticker, container, false);
         ButterKnife.bind(this, rootView);
@@ -131,10 +131,10 @@ public abstract class StickerFragment extends BaseEditorFragment implements Clip
     public void onAddClicked() {
         if (mode == StickerMode.ADD) {
             mVideoTimeline.pause();
-            ToolManager.getInstance().openTool(trackIndex);
+            ToolManager.getInstance().openTool(creationToolId);
         } else if (mode == StickerMode.EDIT) {
             if (activeSticker != null) {
-                playback.removeOverlay(activeSticker);
+                overlayManager.removeOverlay(activeSticker);
                 if (stickers.contains(activeSticker)) {
                     stickers.remove(activeSticker);
                 }
@@ -203,7 +203,7 @@ public abstract class StickerFragment extends BaseEditorFragment implements Clip
         ToolManager.getInstance().setPanelVisible(true);
 
         for (ClipItem sticker : stickers) {
-            playback.removeOverlay(sticker);
+            overlayManager.removeOverlay(sticker);
         }
 
         stickers.clear();
@@ -213,7 +213,7 @@ public abstract class StickerFragment extends BaseEditorFragment implements Clip
     public void onStickerAdded(ClipItem sticker) {
         mVideoTimeline.setTimeRange(sticker);
         mVideoTimeline.pause();
-        ToolManager.getInstance().showTool(trackIndex, activeSticker);
+        ToolManager.getInstance().showTool(creationToolId, activeSticker);
     }
 
     @Override

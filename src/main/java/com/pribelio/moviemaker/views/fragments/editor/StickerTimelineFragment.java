@@ -2,9 +2,9 @@ package com.pribelio.moviemaker.views.fragments.editor;
 
 public class StickerTimelineFragment extends StickerFragment {
     /**
-     * Fixes this sticker panel's track index to 8.
+     * Fixes this panel's creation tool id to 8.
      */
     public StickerTimelineFragment(){
-        this.trackIndex = 8;
+        this.creationToolId = 8;
     }
 }

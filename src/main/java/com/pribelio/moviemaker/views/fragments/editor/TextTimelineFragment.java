@@ -2,9 +2,9 @@ package com.pribelio.moviemaker.views.fragments.editor;
 
 public class TextTimelineFragment extends StickerFragment {
     /**
-     * Fixes this sticker panel's track index to 9.
+     * Fixes this panel's creation tool id to 9.
      */
     public TextTimelineFragment(){
-        this.trackIndex = 9;
+        this.creationToolId = 9;
     }
 }
