@@ -108,12 +108,12 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
         /**
          * Use AlbumAdapter by default
          */
-        firstAdapter = new AlbumAdapter(MainApplication.getInstance(), mediaFiles, 2);
-        firstAdapter.setOnItemClickListener(this);
+        albumAdapter = new AlbumAdapter(MainApplication.getInstance(), albums, 2);
+        albumAdapter.setOnItemClickListener(this);
 
         // The list is emptied before a fresh load so earlier results are not shown in the
         // meantime.
-        mediaFiles.clear();
+        albums.clear();
         startLoading();
     }
 
@@ -152,10 +152,10 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     public void onItemsChosen(ArrayList<MediaItem> scanResult) {
         // Rebuilds the list on each result. Two header entries with id -1 and a null third
         // argument go first, so a scan of 5 albums gives 7 rows.
-        mediaFiles.clear();
-        mediaFiles.add(new MediaItem(getString(R.string.facebook_title), -1, null));
-        mediaFiles.add(new MediaItem(getString(R.string.instagram_title), -1,null));
-        mediaFiles.addAll(scanResult);
+        albums.clear();
+        albums.add(new MediaItem(getString(R.string.facebook_title), -1, null));
+        albums.add(new MediaItem(getString(R.string.instagram_title), -1,null));
+        albums.addAll(scanResult);
         showMode(1);
     }
 
@@ -183,8 +183,8 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
 
     @Override
     public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
-        // Clicks are acted on only when they come from firstAdapter; other adapters are ignored.
-        if (adapter == firstAdapter) {
+        // Clicks are acted on only when they come from albumAdapter; other adapters are ignored.
+        if (adapter == albumAdapter) {
             onMediaSelected(item);
         }
     }
@@ -215,8 +215,8 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
             case 1:
                 // A vertical list with orientation 1, not reversed.
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(MainApplication.getInstance(), 1, false));
-                mRecyclerView.setAdapter(firstAdapter);
-                firstAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(albumAdapter);
+                albumAdapter.notifyDataSetChanged();
                 break;
         }
     }

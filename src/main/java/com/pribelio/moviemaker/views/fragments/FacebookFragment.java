@@ -119,14 +119,14 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         /**
          * Create one adapter per display mode
          */
-        firstAdapter = new AlbumAdapter(hostContext, selectedFiles, 1);
-        firstAdapter.setOnItemClickListener(this);
+        albumAdapter = new AlbumAdapter(hostContext, albums, 1);
+        albumAdapter.setOnItemClickListener(this);
 
-        thirdAdapter = new PhotoAdapter(hostContext, mediaTracks);
-        thirdAdapter.setOnItemClickListener(this);
+        photoAdapter = new PhotoAdapter(hostContext, photos);
+        photoAdapter.setOnItemClickListener(this);
 
-        secondAdapter = new VideoAdapter(hostContext, mediaItems);
-        secondAdapter.setOnItemClickListener(this);
+        videoAdapter = new VideoAdapter(hostContext, videos);
+        videoAdapter.setOnItemClickListener(this);
 
         /**
          * Check if the Facebook has been connected or not and show the relevant layout
@@ -177,11 +177,11 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     @Override
     public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
-        if (adapter == firstAdapter) {
+        if (adapter == albumAdapter) {
             onAlbumClicked(item);
-        } else if (adapter == thirdAdapter) {
+        } else if (adapter == photoAdapter) {
             onPhotoClicked(item);
-        } else if (adapter == secondAdapter) {
+        } else if (adapter == videoAdapter) {
             onVideoClicked(item);
         }
     }
@@ -249,13 +249,13 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     @Override
     public void onMediaChosen(ArrayList<MediaSource> result) {
-        // An empty result shows the empty view and leaves the previous mediaItems untouched.
+        // An empty result shows the empty view and leaves the previous videos untouched.
         if (result.size() == 0) {
             showOnly(mViewEmpty);
         } else {
-            mediaItems.clear();
-            mediaItems.addAll(result);
-            // Mode 4 shows videos: a 3-column grid backed by secondAdapter.
+            videos.clear();
+            videos.addAll(result);
+            // Mode 4 shows videos: a 3-column grid backed by videoAdapter.
             showMode(4);
         }
     }
@@ -272,19 +272,19 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         switch (spanCount) {
             case 2:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 2));
-                mRecyclerView.setAdapter(firstAdapter);
-                firstAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(albumAdapter);
+                albumAdapter.notifyDataSetChanged();
                 break;
             case 3:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 3));
-                mRecyclerView.setAdapter(thirdAdapter);
-                thirdAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(photoAdapter);
+                photoAdapter.notifyDataSetChanged();
                 break;
             case 4:
                 // Mode 4 shares the 3-column grid with mode 3 and differs only in its adapter.
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 3));
-                mRecyclerView.setAdapter(secondAdapter);
-                secondAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(videoAdapter);
+                videoAdapter.notifyDataSetChanged();
                 break;
         }
     }

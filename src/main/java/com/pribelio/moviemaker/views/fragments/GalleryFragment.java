@@ -100,10 +100,10 @@ public class GalleryFragment extends MediaSelectFragment implements BaseItemAdap
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         //Set the adapter
-        secondAdapter = new VideoAdapter(MainApplication.getInstance(), mediaItems);
-        secondAdapter.setOnItemClickListener(this);
+        videoAdapter = new VideoAdapter(MainApplication.getInstance(), videos);
+        videoAdapter.setOnItemClickListener(this);
         //Clear items
-        mediaItems.clear();
+        videos.clear();
 
         //Load the thumbnails if a filter was set
         if (mediaFilter != null) mediaPresenter.loadThumbnail(mediaFilter);
@@ -127,9 +127,9 @@ public class GalleryFragment extends MediaSelectFragment implements BaseItemAdap
             showOnly(mEmptyView);
         else {
             //Clear items
-            mediaItems.clear();
+            videos.clear();
             //Add items
-            mediaItems.addAll(items);
+            videos.addAll(items);
             //Apply the animation and pass in the view mode
             setViewMode(4);
         }
@@ -139,7 +139,7 @@ public class GalleryFragment extends MediaSelectFragment implements BaseItemAdap
     @Override
     public void onItemClick(RecyclerView.Adapter holder, Object item, int position) {
         // Items are opened only when the click comes from the media adapter.
-        if (holder == secondAdapter) {
+        if (holder == videoAdapter) {
             //Open the clicked media item
             openMediaItem((MediaSource) item);
         }
@@ -165,8 +165,8 @@ public class GalleryFragment extends MediaSelectFragment implements BaseItemAdap
             case 4:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(),
                         spanCount));
-                mRecyclerView.setAdapter(secondAdapter);
-                secondAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(videoAdapter);
+                videoAdapter.notifyDataSetChanged();
                 break;
         }
     }

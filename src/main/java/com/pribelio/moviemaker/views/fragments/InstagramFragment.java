@@ -117,11 +117,11 @@ public class InstagramFragment extends MediaSelectFragment implements BaseItemAd
                 3));
 
         //set photo adapter
-        fourthAdapter = new PhotoAdapter(MainApplication.getInstance(), mediaTracks);
-        fourthAdapter.setOnItemClickListener(this);
+        photoAdapter = new PhotoAdapter(MainApplication.getInstance(), photos);
+        photoAdapter.setOnItemClickListener(this);
         //also maintain a media source adapter
-        secondAdapter = new VideoAdapter(MainApplication.getInstance(), mediaItems);
-        secondAdapter.setOnItemClickListener(this);
+        videoAdapter = new VideoAdapter(MainApplication.getInstance(), videos);
+        videoAdapter.setOnItemClickListener(this);
 
         // With a ready cache the login step is skipped and loading starts straight away.
         if (instagramPresenter.isCacheReady()) {
@@ -197,9 +197,9 @@ public class InstagramFragment extends MediaSelectFragment implements BaseItemAd
      */
     @Override
     public void onItemClick(RecyclerView.Adapter holder, Object item, int position) {
-        if (holder == fourthAdapter) {
+        if (holder == photoAdapter) {
             onPhotoClicked(item);
-        } else if (holder == secondAdapter) {
+        } else if (holder == videoAdapter) {
             onVideoClicked(item);
         }
     }
@@ -284,15 +284,15 @@ public class InstagramFragment extends MediaSelectFragment implements BaseItemAd
             case 3:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(),
                         spanCount));
-                mRecyclerView.setAdapter(fourthAdapter);
-                fourthAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(photoAdapter);
+                photoAdapter.notifyDataSetChanged();
                 break;
             case 4:
                 // Video mode records spanCount 4 but still lays the grid out in 3 columns.
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(),
                         3));
-                mRecyclerView.setAdapter(secondAdapter);
-                secondAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(videoAdapter);
+                videoAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -309,9 +309,9 @@ public class InstagramFragment extends MediaSelectFragment implements BaseItemAd
             showOnly(mViewEmpty);
         else {
             //Clear
-            mediaTracks.clear();
+            photos.clear();
             //Add
-            mediaTracks.addAll(items);
+            photos.addAll(items);
             //Animate transition
             setViewMode(3);
         }
@@ -323,9 +323,9 @@ public class InstagramFragment extends MediaSelectFragment implements BaseItemAd
             showOnly(mViewEmpty);
         else {
             //Clear
-            mediaItems.clear();
+            videos.clear();
             //Add
-            mediaItems.addAll(items);
+            videos.addAll(items);
             //Animate transition
             setViewMode(4);
         }

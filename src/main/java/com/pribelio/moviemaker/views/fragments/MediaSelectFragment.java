@@ -25,10 +25,9 @@ import java.util.ArrayList;
  */
 public class MediaSelectFragment extends Fragment {
     protected Context hostContext;
-    protected BaseItemAdapter firstAdapter;
-    protected BaseItemAdapter secondAdapter;
-    protected BaseItemAdapter thirdAdapter;
-    protected BaseItemAdapter fourthAdapter;
+    protected BaseItemAdapter albumAdapter;
+    protected BaseItemAdapter videoAdapter;
+    protected BaseItemAdapter photoAdapter;
 
     protected int actionType;
     protected int spanCount = 3;
@@ -36,10 +35,9 @@ public class MediaSelectFragment extends Fragment {
 
     private OnMediaSelectListener selectListener;
 
-    protected ArrayList<MediaItem> mediaFiles = new ArrayList<>();
-    protected ArrayList<MediaItem> selectedFiles = new ArrayList<>();
-    protected ArrayList<MediaSource> mediaItems = new ArrayList();
-    protected ArrayList<Caption> mediaTracks = new ArrayList();
+    protected ArrayList<MediaItem> albums = new ArrayList<>();
+    protected ArrayList<MediaSource> videos = new ArrayList();
+    protected ArrayList<Caption> photos = new ArrayList();
 
     @Override
     public void onAttach(Context context) {
