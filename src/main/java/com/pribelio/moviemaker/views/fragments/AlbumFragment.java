@@ -55,8 +55,6 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
 
     private ScanPresenter presenter;
 
-    private Context hostContext2;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +80,7 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     @Override
     public void onStart() {
         super.onStart();
-        // Presenter registration is tied to f()/g(); register and unregister must stay paired.
+        // Presenter registration is tied to onStart/onStop; register and unregister must stay paired.
         presenter.register();
     }
 
@@ -137,7 +135,6 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostContext2 = context;
     }
 
     @Override
@@ -169,15 +166,15 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
             // scanSheet is the sheet startScan showed.
             scanSheet.dismiss();
         } else if (request.getMode() == ScanRequest.ScanMode.SCAN_FOLDER) {
-            openEditor(request.getFolder());
+            loadFolder(request.getFolder());
         }
     }
 
-    private void openEditor(String folderPath) {
+    private void loadFolder(String folderPath) {
         // Finds the last path separator; lastIndexOf returns -1 when there is none. The folder is
         // posted as an album named after its last segment.
-        int lastIndexOf = folderPath.lastIndexOf(File.separator);
-        presenter.postItem(new MediaItem(folderPath.substring(lastIndexOf + 1), 0, folderPath));
+        int lastSeparator = folderPath.lastIndexOf(File.separator);
+        presenter.postItem(new MediaItem(folderPath.substring(lastSeparator + 1), 0, folderPath));
     }
 
 
@@ -213,8 +210,8 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
 
         switch (spanCount) {
             case 1:
-                // A vertical list with orientation 1, not reversed.
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(MainApplication.getInstance(), 1, false));
+                // A vertical list, not reversed.
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(MainApplication.getInstance(), LinearLayoutManager.VERTICAL, false));
                 mRecyclerView.setAdapter(albumAdapter);
                 albumAdapter.notifyDataSetChanged();
                 break;
