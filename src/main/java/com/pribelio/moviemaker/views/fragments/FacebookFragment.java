@@ -297,8 +297,8 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     @OnClick(R.id.button_login_fb)
     public void onFacebookLoginClick() {
-        // Requests the "user_videos" permission. The outcome arrives through a() and the callback
-        // manager.
+        // Requests the "user_videos" permission. The outcome arrives through onActivityResult and the
+        // callback manager.
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("user_videos"));
         presenter.handleLogin();
     }
@@ -307,10 +307,9 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        CallbackManagerImpl.RequestCodeOffset enumVal = CallbackManagerImpl.RequestCodeOffset.Login;
         // Only the Facebook login request code is forwarded to the callback manager. A refresh
         // follows so the media loads once login has been handled.
-        if (requestCode == enumVal.toRequestCode()) {
+        if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             FolderManager.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
             refresh();
         }
@@ -326,7 +325,7 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     }
 
     private void showNoNetworkSnackbar() {
-        // A duration of -2 keeps the snackbar up until its action is tapped or it is dismissed.
-        Snackbar.make(mRootView, getString(R.string.all_network_unavailable), -2).setAction("GO ONLINE", view -> refresh()).show();
+        // An indefinite duration keeps the snackbar up until its action is tapped or it is dismissed.
+        Snackbar.make(mRootView, getString(R.string.all_network_unavailable), Snackbar.LENGTH_INDEFINITE).setAction("GO ONLINE", view -> refresh()).show();
     }
 }

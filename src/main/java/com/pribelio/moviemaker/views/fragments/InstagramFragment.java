@@ -176,7 +176,7 @@ public class InstagramFragment extends MediaSelectFragment implements BaseItemAd
     @Override
     public void onStop() {
         super.onStop();
-        // Unregistering here and registering in f() keeps presenter callbacks paired with the
+        // Unregistering here and registering in onStart() keeps presenter callbacks paired with the
         // fragment lifecycle.
         instagramPresenter.unregister();
     }
