@@ -292,7 +292,7 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
                 setSource(SourceType.INSTAGRAM);
             }
         } else {
-            galleryFragment.setSelectListener(item);
+            galleryFragment.setMediaFilter(item);
             setSource(SourceType.GALLERY);
         }
 

@@ -189,10 +189,10 @@ public class GalleryFragment extends MediaSelectFragment implements BaseItemAdap
     /**
      * Sets the filter used to load the media thumbnails.
      *
-     * @param selectListListener the filter to use
+     * @param mediaFilter the filter to use
      */
-    public void setSelectListener(MediaItem selectListListener) {
-        this.mediaFilter = selectListListener;
+    public void setMediaFilter(MediaItem mediaFilter) {
+        this.mediaFilter = mediaFilter;
     }
 
     @Override
