@@ -208,7 +208,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
         // Set when an overlay export began; playback is paused once after returning.
         if (pendingRefresh) {
             pendingRefresh = false;
-            videoFragment.showController();
+            videoFragment.pausePlayback();
         }
     }
 
@@ -217,7 +217,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
         super.onStop();
         presenter.unregisterEventBus();
         if (pendingRefresh) {
-            videoFragment.showController();
+            videoFragment.pausePlayback();
         }
     }
 

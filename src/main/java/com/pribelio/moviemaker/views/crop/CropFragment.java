@@ -93,7 +93,7 @@ public class CropFragment extends BaseEditorFragment {
         setupAspectRatios();
 
         VideoViewFragment videoVF = ToolManager.getInstance().getVideoViewFragment();
-        videoVF.showController();
+        videoVF.pausePlayback();
         cropView = videoVF.getCropImageView();
         cropView.setVisibility(View.VISIBLE);
 

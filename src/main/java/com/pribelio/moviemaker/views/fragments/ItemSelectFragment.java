@@ -151,7 +151,7 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ToolManager.getInstance().getVideoViewFragment().showController();
+        ToolManager.getInstance().getVideoViewFragment().pausePlayback();
     }
 
     @Override

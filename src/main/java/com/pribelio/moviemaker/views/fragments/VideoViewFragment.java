@@ -106,9 +106,9 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
     }
 
     public void notifyVideoUnavailable() {
-        BaseActivity context = (BaseActivity) this.getActivity();
-        if (context != null) {
-            context.handleVideoUnavailable();
+        BaseActivity activity = (BaseActivity) this.getActivity();
+        if (activity != null) {
+            activity.handleVideoUnavailable();
         }
     }
 
@@ -205,9 +205,8 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
         }
     }
 
-    public void showController() {
-        // Despite its name, this method only pauses the controller. It needs mediaController,
-        // which exists only after the video view was set up with a path.
+    public void pausePlayback() {
+        // Needs mediaController, which exists only after the video view was set up with a path.
         mediaController.pause();
     }
 
@@ -309,8 +308,8 @@ public class VideoViewFragment extends Fragment implements ProgressListener, Vid
         mFrameView.setLayoutParams(frameViewParams);
     }
 
-    public void setFrame(int Res) {
-        frameRes = Res;
+    public void setFrame(int resId) {
+        frameRes = resId;
         updateFrameSize();
         if (frameRes != R.drawable.frame_none) {
             mFrameView.setImageResource(frameRes);

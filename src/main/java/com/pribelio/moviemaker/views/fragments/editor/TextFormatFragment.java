@@ -254,7 +254,7 @@ public class TextFormatFragment extends BaseEditorFragment
     public void onAttach(Context context)
     {
         super.onAttach(context);
-        ToolManager.getInstance().getVideoViewFragment().showController();
+        ToolManager.getInstance().getVideoViewFragment().pausePlayback();
 
     }
 
