@@ -48,7 +48,7 @@ public class MusicFragment extends BaseEditorFragment {
     @BindView(R.id.musicVolumeIcon)
     ImageView mMusicVolumeIcon;
 
-    PlayerController settings;
+    PlayerController player;
 
     /**
      * Null means no music is chosen; onMusicActionClick uses this to choose between adding and
@@ -64,26 +64,22 @@ public class MusicFragment extends BaseEditorFragment {
     }
 
 
-    /**
-     * Root view kept across onCreateView calls, so inflation, binding and the first switch sync
-     * happen once and the same view is returned afterwards.
-     */
-    private View rootView2;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView2 == null) {
-            rootView2 = inflater.inflate(R.layout.fragment_music, container, false);
-            ButterKnife.bind(this, rootView2);
-            updateSwitch(rootView2);
+        // The root view is kept across onCreateView calls, so inflation, binding and the first
+        // switch sync happen once and the same view is returned afterwards.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_music, container, false);
+            ButterKnife.bind(this, rootView);
+            updateSwitch(rootView);
         }
-        return rootView2;
+        return rootView;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        settings = PlayerController.getInstance();
+        player = PlayerController.getInstance();
     }
 
     @Override
@@ -95,8 +91,8 @@ public class MusicFragment extends BaseEditorFragment {
      * Copies the controller's video-sound flag into the switch; when this changes the switch
      * state, the bound listener runs onSoundChange, so the volume icon follows too.
      */
-    private void updateSwitch(View rootView2) {
-        if (settings.isVideoSoundEnabled()) {
+    private void updateSwitch(View rootView) {
+        if (player.isVideoSoundEnabled()) {
             mMusicSwitch.setChecked(true);
         } else {
             mMusicSwitch.setChecked(false);
@@ -110,7 +106,7 @@ public class MusicFragment extends BaseEditorFragment {
      */
     @OnClick(R.id.btnAddMusic)
     public void addMusic() {
-        settings.pause();
+        player.pause();
         Intent musicIntent = new Intent(getActivity(), MusicLibraryActivity.class);
         startActivityForResult(musicIntent, 1);
     }
@@ -132,7 +128,7 @@ public class MusicFragment extends BaseEditorFragment {
     @OnCheckedChanged(R.id.musicSoundSwitch)
     public void onSoundChange(CompoundButton switcher, boolean isChecked) {
         Logger.logWarning("janedev - soundenable: " + isChecked);
-        if(!settings.isVideoSoundEnabled() && isChecked){
+        if(!player.isVideoSoundEnabled() && isChecked){
             mMusicSwitch.setChecked(false);
             soundEnabled = false;
             Toast.makeText(getActivity(), R.string.no_audio, Toast.LENGTH_SHORT).show();
@@ -140,7 +136,7 @@ public class MusicFragment extends BaseEditorFragment {
         }
 
         mMusicVolumeIcon.setImageResource(isChecked ? R.drawable.ic_volume_up_white_24dp : R.drawable.ic_volume_off_white_24dp);
-        settings.setVideoSoundEnabled(isChecked);
+        player.setVideoSoundEnabled(isChecked);
         soundEnabled = isChecked;
     }
 
@@ -152,8 +148,8 @@ public class MusicFragment extends BaseEditorFragment {
         selectedMusic = null;
         mMusicTitle.setText(getString(R.string.music_add_music_title));
         mMusicAction.setImageResource(R.drawable.ic_navigate_next_white_24dp);
-        settings.setMusic(selectedMusic);
-        settings.seekTo(0);
+        player.setMusic(selectedMusic);
+        player.seekTo(0);
     }
 
 
@@ -165,7 +161,7 @@ public class MusicFragment extends BaseEditorFragment {
     @Override
     public void resetEdit() {
         resetMusic();
-        mMusicSwitch.setChecked(settings.isVideoSoundEnabled());
+        mMusicSwitch.setChecked(player.isVideoSoundEnabled());
     }
 
     /**
@@ -173,7 +169,7 @@ public class MusicFragment extends BaseEditorFragment {
      */
     @Override
     protected boolean hasUnsavedChanges() {
-        return settings.isSeekable();
+        return player.isSeekable();
     }
 
 
@@ -191,9 +187,9 @@ public class MusicFragment extends BaseEditorFragment {
                 mMusicTitle.setText(selectedMusic.getName());
                 mMusicAction.setImageResource(R.drawable.ic_trash_24dp);
 
-                settings.setMusic(selectedMusic);
-                settings.seekTo(0);
-                settings.play();
+                player.setMusic(selectedMusic);
+                player.seekTo(0);
+                player.play();
             }
         }
     }
