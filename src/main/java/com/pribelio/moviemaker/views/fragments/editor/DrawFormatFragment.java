@@ -37,7 +37,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
     TabLayout mTabLayout;
 
     @BindView(R.id.mTextRecyclerView)
-    RecyclerView mTextRecyclerView;
+    RecyclerView mColorRecyclerView;
 
     @BindView(R.id.editSeekBar)
     SeekBar editSeekbar;
@@ -144,9 +144,9 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mTextRecyclerView.setLayoutManager(linearLayoutManager);
-        mTextRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mTextRecyclerView.setAdapter(colorAdapter);
+        mColorRecyclerView.setLayoutManager(linearLayoutManager);
+        mColorRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mColorRecyclerView.setAdapter(colorAdapter);
     }
 
     /**
@@ -193,7 +193,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
         switch (tab.getPosition()) {
             case 0:
                 drawView.disableEraser();
-                mTextRecyclerView.setVisibility(View.VISIBLE);
+                mColorRecyclerView.setVisibility(View.VISIBLE);
                 editFrame.setVisibility(View.GONE);
                 break;
             case 1:
@@ -201,7 +201,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
                 // Progress is size minus 10; a size of 35 shows as progress 25.
                 editSeekbar.setProgress(drawSize - 10);
                 drawView.setSize(drawSize);
-                mTextRecyclerView.setVisibility(View.GONE);
+                mColorRecyclerView.setVisibility(View.GONE);
                 editFrame.setVisibility(View.VISIBLE);
 
                 break;
@@ -209,7 +209,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
                 drawView.enableEraser();
                 editSeekbar.setProgress(eraseSize - 10);
                 drawView.setSize(eraseSize);
-                mTextRecyclerView.setVisibility(View.GONE);
+                mColorRecyclerView.setVisibility(View.GONE);
                 editFrame.setVisibility(View.VISIBLE);
                 break;
         }

@@ -22,7 +22,7 @@ public class DrawFormatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mTextRecyclerView = Utils.findRequiredViewAsType(source, R.id.color_recycleview, "field 'mTextRecyclerView'", RecyclerView.class);
+    target.mColorRecyclerView = Utils.findRequiredViewAsType(source, R.id.color_recycleview, "field 'mColorRecyclerView'", RecyclerView.class);
     target.editFrame = Utils.findRequiredViewAsType(source, R.id.edit_frame, "field 'editFrame'", LinearLayout.class);
     target.editSeekbar = Utils.findRequiredViewAsType(source, R.id.adjustseekbar, "field 'editSeekbar'", SeekBar.class);
     // maxDrawView is bound as a plain View, so any view type at this id is accepted.
@@ -37,7 +37,7 @@ public class DrawFormatFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTabLayout = null;
-    target.mTextRecyclerView = null;
+    target.mColorRecyclerView = null;
     target.editFrame = null;
     target.editSeekbar = null;
     target.maxDrawView = null;
