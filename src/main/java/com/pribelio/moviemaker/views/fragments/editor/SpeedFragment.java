@@ -141,7 +141,7 @@ public class SpeedFragment extends BaseEditorFragment implements RangeSliderView
     }
 
     private void applySpeed(float selectedSpeed) {
-        PlayerController settings = PlayerController.getInstance();
+        PlayerController player = PlayerController.getInstance();
         speed = selectedSpeed;
         VideoViewFragment videoViewFragment = ToolManager.getInstance().getVideoViewFragment();
         // The source is the clip's current path, replaced by the reversed copy when reversal is
@@ -149,12 +149,12 @@ public class SpeedFragment extends BaseEditorFragment implements RangeSliderView
         String originVideoPath = videoViewFragment.getVideoTitle();
 
 
-        if (settings.isReversed()) {
+        if (player.isReversed()) {
             originVideoPath = StorageDirectories.videoDir + "/reverse.mp4";
         }
 
         // Playback is paused before the player switches files or an export starts.
-        settings.pause();
+        player.pause();
         if (speed != 1f) {
             String outputFileName = speedSuffix() + ".mp4";
             String outputPath = StorageDirectories.videoDir + outputFileName;
@@ -278,8 +278,8 @@ public class SpeedFragment extends BaseEditorFragment implements RangeSliderView
         // 4x and 0.25x are split into two chained atempo stages of 2 or 0.5, whose product is the
         // wanted speed, keeping each stage within 0.5 to 2; other speeds use a single stage.
         if (speed == 4f | speed == 0.25) {
-            float duo = speed == 4f ? 2f : .5f;
-            audioFilter = String.format(Locale.US, "atempo=%f,atempo=%f", duo, duo);
+            float stageTempo = speed == 4f ? 2f : .5f;
+            audioFilter = String.format(Locale.US, "atempo=%f,atempo=%f", stageTempo, stageTempo);
         } else {
             audioFilter = String.format(Locale.US, "atempo=%f", speed);
         }
