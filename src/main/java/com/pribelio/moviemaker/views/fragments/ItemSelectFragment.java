@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pribelio.moviemaker.R;
-import com.pribelio.moviemaker.common.MainApplication;
 import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.ToolManager;
 import com.pribelio.moviemaker.model.Tag;
@@ -40,14 +39,9 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     @BindView(R.id.tabs)
     TabLayout mTabLayout;
     StickerAdapter adapter;
-    Context context;
     protected String assetFolder;
     private ClipItem stickerView;
     boolean reusingView;
-
-    public ItemSelectFragment() {
-        context = MainApplication.getInstance();
-    }
 
     @Override
     public void previewEdit() {
@@ -98,9 +92,9 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
         // first tab's stickers. An empty or missing asset folder makes tabNames[0] fail.
         mTabLayout.setOnTabSelectedListener(this);
         setupTabs();
-        LinearLayoutManager sgm = new LinearLayoutManager(getActivity());
-        sgm.setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.mStickerRecyclerView.setLayoutManager(sgm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.mStickerRecyclerView.setLayoutManager(layoutManager);
 
         this.adapter = new StickerAdapter(getActivity(), stickerCache.get(tabNames[0]));
         this.adapter.setOnItemClickListener(this);
@@ -167,8 +161,8 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
 
     @Override
     public void onItemClick(RecyclerView.Adapter holder, Object data, int position) {
-        Tag daum = (Tag) data;
-        stickerView.setAssertImage(daum.getValue());
+        Tag sticker = (Tag) data;
+        stickerView.setAssertImage(sticker.getValue());
     }
 
     private ArrayList<Tag> loadStickers(String tabName) {
