@@ -165,7 +165,7 @@ public class MusicLibraryFragment extends Fragment implements MusicAdapter.Music
 
     @Override
     public void onItemClick(RecyclerView.Adapter recyclerAdapter, Object item, int index) {
-        EventBus.getDefault().post((MusicTrack) item);
+        EventBus.getDefault().post(item);
     }
 
     /**
