@@ -39,11 +39,11 @@ public class ToolFragment
     @BindView(R.id.clip_edit_recyclerview)
     RecyclerView mRecyclerView;
 
-    BaseItemAdapter clipAdapter;
+    BaseItemAdapter toolAdapter;
 
-    private ArrayList<Placement> clips = new ArrayList<Placement>();
+    private ArrayList<Placement> tools = new ArrayList<Placement>();
 
-    private ToolManager editorManager;
+    private ToolManager toolManager;
 
 
     @Override
@@ -59,7 +59,7 @@ public class ToolFragment
         View rootView = inflater.inflate(R.layout.fragment_tool, container, false);
         ButterKnife.bind(this, rootView);
         setupLayout();
-        loadClips();
+        loadTools();
         return rootView;
     }
 
@@ -80,29 +80,29 @@ public class ToolFragment
         super.onStop();
     }
 
-    private void loadClips()
+    private void loadTools()
     {
-        editorManager = ToolManager.getInstance();
-        Placement[] projectClips = editorManager.getTools();
+        toolManager = ToolManager.getInstance();
+        Placement[] toolItems = toolManager.getTools();
         // With no tools the host activity is closed and the list is left unset.
-        if (projectClips == null)
+        if (toolItems == null)
         {
             ((BaseActivity) getActivity()).closeActivity();
             return;
         }
 
-        clips.clear();
+        tools.clear();
 
-        for (Placement clip : projectClips)
+        for (Placement tool : toolItems)
         {
-            clips.add(clip);
+            tools.add(tool);
         }
         mRecyclerView.setItemAnimator(new SlideInItemAnimator());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // -1 is passed as the initial selection index where the other adapters pass 0.
-        clipAdapter = new ToolAdapter(clips, -1);
-        clipAdapter.setOnItemClickListener(this);
-        mRecyclerView.setAdapter(clipAdapter);
+        toolAdapter = new ToolAdapter(tools, -1);
+        toolAdapter.setOnItemClickListener(this);
+        mRecyclerView.setAdapter(toolAdapter);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ToolFragment
         }
         else
         {
-            editorManager.openTool(selectedTool.getStartFrame());
+            toolManager.openTool(selectedTool.getStartFrame());
         }
     }
 
