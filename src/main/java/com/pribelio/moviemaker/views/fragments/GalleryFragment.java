@@ -137,9 +137,9 @@ public class GalleryFragment extends MediaSelectFragment implements BaseItemAdap
 
 
     @Override
-    public void onItemClick(RecyclerView.Adapter holder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
         // Items are opened only when the click comes from the media adapter.
-        if (holder == videoAdapter) {
+        if (adapter == videoAdapter) {
             //Open the clicked media item
             openMediaItem((MediaSource) item);
         }

@@ -191,15 +191,15 @@ public class InstagramFragment extends MediaSelectFragment implements BaseItemAd
      * OnClick event handler for {@link PhotoAdapter} and {@link VideoAdapter} items.
      * Dispatches this call to the matching method for the adapter.
      *
-     * @param holder   the adapter notifying this click event
+     * @param adapter  the adapter notifying this click event
      * @param item     the clicked item
      * @param position position of the clicked item
      */
     @Override
-    public void onItemClick(RecyclerView.Adapter holder, Object item, int position) {
-        if (holder == photoAdapter) {
+    public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
+        if (adapter == photoAdapter) {
             onPhotoClicked(item);
-        } else if (holder == videoAdapter) {
+        } else if (adapter == videoAdapter) {
             onVideoClicked(item);
         }
     }

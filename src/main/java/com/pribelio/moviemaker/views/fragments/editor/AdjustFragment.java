@@ -171,7 +171,7 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
      * those icons.
      */
     @Override
-    public void onItemClick(RecyclerView.Adapter viewHolder, Object item, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
         Placement placement = (Placement) item;
 
         switch (placement.getEndFrame()) {
