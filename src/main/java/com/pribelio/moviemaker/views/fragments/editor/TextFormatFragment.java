@@ -243,10 +243,10 @@ public class TextFormatFragment extends BaseEditorFragment
 
         for (int i = 0; i < tabIcons.length; i++)
         {
-            View tabLayout = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
-            ImageView tabView = (ImageView) tabLayout.findViewById(R.id.tabIcon);
-            tabView.setImageResource(tabIcons[i]);
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabLayout));
+            View tabView = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+            ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabIcon);
+            tabIcon.setImageResource(tabIcons[i]);
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
         }
     }
 
