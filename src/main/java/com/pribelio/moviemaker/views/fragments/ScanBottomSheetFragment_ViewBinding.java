@@ -21,15 +21,14 @@ public class ScanBottomSheetFragment_ViewBinding implements Unbinder {
     public ScanBottomSheetFragment_ViewBinding(ScanBottomSheetFragment target, View source) {
         this.target = target;
 
-        View view;
-        quickScanView = view = Utils.findRequiredView(source, R.id.btnQuickScan, "method 'quickScan'");
+        quickScanView = Utils.findRequiredView(source, R.id.btnQuickScan, "method 'quickScan'");
         quickScanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.quickScan();
             }
         });
-        scanFolderView = view = Utils.findRequiredView(source, R.id.btnScanFolder, "method 'scanFolder'");
+        scanFolderView = Utils.findRequiredView(source, R.id.btnScanFolder, "method 'scanFolder'");
         scanFolderView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
