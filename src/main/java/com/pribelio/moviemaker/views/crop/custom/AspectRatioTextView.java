@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import com.pribelio.moviemaker.R;
 
@@ -37,8 +38,8 @@ public class AspectRatioTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
         // The typed array is recycled at the end of readStyledAttributes, so it must not be read
         // after that call.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ucrop_AspectRatioTextView);
-        readStyledAttributes(a);
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ucrop_AspectRatioTextView);
+        readStyledAttributes(styledAttributes);
     }
 
     public AspectRatioTextView(Context context) {
@@ -87,8 +88,7 @@ public class AspectRatioTextView extends AppCompatTextView {
      * Method reads attributes set to the view through xml.
      */
     private void readStyledAttributes(TypedArray array) {
-        // Gravity value 1 centres the text horizontally.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         // Attribute indexes 0, 1 and 2 must match the order of the ucrop_AspectRatioTextView
         // styleable entries.
         title = array.getString(0);
