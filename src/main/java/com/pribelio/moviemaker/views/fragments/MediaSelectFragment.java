@@ -50,10 +50,10 @@ public class MediaSelectFragment extends Fragment {
      * The slide runs only on API 21 and above; older devices change the list without animation.
      */
     protected void animateSlideTransition(RecyclerView view) {
-        if (Build.VERSION.SDK_INT >= 21) {
-            Transition slideRight = new Slide();
-            slideRight.setDuration(300);
-            TransitionManager.beginDelayedTransition(view, slideRight);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Transition slide = new Slide();
+            slide.setDuration(300);
+            TransitionManager.beginDelayedTransition(view, slide);
         }
     }
 
