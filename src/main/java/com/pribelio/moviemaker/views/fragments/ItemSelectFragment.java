@@ -128,12 +128,12 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
         tabNames = AssetUtils.listAssets(assetFolder);
         if (tabNames != null) {
             for (int i = 0; i < tabNames.length; i++) {
-                View v = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
-                TextView textView = (TextView) v.findViewById(R.id.tabTitle);
+                View tabView = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+                TextView textView = tabView.findViewById(R.id.tabTitle);
                 textView.setText(tabNames[i]);
                 textView.setVisibility(View.VISIBLE);
-                v.findViewById(R.id.tabIcon).setVisibility(View.GONE);
-                mTabLayout.addTab(mTabLayout.newTab().setCustomView(v));
+                tabView.findViewById(R.id.tabIcon).setVisibility(View.GONE);
+                mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
             }
             // Only the first tab is loaded up front. Other tabs are loaded on first selection
             // through loadStickers.

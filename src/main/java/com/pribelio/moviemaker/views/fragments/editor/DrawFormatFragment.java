@@ -114,7 +114,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
         for (int i = 0; i < tabTitleIds.length; i++) {
             tabView = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
 
-            ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabIcon);
+            ImageView tabIcon = tabView.findViewById(R.id.tabIcon);
             tabIcon.setImageResource(icons[i]);
 
             mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));

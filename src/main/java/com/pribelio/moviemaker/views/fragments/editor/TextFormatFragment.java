@@ -244,7 +244,7 @@ public class TextFormatFragment extends BaseEditorFragment
         for (int i = 0; i < tabIcons.length; i++)
         {
             View tabView = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
-            ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabIcon);
+            ImageView tabIcon = tabView.findViewById(R.id.tabIcon);
             tabIcon.setImageResource(tabIcons[i]);
             mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
         }
