@@ -55,8 +55,6 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
 
     private ScanPresenter presenter;
 
-    private Context hostContext2;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +80,7 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     @Override
     public void onStart() {
         super.onStart();
-        // Presenter registration is tied to f()/g(); register and unregister must stay paired.
+        // Presenter registration is tied to onStart/onStop; register and unregister must stay paired.
         presenter.register();
     }
 
@@ -108,12 +106,12 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
         /**
          * Use AlbumAdapter by default
          */
-        firstAdapter = new AlbumAdapter(MainApplication.getInstance(), mediaFiles, 2);
-        firstAdapter.setOnItemClickListener(this);
+        albumAdapter = new AlbumAdapter(MainApplication.getInstance(), albums, 2);
+        albumAdapter.setOnItemClickListener(this);
 
         // The list is emptied before a fresh load so earlier results are not shown in the
         // meantime.
-        mediaFiles.clear();
+        albums.clear();
         startLoading();
     }
 
@@ -137,7 +135,6 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostContext2 = context;
     }
 
     @Override
@@ -152,10 +149,10 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
     public void onItemsChosen(ArrayList<MediaItem> scanResult) {
         // Rebuilds the list on each result. Two header entries with id -1 and a null third
         // argument go first, so a scan of 5 albums gives 7 rows.
-        mediaFiles.clear();
-        mediaFiles.add(new MediaItem(getString(R.string.facebook_title), -1, null));
-        mediaFiles.add(new MediaItem(getString(R.string.instagram_title), -1,null));
-        mediaFiles.addAll(scanResult);
+        albums.clear();
+        albums.add(new MediaItem(getString(R.string.facebook_title), -1, null));
+        albums.add(new MediaItem(getString(R.string.instagram_title), -1,null));
+        albums.addAll(scanResult);
         showMode(1);
     }
 
@@ -169,22 +166,22 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
             // scanSheet is the sheet startScan showed.
             scanSheet.dismiss();
         } else if (request.getMode() == ScanRequest.ScanMode.SCAN_FOLDER) {
-            openEditor(request.getFolder());
+            loadFolder(request.getFolder());
         }
     }
 
-    private void openEditor(String folderPath) {
+    private void loadFolder(String folderPath) {
         // Finds the last path separator; lastIndexOf returns -1 when there is none. The folder is
         // posted as an album named after its last segment.
-        int lastIndexOf = folderPath.lastIndexOf(File.separator);
-        presenter.postItem(new MediaItem(folderPath.substring(lastIndexOf + 1), 0, folderPath));
+        int lastSeparator = folderPath.lastIndexOf(File.separator);
+        presenter.postItem(new MediaItem(folderPath.substring(lastSeparator + 1), 0, folderPath));
     }
 
 
     @Override
     public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
-        // Clicks are acted on only when they come from firstAdapter; other adapters are ignored.
-        if (adapter == firstAdapter) {
+        // Clicks are acted on only when they come from albumAdapter; other adapters are ignored.
+        if (adapter == albumAdapter) {
             onMediaSelected(item);
         }
     }
@@ -213,10 +210,10 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
 
         switch (spanCount) {
             case 1:
-                // A vertical list with orientation 1, not reversed.
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(MainApplication.getInstance(), 1, false));
-                mRecyclerView.setAdapter(firstAdapter);
-                firstAdapter.notifyDataSetChanged();
+                // A vertical list, not reversed.
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(MainApplication.getInstance(), LinearLayoutManager.VERTICAL, false));
+                mRecyclerView.setAdapter(albumAdapter);
+                albumAdapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -119,14 +119,14 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         /**
          * Create one adapter per display mode
          */
-        firstAdapter = new AlbumAdapter(hostContext, selectedFiles, 1);
-        firstAdapter.setOnItemClickListener(this);
+        albumAdapter = new AlbumAdapter(hostContext, albums, 1);
+        albumAdapter.setOnItemClickListener(this);
 
-        thirdAdapter = new PhotoAdapter(hostContext, mediaTracks);
-        thirdAdapter.setOnItemClickListener(this);
+        photoAdapter = new PhotoAdapter(hostContext, photos);
+        photoAdapter.setOnItemClickListener(this);
 
-        secondAdapter = new VideoAdapter(hostContext, mediaItems);
-        secondAdapter.setOnItemClickListener(this);
+        videoAdapter = new VideoAdapter(hostContext, videos);
+        videoAdapter.setOnItemClickListener(this);
 
         /**
          * Check if the Facebook has been connected or not and show the relevant layout
@@ -177,11 +177,11 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     @Override
     public void onItemClick(RecyclerView.Adapter adapter, Object item, int position) {
-        if (adapter == firstAdapter) {
+        if (adapter == albumAdapter) {
             onAlbumClicked(item);
-        } else if (adapter == thirdAdapter) {
+        } else if (adapter == photoAdapter) {
             onPhotoClicked(item);
-        } else if (adapter == secondAdapter) {
+        } else if (adapter == videoAdapter) {
             onVideoClicked(item);
         }
     }
@@ -249,13 +249,13 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     @Override
     public void onMediaChosen(ArrayList<MediaSource> result) {
-        // An empty result shows the empty view and leaves the previous mediaItems untouched.
+        // An empty result shows the empty view and leaves the previous videos untouched.
         if (result.size() == 0) {
             showOnly(mViewEmpty);
         } else {
-            mediaItems.clear();
-            mediaItems.addAll(result);
-            // Mode 4 shows videos: a 3-column grid backed by secondAdapter.
+            videos.clear();
+            videos.addAll(result);
+            // Mode 4 shows videos: a 3-column grid backed by videoAdapter.
             showMode(4);
         }
     }
@@ -272,19 +272,19 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
         switch (spanCount) {
             case 2:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 2));
-                mRecyclerView.setAdapter(firstAdapter);
-                firstAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(albumAdapter);
+                albumAdapter.notifyDataSetChanged();
                 break;
             case 3:
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 3));
-                mRecyclerView.setAdapter(thirdAdapter);
-                thirdAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(photoAdapter);
+                photoAdapter.notifyDataSetChanged();
                 break;
             case 4:
                 // Mode 4 shares the 3-column grid with mode 3 and differs only in its adapter.
                 mRecyclerView.setLayoutManager(new GridLayoutManager(MainApplication.getInstance(), 3));
-                mRecyclerView.setAdapter(secondAdapter);
-                secondAdapter.notifyDataSetChanged();
+                mRecyclerView.setAdapter(videoAdapter);
+                videoAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -297,8 +297,8 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
 
     @OnClick(R.id.button_login_fb)
     public void onFacebookLoginClick() {
-        // Requests the "user_videos" permission. The outcome arrives through a() and the callback
-        // manager.
+        // Requests the "user_videos" permission. The outcome arrives through onActivityResult and the
+        // callback manager.
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("user_videos"));
         presenter.handleLogin();
     }
@@ -307,10 +307,9 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        CallbackManagerImpl.RequestCodeOffset enumVal = CallbackManagerImpl.RequestCodeOffset.Login;
         // Only the Facebook login request code is forwarded to the callback manager. A refresh
         // follows so the media loads once login has been handled.
-        if (requestCode == enumVal.toRequestCode()) {
+        if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             FolderManager.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
             refresh();
         }
@@ -326,7 +325,7 @@ public class FacebookFragment extends MediaSelectFragment implements BaseItemAda
     }
 
     private void showNoNetworkSnackbar() {
-        // A duration of -2 keeps the snackbar up until its action is tapped or it is dismissed.
-        Snackbar.make(mRootView, getString(R.string.all_network_unavailable), -2).setAction("GO ONLINE", view -> refresh()).show();
+        // An indefinite duration keeps the snackbar up until its action is tapped or it is dismissed.
+        Snackbar.make(mRootView, getString(R.string.all_network_unavailable), Snackbar.LENGTH_INDEFINITE).setAction("GO ONLINE", view -> refresh()).show();
     }
 }

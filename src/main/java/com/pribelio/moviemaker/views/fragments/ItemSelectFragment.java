@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pribelio.moviemaker.R;
-import com.pribelio.moviemaker.common.MainApplication;
 import com.pribelio.moviemaker.controller.OverlayManager;
 import com.pribelio.moviemaker.controller.ToolManager;
 import com.pribelio.moviemaker.model.Tag;
@@ -40,14 +39,9 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     @BindView(R.id.tabs)
     TabLayout mTabLayout;
     StickerAdapter adapter;
-    Context context;
     protected String assetFolder;
     private ClipItem stickerView;
     boolean reusingView;
-
-    public ItemSelectFragment() {
-        context = MainApplication.getInstance();
-    }
 
     @Override
     public void previewEdit() {
@@ -98,9 +92,9 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
         // first tab's stickers. An empty or missing asset folder makes tabNames[0] fail.
         mTabLayout.setOnTabSelectedListener(this);
         setupTabs();
-        LinearLayoutManager sgm = new LinearLayoutManager(getActivity());
-        sgm.setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.mStickerRecyclerView.setLayoutManager(sgm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.mStickerRecyclerView.setLayoutManager(layoutManager);
 
         this.adapter = new StickerAdapter(getActivity(), stickerCache.get(tabNames[0]));
         this.adapter.setOnItemClickListener(this);
@@ -134,12 +128,12 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
         tabNames = AssetUtils.listAssets(assetFolder);
         if (tabNames != null) {
             for (int i = 0; i < tabNames.length; i++) {
-                View v = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
-                TextView textView = (TextView) v.findViewById(R.id.tabTitle);
+                View tabView = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+                TextView textView = tabView.findViewById(R.id.tabTitle);
                 textView.setText(tabNames[i]);
                 textView.setVisibility(View.VISIBLE);
-                v.findViewById(R.id.tabIcon).setVisibility(View.GONE);
-                mTabLayout.addTab(mTabLayout.newTab().setCustomView(v));
+                tabView.findViewById(R.id.tabIcon).setVisibility(View.GONE);
+                mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
             }
             // Only the first tab is loaded up front. Other tabs are loaded on first selection
             // through loadStickers.
@@ -151,7 +145,7 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ToolManager.getInstance().getVideoViewFragment().showController();
+        ToolManager.getInstance().getVideoViewFragment().pausePlayback();
     }
 
     @Override
@@ -167,8 +161,8 @@ public abstract class ItemSelectFragment extends BaseEditorFragment implements T
 
     @Override
     public void onItemClick(RecyclerView.Adapter holder, Object data, int position) {
-        Tag daum = (Tag) data;
-        stickerView.setAssetImage(daum.getValue());
+        Tag sticker = (Tag) data;
+        stickerView.setAssetImage(sticker.getValue());
     }
 
     private ArrayList<Tag> loadStickers(String tabName) {

@@ -243,10 +243,10 @@ public class TextFormatFragment extends BaseEditorFragment
 
         for (int i = 0; i < tabIcons.length; i++)
         {
-            View tabLayout = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
-            ImageView tabView = (ImageView) tabLayout.findViewById(R.id.tabIcon);
-            tabView.setImageResource(tabIcons[i]);
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabLayout));
+            View tabView = getActivity().getLayoutInflater().inflate(R.layout.view_custom_tab, null);
+            ImageView tabIcon = tabView.findViewById(R.id.tabIcon);
+            tabIcon.setImageResource(tabIcons[i]);
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
         }
     }
 
@@ -254,7 +254,7 @@ public class TextFormatFragment extends BaseEditorFragment
     public void onAttach(Context context)
     {
         super.onAttach(context);
-        ToolManager.getInstance().getVideoViewFragment().showController();
+        ToolManager.getInstance().getVideoViewFragment().pausePlayback();
 
     }
 
