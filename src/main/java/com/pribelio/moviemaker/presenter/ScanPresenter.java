@@ -4,7 +4,7 @@ import com.pribelio.moviemaker.common.Logger;
 import com.pribelio.moviemaker.model.MediaItem;
 import com.pribelio.moviemaker.model.scan.MediaItemRef;
 import com.pribelio.moviemaker.model.scan.ScanRequest;
-import com.pribelio.moviemaker.repository.MediaRepository2;
+import com.pribelio.moviemaker.repository.AlbumRepository;
 import com.pribelio.moviemaker.views.ItemsListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class ScanPresenter {
     private ItemsListener view;
-    private MediaRepository2 repository;
+    private AlbumRepository repository;
     private EventBus eventBus = EventBus.getDefault();
 
-    public ScanPresenter(MediaRepository2 repository) {
+    public ScanPresenter(AlbumRepository repository) {
         this.repository = repository;
     }
 

@@ -22,7 +22,7 @@ import com.pribelio.moviemaker.datasource.MediaDataSource;
 import com.pribelio.moviemaker.model.MediaItem;
 import com.pribelio.moviemaker.model.scan.ScanRequest;
 import com.pribelio.moviemaker.presenter.ScanPresenter;
-import com.pribelio.moviemaker.repository.MediaRepository2;
+import com.pribelio.moviemaker.repository.AlbumRepository;
 import com.pribelio.moviemaker.views.ItemsListener;
 import com.pribelio.moviemaker.views.adapters.AlbumAdapter;
 import com.pribelio.moviemaker.views.adapters.BaseItemAdapter;
@@ -121,7 +121,7 @@ public class AlbumFragment extends MediaSelectFragment implements ItemsListener,
      * Init MVP presenter for MediaFiles
      */
     private void initPresenter() {
-        presenter = new ScanPresenter(new MediaRepository2(new MediaDataSource()));
+        presenter = new ScanPresenter(new AlbumRepository(new MediaDataSource()));
         presenter.attachView(this);
     }
 

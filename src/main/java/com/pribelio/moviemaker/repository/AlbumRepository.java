@@ -10,10 +10,10 @@ import rx.Observable;
 /**
  * The device's video albums, as the data source finds them.
  */
-public class MediaRepository2 {
+public class AlbumRepository {
     private MediaDataSource dataSource;
 
-    public MediaRepository2(MediaDataSource dataSource) {
+    public AlbumRepository(MediaDataSource dataSource) {
         this.dataSource = dataSource;
     }
 
