@@ -48,7 +48,7 @@ public class CommandBuilder {
      */
     private ExportSettings buildConverterCommand() {
         ExportSettings input = PlayerController.getInstance().getExportInfo();
-        FormatFragment formatFragment = (FormatFragment) ToolManager.getInstance().findToolItem(15).getType();
+        FormatFragment formatFragment = (FormatFragment) ToolManager.getInstance().findToolItem(15).getFragment();
 
         String format = formatFragment.getFormat();
 
@@ -101,7 +101,7 @@ public class CommandBuilder {
     private ExportSettings buildMergeCommand() {
         final ArrayList<MediaSource> selectedFiles = SelectedVideoFragment.getSelectedItems();
 
-        FormatFragment formatFragment = (FormatFragment) ToolManager.getInstance().findToolItem(15).getType();
+        FormatFragment formatFragment = (FormatFragment) ToolManager.getInstance().findToolItem(15).getFragment();
         // If any input lacks audio, the whole merge drops audio, because concat needs matching
         // stream counts.
         boolean hasNoAudio = hasFileWithoutAudio(selectedFiles);

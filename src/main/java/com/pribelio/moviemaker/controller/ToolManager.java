@@ -207,7 +207,7 @@ public class ToolManager {
      */
     public Placement findToolItem(int id) {
         for (Placement tool : toolItems) {
-            if (tool.getStartFrame() == id) {
+            if (tool.getId() == id) {
                 return tool;
             }
         }
@@ -234,7 +234,7 @@ public class ToolManager {
         }
         // The data is attached before the listener is notified, so the fragment can read it when
         // shown.
-        tool.getType().setPendingData(data);
+        tool.getFragment().setPendingData(data);
         previousToolId = currentToolId;
         currentToolId = id;
         listener.onToolSelected(tool);

@@ -3,50 +3,50 @@ package com.pribelio.moviemaker.model;
 import com.pribelio.moviemaker.views.fragments.editor.BaseEditorFragment;
 
 /**
- * A startFrame of -1 from the three-argument constructor means the start is unset, and the given
- * start becomes endFrame. Group defaults to 0.
+ * An id of -1 from the three-argument constructor means the tool has no id, and the first
+ * argument becomes iconResId. The controller state defaults to 0.
  */
 public class Placement {
-    private int startFrame, endFrame, layer;
+    private int id, iconResId, titleResId;
 
-    private BaseEditorFragment type;
-    int group;
+    private BaseEditorFragment fragment;
+    int controllerState;
     /**
-     * Passing through shifts the arguments: startFrame goes into endFrame and the start is -1.
+     * Passing through shifts the arguments: the first goes into iconResId and the id is -1.
      */
-    public Placement(int startFrame, int layer, BaseEditorFragment type) {
-        this(-1, startFrame, layer, type);
+    public Placement(int iconResId, int titleResId, BaseEditorFragment fragment) {
+        this(-1, iconResId, titleResId, fragment);
     }
 
-    public Placement(int startFrame, int endFrame, int layer, BaseEditorFragment type) {
-        this(startFrame, endFrame, layer, type, 0);
+    public Placement(int id, int iconResId, int titleResId, BaseEditorFragment fragment) {
+        this(id, iconResId, titleResId, fragment, 0);
     }
 
-    public Placement(int startFrame, int endFrame, int layer, BaseEditorFragment type, int group) {
-        this.startFrame = startFrame;
-        this.endFrame = endFrame;
-        this.layer = layer;
-        this.type = type;
-        this.group = group;
+    public Placement(int id, int iconResId, int titleResId, BaseEditorFragment fragment, int controllerState) {
+        this.id = id;
+        this.iconResId = iconResId;
+        this.titleResId = titleResId;
+        this.fragment = fragment;
+        this.controllerState = controllerState;
     }
 
-    public int getStartFrame() {
-        return startFrame;
+    public int getId() {
+        return id;
     }
 
-    public int getEndFrame() {
-        return endFrame;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public int getLayer() {
-        return layer;
+    public int getTitleResId() {
+        return titleResId;
     }
 
-    public BaseEditorFragment getType() {
-        return type;
+    public BaseEditorFragment getFragment() {
+        return fragment;
     }
 
-    public int getGroup() {
-        return group;
+    public int getControllerState() {
+        return controllerState;
     }
 }

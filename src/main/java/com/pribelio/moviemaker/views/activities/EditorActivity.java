@@ -228,7 +228,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
         if (currentTool == null) {
             return;
         }
-        if (currentTool.getStartFrame() == 1000) {
+        if (currentTool.getId() == 1000) {
             if (!hasChanges()) {
                 Toast.makeText(this, R.string.no_change, Toast.LENGTH_LONG).show();
             } else {
@@ -241,7 +241,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
                 startActivity(new Intent(this, ShareActivity.class));
             }
         } else {
-            BaseEditorFragment type = currentTool.getType();
+            BaseEditorFragment type = currentTool.getFragment();
             type.previewEdit();
             type.sendBackResult();
         }
@@ -281,12 +281,12 @@ public class EditorActivity extends BaseActivity implements EditorView {
     public void onBack() {
         // From the top-level tool, or with no tool yet, back closes the screen; otherwise the tool
         // is asked to close, and the screen closes if that throws.
-        if (currentTool == null || currentTool.getStartFrame() == 1000) {
+        if (currentTool == null || currentTool.getId() == 1000) {
             Logger.logInfo("this case");
             finish();
         } else {
             try {
-                currentTool.getType().requestClose();
+                currentTool.getFragment().requestClose();
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -306,7 +306,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
                 FragmentTransaction transaction;
                 try {
                     transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.editor_container, placement.getType());
+                    transaction.replace(R.id.editor_container, placement.getFragment());
                     transaction.commit();
                 } catch (Exception e) {
                     // If the fragment transaction fails, the current tool and its icons are left
@@ -314,13 +314,13 @@ public class EditorActivity extends BaseActivity implements EditorView {
                     return;
                 }
                 currentTool = placement;
-                if (placement.getStartFrame() == 1000) {
+                if (placement.getId() == 1000) {
                     showBackIcon();
                 } else {
                     showCancelIcon();
                 }
-                mToolTitle.setText(placement.getLayer());
-                videoFragment.setControllerVisibilityState(placement.getGroup());
+                mToolTitle.setText(placement.getTitleResId());
+                videoFragment.setControllerVisibilityState(placement.getControllerState());
             }
         }
     }
@@ -352,7 +352,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
     @OnClick(R.id.video_container)
     void onContainerClick() {
         if (currentTool != null) {
-            currentTool.getType().onEditorReady();
+            currentTool.getFragment().onEditorReady();
         }
     }
 

@@ -43,10 +43,10 @@ public class ToolAdapter extends BaseItemAdapter {
 
 	public void bindToolHolder(ToolViewHolder holder, int position) {
 		Placement placement = tools.get(position);
-		// The icon comes from getEndFrame() and the label from getLayer(), each used as a resource
+		// The icon comes from getIconResId() and the label from getTitleResId(), each used as a resource
 		// id.
-		holder.icon.setImageResource(placement.getEndFrame());
-		holder.label.setText(ResourceUtils.getString2(placement.getLayer()));
+		holder.icon.setImageResource(placement.getIconResId());
+		holder.label.setText(ResourceUtils.getString2(placement.getTitleResId()));
 
 		// Tool taps are only reported; the adapter keeps no selection state of its own.
 		holder.itemView.setOnClickListener(view -> {

@@ -167,14 +167,14 @@ public class AdjustFragment extends BaseEditorFragment implements SeekBar.OnSeek
     }
 
     /**
-     * getEndFrame holds the drawable id given in setupItemList, so each case must match one of
+     * getIconResId holds the drawable id given in setupItemList, so each case must match one of
      * those icons.
      */
     @Override
     public void onItemClick(RecyclerView.Adapter viewHolder, Object item, int position) {
         Placement placement = (Placement) item;
 
-        switch (placement.getEndFrame()) {
+        switch (placement.getIconResId()) {
             case R.drawable.ic_adjust_brightness_24dp:
                 filter.setCurrentIndex(0);
                 break;

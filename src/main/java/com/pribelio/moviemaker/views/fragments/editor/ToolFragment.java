@@ -140,17 +140,17 @@ public class ToolFragment
     {
         Placement selectedTool = ((Placement) item);
         // Tool 6 rotates the video and tool 18 toggles reverse playback; any other id opens that tool.
-        if (selectedTool.getStartFrame() == 6)
+        if (selectedTool.getId() == 6)
         {
             ToolManager.getInstance().getVideoViewFragment().rotateVideo();
         }
-        else if (selectedTool.getStartFrame() == 18)
+        else if (selectedTool.getId() == 18)
         {
             toggleReverse();
         }
         else
         {
-            editorManager.openTool(selectedTool.getStartFrame());
+            editorManager.openTool(selectedTool.getId());
         }
     }
 

@@ -77,7 +77,7 @@ public class OverlayToolsTest {
         inPanel.run();
         click(R.id.tool_ok);
         StickerFragment timeline = (StickerFragment) panel(activity);
-        assertTrue(ToolManager.getInstance().findToolItem(tool).getType() == timeline);
+        assertTrue(ToolManager.getInstance().findToolItem(tool).getFragment() == timeline);
         ClipItem overlay = timeline.activeSticker;
         idle(1000);
         click(R.id.button_add);
