@@ -1,24 +1,25 @@
 package com.pribelio.moviemaker.model;
 
 /**
- * Range from start to end. Selected is always false, because nothing here sets it.
+ * A main menu entry: its title and icon resource ids. Selected is always false, because nothing
+ * here sets it.
  */
 public class Selection {
-    private int start, end;
+    private int titleResId, iconResId;
     private boolean selected;
 
-    public Selection(int start, int end) {
-        this.start = start;
-        this.end = end;
+    public Selection(int titleResId, int iconResId) {
+        this.titleResId = titleResId;
+        this.iconResId = iconResId;
         this.selected = false;
     }
 
-    public int getStart() {
-        return start;
+    public int getTitleResId() {
+        return titleResId;
     }
 
-    public int getEnd() {
-        return end;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public boolean isSelected() {

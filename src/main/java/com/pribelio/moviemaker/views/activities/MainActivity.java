@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements AdEventListener, Billi
     @Override
     public void onItemClick(RecyclerView.Adapter holder, Object item, int position) {
         Selection selection = menuItems.get(position);
-        switch (selection.getStart()) {
+        switch (selection.getTitleResId()) {
             case R.string.main_title_converter:
                 openConverter();
                 break;

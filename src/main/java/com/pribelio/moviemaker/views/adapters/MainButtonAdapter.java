@@ -62,8 +62,8 @@ public class MainButtonAdapter extends BaseItemAdapter {
         holder.mFeatureAd.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         holder.itemView.setBackgroundResource(backgroundColors[position % backgroundColors.length]);
         // getEnd is used as a drawable resource id, and getStart supplies the title.
-        holder.mFeatureIcon.setImageResource(item.getEnd());
-        holder.mFeatureTitle.setText(item.getStart());
+        holder.mFeatureIcon.setImageResource(item.getIconResId());
+        holder.mFeatureTitle.setText(item.getTitleResId());
 
         holder.itemView.setOnClickListener(view -> {
             if (itemClickListener != null) {

@@ -45,8 +45,8 @@ public class MainFeatureAdapter extends BaseItemAdapter {
     public void bindViewHolder(ViewHolder holder, int position) {
         Selection item = features.get(position);
 
-        holder.mFeatureIcon.setImageResource(item.getEnd());
-        holder.mFeatureTitle.setText(item.getStart());
+        holder.mFeatureIcon.setImageResource(item.getIconResId());
+        holder.mFeatureTitle.setText(item.getTitleResId());
         // With style 1, the title gets the middle background colour. The icon is tinted with
         // MULTIPLY, which darkens the icon's own colours rather than replacing them.
         if (style == 1) {
