@@ -1,16 +1,16 @@
 package com.pribelio.moviemaker.model;
 
 /**
- * Wraps a single int position.
+ * Wraps a single drawable resource id.
  */
 public class Position {
-    private int position;
+    private int resId;
 
-    public Position(int position) {
-        this.position = position;
+    public Position(int resId) {
+        this.resId = resId;
     }
 
-    public int getPosition() {
-        return position;
+    public int getResId() {
+        return resId;
     }
 }

@@ -56,7 +56,7 @@ public class FrameAdapter extends BaseItemAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // getPosition is passed to Glide as an Integer, which Glide loads as a resource id.
-        Glide.with(MainApplication.getInstance()).load(Integer.valueOf(frames.get(position).getPosition())).into(holder.mImage);
+        Glide.with(MainApplication.getInstance()).load(Integer.valueOf(frames.get(position).getResId())).into(holder.mImage);
         int pos = position;
         // Reapplies the selection to a recycled holder that now shows the selected position. The
         // range check skips an index left over after the list shrinks.

@@ -49,7 +49,7 @@ public class FrameFragment extends BaseEditorFragment implements BaseItemAdapter
     @Override
     public void resetEdit() {
         selectedFrame = frames.get(0);
-        frameManager.setFrameResource(selectedFrame.getPosition());
+        frameManager.setFrameResource(selectedFrame.getResId());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FrameFragment extends BaseEditorFragment implements BaseItemAdapter
     protected void setupFrames() {
         frames.clear();
         for (int i = 0; i < frameResIds.length; i++) {
-            // Each Position holds a drawable id, and getPosition returns that id to
+            // Each Position holds a drawable id, and getResId returns that id to
             // OverlayManager.
             frames.add(new Position(frameResIds[i]));
         }
@@ -79,12 +79,12 @@ public class FrameFragment extends BaseEditorFragment implements BaseItemAdapter
     @Override
     public void onItemClick(RecyclerView.Adapter holder, Object data, int position) {
         selectedFrame = (Position) data;
-        frameManager.setFrameResource(selectedFrame.getPosition());
+        frameManager.setFrameResource(selectedFrame.getResId());
     }
 
     @Override
     protected boolean hasUnsavedChanges() {
         // This compares drawable ids, so any frame other than frame_none counts as a change.
-        return selectedFrame.getPosition() != R.drawable.frame_none;
+        return selectedFrame.getResId() != R.drawable.frame_none;
     }
 }
