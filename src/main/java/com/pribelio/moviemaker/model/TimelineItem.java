@@ -4,30 +4,30 @@ import com.pribelio.moviemaker.shader.BaseFilter;
 import com.pribelio.moviemaker.util.ResourceUtils;
 
 /**
- * An effect placed on a track. The stored time is exposed only as a formatted label.
+ * An entry of the effect list: its thumbnail and name resource ids, its index and its filter.
  */
 public class TimelineItem {
-    private int startTime;
-    private int trackIndex;
-    private int time;
+    private int iconResId;
+    private int index;
+    private int nameResId;
     private BaseFilter effect;
 
-    public TimelineItem(int startTime, int time, int trackIndex, BaseFilter effect) {
-        this.startTime = startTime;
-        this.time = time;
-        this.trackIndex = trackIndex;
+    public TimelineItem(int iconResId, int nameResId, int index, BaseFilter effect) {
+        this.iconResId = iconResId;
+        this.nameResId = nameResId;
+        this.index = index;
         this.effect = effect;
     }
 
-    public int getStartTime() {
-        return startTime;
+    public int getIconResId() {
+        return iconResId;
     }
 
     /**
-     * Formatting of the raw time is left to ResourceUtils.getString2.
+     * The name's text is read through ResourceUtils.getString2.
      */
-    public String getTimeLabel(){
-        return ResourceUtils.getString2(time);
+    public String getName(){
+        return ResourceUtils.getString2(nameResId);
     }
 
     public BaseFilter getEffect(){

@@ -69,13 +69,13 @@ public class FilterAdapter extends BaseItemAdapter {
 	public void bindFilterHolder(FilterViewHolder holder, int position) {
 		TimelineItem timelineItem = filters.get(position);
 
-		// getStartTime() is passed to Glide as an Integer, so it is loaded as a resource id and
+		// getIconResId() is passed to Glide as an Integer, so it is loaded as a resource id and
 		// not as a time.
 		Glide.with(MainApplication.getInstance())
-						.load(Integer.valueOf(timelineItem.getStartTime()))
+						.load(Integer.valueOf(timelineItem.getIconResId()))
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(holder.thumb);
-		holder.description.setText(timelineItem.getTimeLabel());
+		holder.description.setText(timelineItem.getName());
 
 		// The range checks keep a stale or negative selectedPosition from framing any thumbnail.
 		if (selectedPosition == position && selectedPosition >= 0 && selectedPosition < filters.size()) {
