@@ -1,18 +1,18 @@
 package com.pribelio.moviemaker.model;
 
 /**
- * Pairs an index with a label. Only the index is exposed.
+ * Pairs a colour resource id with its name. Only the colour is exposed.
  */
 public class IndexedLabel {
-    private int index;
+    private int colorResId;
     private String label;
 
-    public IndexedLabel(int index, String label) {
-        this.index = index;
+    public IndexedLabel(int colorResId, String label) {
+        this.colorResId = colorResId;
         this.label = label;
     }
 
-    public int getIndex() {
-        return index;
+    public int getColorResId() {
+        return colorResId;
     }
 }

@@ -48,7 +48,7 @@ public class ColorAdapter extends BaseItemAdapter {
     }
 
     public void bindColorHolder(ColorViewHolder holder, int position) {
-        int currentColor = ResourceUtils.getColor2(colors.get(position).getIndex());
+        int currentColor = ResourceUtils.getColor2(colors.get(position).getColorResId());
         ShapeDrawable circleDrawable = ResourceUtils.createCircleDrawable(currentColor);
         holder.colorPicker.setBackground(circleDrawable);
 

@@ -69,7 +69,7 @@ public class ClampedStickerView extends ClipItem {
     }
 
     public void setColor(IndexedLabel color) {
-        textView.setTextColor(ResourceUtils.getColor2(color.getIndex()));
+        textView.setTextColor(ResourceUtils.getColor2(color.getColorResId()));
     }
 
     public void setFont(SourceInfo font) {

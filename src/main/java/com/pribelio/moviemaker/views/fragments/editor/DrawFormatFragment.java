@@ -228,7 +228,7 @@ public class DrawFormatFragment extends BaseEditorFragment implements TabLayout.
     @Override
     public void onItemClick(RecyclerView.Adapter viewHolder, Object item, int position) {
         IndexedLabel label = (IndexedLabel) item;
-        drawView.setColor(label.getIndex());
+        drawView.setColor(label.getColorResId());
     }
 
     /**
