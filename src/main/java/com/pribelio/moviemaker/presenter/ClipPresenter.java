@@ -41,7 +41,7 @@ public class ClipPresenter {
      * Delivered on the main thread to the most recently attached view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MusicTrack effect) {
-        view.onItemSelected(effect);
+    public void onEvent(MusicTrack track) {
+        view.onItemSelected(track);
     }
 }
