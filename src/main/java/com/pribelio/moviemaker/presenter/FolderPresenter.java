@@ -30,8 +30,7 @@ public class FolderPresenter {
      * The view is handed to the manager, so attachView must come first or the manager gets null.
      */
     public void loadFolders() {
-        FolderManager manager = FolderManager.getInstance();
-        manager.loadFolders(view);
+        FolderManager.getInstance().loadFolders(view);
     }
 
     /**
@@ -81,7 +80,6 @@ public class FolderPresenter {
      * Reports the FolderManager singleton's state, not anything held by this presenter.
      */
     public boolean isScanning() {
-        FolderManager manager = FolderManager.getInstance();
-        return manager.isScanning();
+        return FolderManager.getInstance().isScanning();
     }
 }

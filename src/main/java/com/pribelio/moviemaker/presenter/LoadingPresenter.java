@@ -23,8 +23,7 @@ public class LoadingPresenter implements ToolManager.ToolListener {
      * these callbacks.
      */
     public void registerListener() {
-        ToolManager manager = ToolManager.getInstance();
-        manager.setListener(this);
+        ToolManager.getInstance().setListener(this);
     }
 
     public void registerEventBus() {

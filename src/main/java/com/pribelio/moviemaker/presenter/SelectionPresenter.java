@@ -1,6 +1,5 @@
 package com.pribelio.moviemaker.presenter;
 
-import com.pribelio.moviemaker.model.MediaItem;
 import com.pribelio.moviemaker.model.scan.MediaItemRef;
 import com.pribelio.moviemaker.views.LayerListener;
 
@@ -40,7 +39,6 @@ public class SelectionPresenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MediaItemRef ref) {
-        MediaItem item = ref.getItem();
-        view.onLayerSelected(item);
+        view.onLayerSelected(ref.getItem());
     }
 }

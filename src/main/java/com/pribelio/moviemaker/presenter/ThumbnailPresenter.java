@@ -61,7 +61,6 @@ public class ThumbnailPresenter {
      */
     void handleThumbnails(ArrayList<MediaSource> sources, MediaItem item) {
         view.onMediaListChanged(sources);
-        MediaItemRef ref = new MediaItemRef(item);
-        EventBus.getDefault().post(ref);
+        EventBus.getDefault().post(new MediaItemRef(item));
     }
 }

@@ -22,8 +22,7 @@ public class TimelinePresenter implements OverlayManager.OverlayListener {
      * Replaces any listener the OverlayManager singleton held before.
      */
     public void registerManager() {
-        OverlayManager manager = OverlayManager.getInstance();
-        manager.setListener(this);
+        OverlayManager.getInstance().setListener(this);
     }
 
     public void registerEventBus() {
