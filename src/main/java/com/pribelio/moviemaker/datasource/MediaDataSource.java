@@ -15,7 +15,7 @@ import rx.Observable;
 
 /**
  * Reads the device's videos as Android's media provider serves them. An album is a folder
- * (bucket) of videos: its title is the bucket's name, its path the first video's and its duration
+ * (bucket) of videos: its title is the bucket's name, its path the first video's and its count
  * the number of videos.
  */
 public class MediaDataSource {

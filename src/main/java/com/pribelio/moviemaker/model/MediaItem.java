@@ -1,16 +1,16 @@
 package com.pribelio.moviemaker.model;
 
 /**
- * Immutable holder for a media item's title, path and duration.
+ * Immutable holder for a media item's title, path and count of items.
  */
 public class MediaItem {
-    private int duration;
+    private int count;
 
     private String title, path;
 
-    public MediaItem(String title, int duration, String path) {
+    public MediaItem(String title, int count, String path) {
         this.title = title;
-        this.duration = duration;
+        this.count = count;
         this.path = path;
     }
 
@@ -18,8 +18,8 @@ public class MediaItem {
         return title;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getCount() {
+        return count;
     }
     public String getPath(){
         return path;

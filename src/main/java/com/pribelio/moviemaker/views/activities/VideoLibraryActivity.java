@@ -281,11 +281,11 @@ public class VideoLibraryActivity extends BaseActivity implements SelectedVideoF
     @Override
     public void onLayerSelected(MediaItem item) {
         String title = item.getTitle();
-        // A negative duration marks an entry as a source rather than a video album. Its title is
+        // A negative count marks an entry as a source rather than a video album. Its title is
         // compared case-insensitively with the Facebook and Instagram names, and a title matching
         // neither leaves the current fragment in place. Any other item is passed to the gallery
         // fragment, which then becomes the shown source.
-        if (item.getDuration() < 0) {
+        if (item.getCount() < 0) {
             if (title.toLowerCase().equals(getString(R.string.facebook_title).toLowerCase())) {
                 setSource(SourceType.FACEBOOK);
             } else if (title.toLowerCase().equals(getString(R.string.instagram_title).toLowerCase())) {

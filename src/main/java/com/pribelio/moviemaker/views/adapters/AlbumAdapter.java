@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows one row per album. For normal albums, getDuration holds the item count shown under the
- * name. A negative duration marks an entry whose thumbnail comes from a bundled drawable chosen by
+ * Shows one row per album. For normal albums, getCount holds the item count shown under the
+ * name. A negative count marks an entry whose thumbnail comes from a bundled drawable chosen by
  * its title.
  */
 public class AlbumAdapter extends BaseItemAdapter {
@@ -67,12 +67,12 @@ public class AlbumAdapter extends BaseItemAdapter {
 
     public void bindViewHolder(final ViewHolder holder, final int position) {
         MediaItem item = albums.get(position);
-        int duration = item.getDuration();
+        int duration = item.getCount();
         holder.mAlbumName.setText(item.getTitle());
-        // Negative duration means there is no path or count. The title is compared
+        // Negative count means there is no path or count. The title is compared
         // case-insensitively with the localized facebook and instagram strings, and no image is
         // loaded for any other title.
-        if (item.getDuration() < 0) {
+        if (item.getCount() < 0) {
             if (item.getTitle().toLowerCase().equals(ResourceUtils.getString2(R.string.facebook_title).toLowerCase())) {
                 Glide.with(context)
                         .load(Integer.valueOf(R.drawable.facebook))
