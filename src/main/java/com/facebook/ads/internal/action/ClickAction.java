@@ -33,7 +33,7 @@ public abstract class ClickAction {
         // debug log below still runs either way.
         if (!TextUtils.isEmpty(eventName)) {
             // Special click actions are reported through a separate tracker call
-            if (ClickAction.this instanceof SpecialClickAction) {
+            if (this instanceof SpecialClickAction) {
                 tracker.logSpecialClick(eventName, map);
             } else {
                 tracker.logClick(eventName, map);
