@@ -36,32 +36,32 @@ public class MusicLibraryActivity_ViewBinding implements Unbinder {
   private View assetsRadio;
   private View libraryRadio;
 
-  public MusicLibraryActivity_ViewBinding(MusicLibraryActivity target, View source) {
+  public MusicLibraryActivity_ViewBinding(MusicLibraryActivity target, View view) {
     this.target = target;
 
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.musicViewPager, "field 'mViewPager'", ViewPager.class);
+    target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(view, R.id.musicViewPager, "field 'mViewPager'", ViewPager.class);
     // One lookup serves both the mBtnPlay field and the click handler, so the error text mentions
     // both uses.
-    View view = Utils.findRequiredView(source, R.id.musicPlay, "field 'mBtnPlay' and method 'onPlayClick'");
-    target.mBtnPlay = Utils.castView(view, R.id.musicPlay, "field 'mBtnPlay'", ImageView.class);
-    playButton = view;
+    View view1 = Utils.findRequiredView(view, R.id.musicPlay, "field 'mBtnPlay' and method 'onPlayClick'");
+    target.mBtnPlay = Utils.castView(view1, R.id.musicPlay, "field 'mBtnPlay'", ImageView.class);
+    playButton = view1;
     // The debouncing listener filters out rapid repeated clicks before doClick reaches
     // onPlayClick.
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView) {
+      public void doClick(View view) {
         target.onPlayClick();
       }
     });
-    target.mMusicTime = Utils.findRequiredViewAsType(source, R.id.musicTime, "field 'mMusicTime'", TextView.class);
-    target.mMusicPlayer = Utils.findRequiredView(source, R.id.musicPlayer, "field 'mMusicPlayer'");
-    target.mMusicProgressBar = Utils.findRequiredViewAsType(source, R.id.musicProgressBar, "field 'mMusicProgressBar'", SeekBar.class);
+    target.mMusicTime = Utils.findRequiredViewAsType(view, R.id.musicTime, "field 'mMusicTime'", TextView.class);
+    target.mMusicPlayer = Utils.findRequiredView(view, R.id.musicPlayer, "field 'mMusicPlayer'");
+    target.mMusicProgressBar = Utils.findRequiredViewAsType(view, R.id.musicProgressBar, "field 'mMusicProgressBar'", SeekBar.class);
     // The assets radio is bound only to a method and gets no activity field of its own. It is kept
     // here only so unbind can remove its listener.
-    view = Utils.findRequiredView(source, R.id.radio_button_assets, "method 'onSegmentedChecked'");
-    assetsRadio = view;
-    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    view1= Utils.findRequiredView(view, R.id.radio_button_assets, "method 'onSegmentedChecked'");
+    assetsRadio = view1;
+    ((CompoundButton) view1).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Both radios call the same onSegmentedChecked. castParam converts the CompoundButton to
@@ -70,9 +70,9 @@ public class MusicLibraryActivity_ViewBinding implements Unbinder {
         target.onSegmentedChecked(Utils.castParam(button, "onCheckedChanged", 0, "onSegmentedChecked", 0, RadioButton.class), isChecked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.radio_button_library, "method 'onSegmentedChecked'");
-    libraryRadio = view;
-    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    view1 = Utils.findRequiredView(view, R.id.radio_button_library, "method 'onSegmentedChecked'");
+    libraryRadio = view1;
+    ((CompoundButton) view1).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         target.onSegmentedChecked(Utils.castParam(button, "onCheckedChanged", 0, "onSegmentedChecked", 0, RadioButton.class), isChecked);
@@ -80,8 +80,8 @@ public class MusicLibraryActivity_ViewBinding implements Unbinder {
     });
     // Both radio buttons are looked up again by type and passed to Utils.listOf in a fixed order,
     // library first and assets second. The result is stored in segmentedControls.
-    target.segmentedControls = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.radio_button_library, "field 'segmentedControls'", RadioButton.class),
-        Utils.findRequiredViewAsType(source, R.id.radio_button_assets, "field 'segmentedControls'", RadioButton.class));
+    target.segmentedControls = Utils.listOf(Utils.findRequiredViewAsType(view, R.id.radio_button_library, "field 'segmentedControls'", RadioButton.class),
+        Utils.findRequiredViewAsType(view, R.id.radio_button_assets, "field 'segmentedControls'", RadioButton.class));
   }
 
   @Override

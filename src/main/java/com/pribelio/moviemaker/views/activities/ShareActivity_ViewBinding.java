@@ -32,43 +32,43 @@ public class ShareActivity_ViewBinding implements Unbinder {
   private View previewButton;
   private View infoButton;
 
-  public ShareActivity_ViewBinding(ShareActivity target, View source) {
+  public ShareActivity_ViewBinding(ShareActivity target, View view) {
     this.target = target;
 
     // Every lookup is required. A missing id, or a view of the wrong type, makes the constructor
     // throw with the quoted field name.
-    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
-    target.previewLayout = Utils.findRequiredViewAsType(source, R.id.result_layout, "field 'previewLayout'", LinearLayout.class);
-    target.exportLayout = Utils.findRequiredViewAsType(source, R.id.export_layout, "field 'exportLayout'", LinearLayout.class);
-    target.previewImage = Utils.findRequiredViewAsType(source, R.id.result_preview, "field 'previewImage'", AppCompatImageView.class);
-    target.mShareRecycleView = Utils.findRequiredViewAsType(source, R.id.card_recycler_view, "field 'mShareRecycleView'", RecyclerView.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mShareTo = Utils.findRequiredViewAsType(source, R.id.share_shareto, "field 'mShareTo'", TextView.class);
+    target.mAdView = Utils.findRequiredViewAsType(view, R.id.adContainer, "field 'mAdView'", LinearLayout.class);
+    target.previewLayout = Utils.findRequiredViewAsType(view, R.id.result_layout, "field 'previewLayout'", LinearLayout.class);
+    target.exportLayout = Utils.findRequiredViewAsType(view, R.id.export_layout, "field 'exportLayout'", LinearLayout.class);
+    target.previewImage = Utils.findRequiredViewAsType(view, R.id.result_preview, "field 'previewImage'", AppCompatImageView.class);
+    target.mShareRecycleView = Utils.findRequiredViewAsType(view, R.id.card_recycler_view, "field 'mShareRecycleView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mShareTo = Utils.findRequiredViewAsType(view, R.id.share_shareto, "field 'mShareTo'", TextView.class);
     // The export button calls onExportClicked, which starts ExportActivity without picking a share
     // target first.
-    View view = Utils.findRequiredView(source, R.id.export_to_gallery, "method 'onExportClicked'");
-    exportButton = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    View view1 = Utils.findRequiredView(view, R.id.export_to_gallery, "method 'onExportClicked'");
+    exportButton = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView) {
+      public void doClick(View view) {
         target.onExportClicked();
       }
     });
     // A debouncing listener drops rapid repeat taps, so one quick double tap opens only one
     // preview.
-    view = Utils.findRequiredView(source, R.id.previewBtn, "method 'previewClick'");
-    previewButton = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    view1 = Utils.findRequiredView(view, R.id.previewBtn, "method 'previewClick'");
+    previewButton = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView) {
+      public void doClick(View view) {
         target.previewClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.infoBtn, "method 'showVideoInfo'");
-    infoButton = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    view1 = Utils.findRequiredView(view, R.id.infoBtn, "method 'showVideoInfo'");
+    infoButton = view1;
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView) {
+      public void doClick(View view) {
         target.showVideoInfo();
       }
     });

@@ -49,8 +49,8 @@ public class FontAdapter extends BaseItemAdapter {
         SourceInfo info = fonts.get(position);
         // A new Typeface is loaded from assets on every bind, so scrolling reloads fonts again and
         // again.
-        Typeface typeface = Typeface.createFromAsset(MainApplication.getInstance().getAssets(), info.getSource());
-        holder.description.setTypeface(typeface);
+        Typeface myTypeface = Typeface.createFromAsset(MainApplication.getInstance().getAssets(), info.getSource());
+        holder.description.setTypeface(myTypeface);
 
         // The range checks stop a negative or too large selectedPosition from tinting any row.
         if (selectedPosition == position && selectedPosition >= 0 && selectedPosition < fonts.size()) {

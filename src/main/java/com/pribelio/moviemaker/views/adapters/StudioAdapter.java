@@ -65,21 +65,21 @@ public class StudioAdapter extends ArrayAdapter<MediaInfo> {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int i, View oldView, ViewGroup viewGroup) {
         // A fresh SimpleDateFormat is built per row, which keeps formatting on the calling thread
         // only.
-        final MediaInfo info = items.get(position);
+        final MediaInfo info = items.get(i);
         Date date = new Date(info.getTimestamp());
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         final String dateString = formatter.format(date);
 
         ViewHolder holder;
         // Standard convertView recycling: inflate and tag a holder only when no view is passed in.
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_studio_list, parent, false);
-            holder = new ViewHolder(convertView);
-            convertView.setTag(holder);
-        } else holder = (ViewHolder) convertView.getTag();
+        if (oldView == null) {
+            oldView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_studio_list, viewGroup, false);
+            holder = new ViewHolder(oldView);
+            oldView.setTag(holder);
+        } else holder = (ViewHolder) oldView.getTag();
 
         // thumb
         if (info.getPath().contains(".aac") || info.getPath().contains(".mp3")) {
@@ -92,7 +92,7 @@ public class StudioAdapter extends ArrayAdapter<MediaInfo> {
         // Listeners are reassigned on every call, so a recycled row always reports its current
         // index.
         holder.mBtnDelete.setOnClickListener(v -> {
-            if (listener != null) listener.onDelete(position);
+            if (listener != null) listener.onDelete(i);
         });
 
         holder.mTxtModify.setText(dateString);
@@ -100,15 +100,15 @@ public class StudioAdapter extends ArrayAdapter<MediaInfo> {
 
         holder.mBtnShare.setOnClickListener(v->{
             if(listener != null)
-                listener.onShare(position);
+                listener.onShare(i);
         });
 
         holder.mImage.setOnClickListener(v->{
             if(listener != null)
-                listener.onPreview(position);
+                listener.onPreview(i);
         });
 
-        return convertView;
+        return oldView;
     }
 
     /**

@@ -42,8 +42,8 @@ public class ResizeAnimation extends Animation {
         // passes.
         if (this.view.getHeight() != endHeight) {
             // Linear interpolation, e.g. start 100, end 300 at time 0.5 gives 200.
-            int height =  (int) (startHeight + (endHeight - startHeight) * interpolatedTime);
-            this.view.getLayoutParams().height = height;
+            int distance =  (int) (startHeight + (endHeight - startHeight) * interpolatedTime);
+            this.view.getLayoutParams().height = distance;
             this.view.requestLayout();
         }
     }
@@ -52,9 +52,9 @@ public class ResizeAnimation extends Animation {
         // Throws ClassCastException unless the view's parent is a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.view.getLayoutParams();
         if (params.weight != endWeight) {
-            float weight = startWeight + (endWeight - startWeight) * interpolatedTime;
+            float diff = startWeight + (endWeight - startWeight) * interpolatedTime;
             // The cast to int drops the fraction, so the weight moves in whole steps.
-            params.weight = (int) weight;
+            params.weight = (int) diff;
             this.view.setLayoutParams(params);
         }
     }

@@ -66,23 +66,23 @@ public class AListPreferences extends ListPreference {
 
     private void applySummaryStyle(View view) {
 
-        TextView summaryView = view.findViewById(android.R.id.summary);
+        TextView mSummary = (TextView) view.findViewById(android.R.id.summary);
         // Assumes the layout has an android.R.id.summary view; a missing view throws here.
-        summaryView.setAllCaps(true);
+        mSummary.setAllCaps(true);
     }
 
     private void applyLargeTitleStyle(View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
     }
 
     private void applyCapsTitleStyle(View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
-        titleView.setAllCaps(true);
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        mTitle.setAllCaps(true);
 
     }
 }

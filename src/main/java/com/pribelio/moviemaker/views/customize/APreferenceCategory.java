@@ -65,25 +65,25 @@ public class APreferenceCategory extends PreferenceCategory {
 
     private void applyCapsTitleStyle(View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
-        titleView.setAllCaps(true);
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        mTitle.setAllCaps(true);
     }
 
     private void applyLargeTitleStyle(View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
         // Size is in scaled pixels, so it follows the user's font scale.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
-        titleView.setAllCaps(true);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
+        mTitle.setAllCaps(true);
     }
 
     private void applyDefaultTitleStyle(View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
-        titleView.setAllCaps(true);
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        mTitle.setAllCaps(true);
     }
 
     public void setTitleStyle(int titleStyle) {

@@ -62,27 +62,27 @@ public class APreferences extends Preference{
 
     private void applyDefaultTitleStyle(final View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
 
     }
 
     private void applyCompactTitleStyle(final View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
 
     }
 
     private void applyPlainTitleStyle(final View view) {
 
-        TextView titleView = view.findViewById(android.R.id.title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        TextView mTitle = (TextView) view.findViewById(android.R.id.title);
+        mTitle.setTextColor(ResourceUtils.getColor(R.color.ve_setting_text_title));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 
 
     }

@@ -395,13 +395,13 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
                             if (angleDiff > 180) angleDiff = 360 - angleDiff;
 
                             //Get sizechange
-                            double previousDistance = distance(centerX, centerY, downX, downY);
-                            double currentDistance = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
+                            double previousDistanceX = distance(centerX, centerY, downX, downY);
+                            double currentDistanceX = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
 
                             int minSize = dpToPx(sizeDp, getContext());
 
                             //Increasing the size
-                            if (currentDistance > previousDistance
+                            if (currentDistanceX > previousDistanceX
                                     && (angleDiff < 25 || Math.abs(angleDiff - 180) < 25)) {
                                 double value = Math.max(Math.abs(motionEvent.getRawX() - downX), Math.abs(motionEvent.getRawY() - downY));
                                 value = Math.round(value);
@@ -414,7 +414,7 @@ public abstract class ClipItem extends FrameLayout implements Overlay {
                                 }
                             }
                             //Decreasing the size
-                            else if (currentDistance < previousDistance
+                            else if (currentDistanceX < previousDistanceX
                                     && (angleDiff < 25 || Math.abs(angleDiff - 180) < 25)
                                     && (layoutParams.width > minSize / 2 && layoutParams.height > minSize / 2)) {
                                 double value = Math.max(Math.abs(motionEvent.getRawX() - downX), Math.abs(motionEvent.getRawY() - downY));
