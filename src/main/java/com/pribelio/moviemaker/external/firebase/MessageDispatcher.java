@@ -48,36 +48,39 @@ public class MessageDispatcher {
     public void dispatch() {
         Logger.logInfo("Message Received: " + this.toString());
 
-        // Check contains "type" key. If not, discard the message
-        if(!data.containsKey("type")) {
-            Logger.logInfo("Message doesn't contain 'type' key. Discard the message");
+        // The map is emptied for the next message however this one ends, a discarded one too.
+        try {
+            // Check contains "type" key. If not, discard the message
+            if(!data.containsKey("type")) {
+                Logger.logInfo("Message doesn't contain 'type' key. Discard the message");
+                return;
+            }
+
+            // A non-numeric "type" throws NumberFormatException here.
+            int type = Integer.parseInt(data.get("type"));
+
+            // 0 = version, 1 = promo, 2 = toggle, 3 = switch; any other number picks no handler.
+            switch (type) {
+                case 0:
+                    handler = new VersionHandler();
+                    break;
+                case 1:
+                    handler = new AppPromoHandler();
+                    break;
+                case 2:
+                    handler = new ToggleHandler();
+                    break;
+                case 3:
+                    handler = new SwitchHandler();
+                    break;
+                default:
+                    handler = null;
+                    break;
+            }
+
+            if(handler != null) handler.handle(data);
+        } finally {
             data.clear();
-            return;
         }
-
-        // A non-numeric "type" throws NumberFormatException here.
-        int type = Integer.parseInt(data.get("type"));
-
-        // 0 = version, 1 = promo, 2 = toggle, 3 = switch; any other number picks no handler.
-        switch (type) {
-            case 0:
-                handler = new VersionHandler();
-                break;
-            case 1:
-                handler = new AppPromoHandler();
-                break;
-            case 2:
-                handler = new ToggleHandler();
-                break;
-            case 3:
-                handler = new SwitchHandler();
-                break;
-            default:
-                handler = null;
-                break;
-        }
-
-        if(handler != null) handler.handle(data);
-        data.clear();
     }
 }
