@@ -223,7 +223,7 @@ public class EditorActivity extends BaseActivity implements EditorView {
 
     @OnClick(R.id.tool_ok)
     public void onConfirm() {
-        // Frame 1000 marks the top-level tool, where confirm exports; any other tool applies its
+        // Tool id 1000 marks the top-level tool, where confirm exports; any other tool applies its
         // own edit and returns. Before the first tool opens there is nothing to confirm.
         if (currentTool == null) {
             return;
