@@ -65,5 +65,12 @@ public class AppFirebaseMessageServiceTest {
 
         assertEquals("2.2", PrefUtils.getUpdateVersionName());
         assertNull(PrefUtils.getUpdateNewFeatures());
+
+        try {
+            deliver("type", "new", "feature_1", "Faster export");
+        } catch (NumberFormatException expected) {
+        }
+        deliver("type", "0", "version_code", "9", "version_name", "2.3");
+        assertNull(PrefUtils.getUpdateNewFeatures());
     }
 }
